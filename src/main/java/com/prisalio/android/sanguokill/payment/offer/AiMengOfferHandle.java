@@ -1,0 +1,51 @@
+package com.prisalio.android.sanguokill.payment.offer;
+
+/**
+ * Every method is empty. This handle accepts all offer calls, does nothing, and never reports
+ * points.
+ */
+public class AiMengOfferHandle implements OfferHandle {
+    private static AiMengOfferHandle instanct;
+
+    public static AiMengOfferHandle getInstance() {
+        if (instanct == null) {
+            instanct = new AiMengOfferHandle();
+        }
+        return instanct;
+    }
+
+    public static void init() {
+    }
+
+    public static void onExit() {
+    }
+
+    @Override
+    public void loadOffer() {
+    }
+
+    @Override
+    public void openOffer() {
+        // 未接入
+    }
+
+    @Override
+    public void openPopupOffer() {
+    }
+
+    @Override
+    public void openVideoOffer() {
+        // 未接入
+    }
+
+    @Override
+    public void fetchPoints() {
+        // 未接入
+    }
+
+    @Override
+    public void spendPoints(int points) {
+        // 未接入
+    }
+
+}

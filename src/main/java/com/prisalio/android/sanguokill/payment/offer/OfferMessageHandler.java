@@ -1,0 +1,68 @@
+package com.prisalio.android.sanguokill.payment.offer;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.umeng.socialize.utils.Log;
+
+/**
+ * Runs every OfferManager request on the thread it was created on. The case values must match
+ * OfferManager's private codes 1025 to 1030.
+ */
+final class OfferMessageHandler extends Handler {
+    OfferMessageHandler() {}
+
+    // recive msg
+    @Override
+    public void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        // Catches Throwable so that a null handle from getOffer for an unknown ID, or an SDK
+        // exception, is printed instead of crashing the looper thread.
+        try {
+            // Codes with no matching case fall through the switch and are ignored.
+            switch (message.what) {
+                case 1025: { // load offer
+                    final int offerID = message.arg1;
+                    OfferManager.getOffer(offerID).loadOffer();
+                }
+                    break;
+
+                case 1026: { // open offers
+                    final int offerID = message.arg1;
+                    OfferHandle offerHandle = OfferManager.getOffer(offerID);
+                    Log.b("offer1", "open offer " + offerID);
+                    offerHandle.openOffer();
+                }
+                    break;
+
+                case 1027: { // open popup offer
+                    final int offerID = message.arg1;
+                    OfferManager.getOffer(offerID).openPopupOffer();
+                }
+                    break;
+
+                case 1028: { // open video offer
+                    final int offerID = message.arg1;
+                    OfferManager.getOffer(offerID).openVideoOffer();
+                }
+                    break;
+
+                case 1029: { // fetch points
+                    final int offerID = message.arg1;
+                    OfferManager.getOffer(offerID).fetchPoints();
+                }
+                    break;
+
+                case 1030: { // spend points
+                    final int offerID = message.arg1;
+                    final int amount = message.arg2;
+                    OfferManager.getOffer(offerID).spendPoints(amount);
+                }
+                    break;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

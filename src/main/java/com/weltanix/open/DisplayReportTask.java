@@ -1,0 +1,80 @@
+package com.weltanix.open;
+
+import com.weltanix.android.data.DataFloat;
+import com.weltanix.android.data.FloatDataManager;
+import com.weltanix.net.HttpCallback;
+import com.rentenix.sanguokill.hd.Bota;
+import com.rentenix.sanguokill.hd.Bsce;
+
+/**
+ * 上报广告展示并更新展示状态
+ * 
+ */
+class DisplayReportTask implements Runnable {
+
+	final DigGridOpen owner;
+
+	private final String trackId1;
+
+	private final String trackId2;
+
+	private final int pageNum;
+
+	private final HttpCallback callback;
+
+	DisplayReportTask(DigGridOpen owner, String trackId1, String trackId2, int pageNum, HttpCallback callback) {
+		this.owner = owner;
+		this.trackId1 = trackId1;
+		this.trackId2 = trackId2;
+		this.pageNum = pageNum;
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		String Unit = "http://stats.example/api/sdk/cloud/stat/displayed?";
+		String par = Bota.getURLParams() + "&ad_id=" + trackId1 + "&track_id=" + trackId2 + "&from=grid" + "&";
+		String rst = Bsce.connectToURL(Unit, par);
+
+		int size = 0;
+
+		// Same page-size rule as DigGridOpen.displayPage; both must match so the reported entries
+		// are the ones updated.
+		if (FloatDataManager.getInstance().size() / 9 > pageNum) {
+			size = 9;
+		} else {
+			size = FloatDataManager.getInstance().size() % 9;
+		}
+
+		// A null response or any result other than "success" marks the whole page noDisplay.
+		if (rst != null) {
+			String result = owner.parseResponse(rst);
+
+			// Only here are entries marked yesDisplay and the callback notified, with the raw
+			// response.
+			if (result.equals("success")) {
+
+				for (int i = 0; i < size; i++) {
+					FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(
+							pageNum * 9 + i)).setDisplayState(DataFloat.DisplayState.yesDisplay);
+				}
+
+				if (callback != null) {
+					callback.onComplete(rst);
+				}
+
+			} else {
+				for (int i = 0; i < size; i++) {
+					FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(
+							pageNum * 9 + i)).setDisplayState(DataFloat.DisplayState.noDisplay);
+				}
+			}
+		} else {
+			for (int i = 0; i < size; i++) {
+				FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(
+						pageNum * 9 + i)).setDisplayState(DataFloat.DisplayState.noDisplay);
+			}
+		}
+
+	}
+}

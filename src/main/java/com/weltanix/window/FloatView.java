@@ -1,0 +1,341 @@
+package com.weltanix.window;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.weltanix.android.data.FloatDataManager;
+import com.weltanix.android.data.FloatIconManager;
+import com.weltanix.android.image.WebImage;
+import com.weltanix.net.HttpCallback;
+import com.weltanix.net.NetStateManager;
+import com.weltanix.open.DigAppOpen;
+
+import java.io.IOException;
+
+/**
+ * A draggable floating icon shown in a pWindow. A tap opens ContentWindow in a NineWindow, but
+ * only after the first poll has completed.
+ */
+class FloatView extends RelativeLayout
+{
+
+    Activity context;
+    private int Width;
+    private int startX;
+    private int startY;
+    private int High;
+    private int controlledSpace;
+    private boolean isShow;
+    private WindowManager windowManager;
+    private Context mfcontext;
+    private View.OnClickListener mClickListener;
+    boolean mContentWindowShow;
+    private float mTouchX;
+    private float mTouchY;
+    private float x;
+    private float y;
+    private pWindow pop;
+    NineWindow dNineWindow;
+    Boolean mRun;
+
+    class PostViewRunnable
+        implements Runnable
+    {
+        Bitmap index;
+
+        public void run()
+        {
+            BitmapDrawable bitmapdrawable1 = new BitmapDrawable(getResources(), index);
+            if(Unit.THIS_SDK < 16)
+                setBackgroundDrawable(bitmapdrawable1);
+            else
+                setBackground(bitmapdrawable1);
+            bgBitmap();
+        }
+
+        public PostViewRunnable(Bitmap bitmap1)
+        {
+            super();
+            index = null;
+            index = bitmap1;
+        }
+    }
+
+
+    public FloatView(Activity activity)
+    {
+        super(activity);
+        // Movement under 15 px on both axes counts as a tap rather than a drag.
+        controlledSpace = 15;
+        isShow = false;
+        mContentWindowShow = false;
+        x = 0.0F;
+        y = 0.0F;
+        dNineWindow = null;
+        mRun = Boolean.valueOf(true);
+        initView(activity);
+    }
+
+    private void initView(Activity activity)
+    {
+        context = activity;
+        windowManager = activity.getWindowManager();
+        Width = windowManager.getDefaultDisplay().getWidth();
+        High = windowManager.getDefaultDisplay().getHeight();
+        new Unit(context);
+        Bitmap bitmap2 = Unit.getImageFromAssetsFile("dglogo1.png");
+        BitmapDrawable bitmapdrawable2 = new BitmapDrawable(getResources(), bitmap2);
+        if(Unit.THIS_SDK < 16)
+            setBackgroundDrawable(bitmapdrawable2);
+        else
+            setBackground(bitmapdrawable2);
+        bgBitmap();
+        // The popup is a square of one ninth of the shorter side, which is 120 px on a 1080 px
+        // side.
+        pop = new pWindow(this, (Width <= High ? Width : High) / 9, (Width <= High ? Width : High) / 9);
+        setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				 // This flag is set only by the polling onComplete below. Until then, a tap shows
+				 // a toast instead.
+				 if(mContentWindowShow)
+			        {
+					 	// A new ContentWindow is built on every tap, but an existing dNineWindow
+					 	// is reused and shown again.
+					 	FloatDataManager.getInstance().resetDisplay();
+			            ContentWindow contentwindow = new ContentWindow(context);
+			            if(dNineWindow == null)
+			                dNineWindow = new NineWindow.Builder(context).setContentWindown(contentwindow).setCancelable(false).setClose(contentwindow.getClose(), new android.view.View.OnClickListener() {
+
+
+								@Override
+								public void onClick(View v) {
+									// Clearing this on close makes the next tap build a fresh
+									// window.
+									dNineWindow = null;
+								}    
+			                }).create();
+			            if(dNineWindow != null)
+			                dNineWindow.show();
+			        } else
+			        {
+			            // Duration 1 is Toast.LENGTH_LONG.
+			            Toast.makeText(context, "\u7F51\u7EDC\u6709\u70B9\u6162\uFF0C\u8BF7\u68C0\u67E5\u7B49\u5F85\u540E\uFF0C\u518D\u6B21\u70B9\u51FB\uFF01", 1).show();
+			        }
+			
+			}
+		});
+        new NetStateManager(context);
+        DigAppOpen digappopen = new DigAppOpen();
+        HttpCallback httpcallback = new HttpCallback() {
+            public void onError(Exception exception)
+            {
+            }
+
+            public void onComplete(String s1)
+            {
+                mContentWindowShow = true;
+            }
+
+            public void onIOException(IOException ioexception)
+            {
+            }
+        };
+        digappopen.startPolling(0L, 0, 0, true, httpcallback);
+        // Icon downloads run on the pool thread, and each result is applied on the UI thread
+        // through post.
+        if(!Unit.getThreadPoolInstance().isShutdown())
+            Unit.getThreadPoolInstance().execute(new Runnable() {
+
+                public void run()
+                {
+                    mRun = Boolean.valueOf(true);
+                    FloatIconManager.getInstance().size();
+                    int i = 0;
+                    // rotates the floating icon through the loaded icons every 10 seconds
+                    do
+                    {
+                        // hide() clears mRun; the loop notices it at most one 10 s sleep later.
+                        if(!mRun.booleanValue())
+                            break;
+                        int k = FloatIconManager.getInstance().size();
+                        if(k != 0)
+                        {
+                            // A cycle where i is past the end only resets it and shows nothing.
+                            // The i++ below then resumes at index 1.
+                            if(i >= k)
+                            {
+                                i = 0;
+                            } else
+                            {
+                                String s1 = (String)FloatIconManager.getInstance().getIconIds().get(i);
+                                Bitmap bitmap4 = new WebImage(FloatIconManager.getInstance().getIcon(s1).getIconUrl()).load(context);
+                                // A failed load keeps the current icon.
+                                if(bitmap4 != null)
+                                    post(new PostViewRunnable(bitmap4));
+                            }
+                            i++;
+                        }
+                        try
+                        {
+                            Thread.sleep(10000L);
+                        }
+                        catch(InterruptedException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    } while(true);
+                }
+
+            });
+    }
+
+    private void bgBitmap()
+    {
+        // The badge shows the uninstalled count and is added only when that count is nonzero.
+        // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP. The badge is a third of the
+        // icon size, 40 px for a 120 px icon.
+        int i = FloatDataManager.getInstance().countUninstalled();
+        if(i != 0)
+        {
+            Unit.getImageFromAssetsFile("dglogo1.png");
+            ImageView imageview = new ImageView(context);
+            Bitmap bitmap1 = Unit.getImageFromAssetsFile("qqnbg.png");
+            android.widget.RelativeLayout.LayoutParams relParams = new android.widget.RelativeLayout.LayoutParams((Width <= High ? Width : High) / 9 / 3, (Width <= High ? Width : High) / 9 / 3);
+            relParams.alignWithParent = true;
+            relParams.addRule(11);
+            relParams.addRule(10);
+            imageview.setLayoutParams(relParams);
+            Bitmap bitmap2 = yuanBitmap(bitmap1, i);
+            BitmapDrawable bitmapdrawable1 = new BitmapDrawable(getResources(), bitmap2);
+
+            if(Unit.THIS_SDK < 16)
+                imageview.setBackgroundDrawable(bitmapdrawable1);
+            else
+                imageview.setBackground(bitmapdrawable1);
+            addView(imageview);
+        }
+    }
+
+    private Bitmap yuanBitmap(Bitmap bitmap, int i)
+    {
+        // The output is a square whose side is the source height, with the source scaled into it.
+        // 257 is ANTI_ALIAS_FLAG | DEV_KERN_TEXT_FLAG.
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap1);
+        Paint paint = new Paint(257);
+        android.graphics.Rect rect = new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        android.graphics.Rect rect1 = new android.graphics.Rect(0, 0, bitmap.getHeight(), bitmap.getHeight());
+        paint.setDither(true);
+        paint.setFilterBitmap(true);
+        canvas.drawBitmap(bitmap, rect, rect1, paint);
+        Paint paint1 = new Paint(257);
+        paint1.setColor(0xffffffff);
+        // The text is 5/6 of the side, for example 40 px for a 48 px side.
+        paint1.setTextSize(bitmap.getHeight() * 5 / 6);
+        paint1.setTypeface(Typeface.DEFAULT_BOLD);
+        int j = (canvas.getWidth() - (int)paint1.measureText(String.valueOf(i))) / 2;
+        // ascent is negative, so subtracting the mean of descent and ascent puts the glyphs'
+        // vertical centre on the middle line.
+        int k = (int)((float)(canvas.getHeight() / 2) - (paint1.descent() + paint1.ascent()) / 2.0F);
+        canvas.drawText(String.valueOf(i), j, k, paint1);
+        return bitmap1;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionevent)
+    {
+        x = motionevent.getRawX();
+        y = motionevent.getRawY();
+        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+        switch(motionevent.getAction())
+        {
+        case 0: // '\0'
+            mTouchX = motionevent.getX();
+            mTouchY = motionevent.getY();
+            startX = (int)motionevent.getRawX();
+            startY = (int)motionevent.getRawY();
+            break;
+
+        case 1: // '\001'
+            if(Math.abs((float)startX - x) < (float)controlledSpace && Math.abs((float)startY - y) < (float)controlledSpace)
+            {
+                if(mClickListener != null)
+                    mClickListener.onClick(this);
+            } else
+            {
+                // A drag snaps to the nearer side edge; y stays where the finger was released.
+                if(x <= (float)(Width / 2))
+                    x = 0.0F;
+                else
+                    x = Width;
+                updateViewPosition();
+            }
+            break;
+
+        case 2: // '\002'
+            // The view follows the finger only once vertical movement passes the threshold.
+            if(Math.abs((float)startY - y) > (float)controlledSpace)
+                updateViewPosition();
+            break;
+
+        default:
+            break;
+        }
+        return super.onTouchEvent(motionevent);
+    }
+
+    public void hide()
+    {
+        // This stops the icon rotation even when the view is not shown.
+        mRun = Boolean.valueOf(false);
+        if(isShow)
+        {
+            if(dNineWindow != null)
+            {
+                dNineWindow.dismiss();
+                dNineWindow = null;
+            }
+            pop.dismiss();
+            isShow = false;
+        }
+    }
+
+    public void show()
+    {
+        if(!isShow)
+        {
+            // The popup opens at the left edge, half the display height down.
+            pop.showLocation(0, 0, windowManager.getDefaultDisplay().getHeight() / 2);
+            isShow = true;
+        }
+    }
+
+    /**
+     * The listener is kept here instead of passed to View, so clicks come only from the tap check
+     * in onTouchEvent.
+     */
+    @Override
+    public void setOnClickListener(android.view.View.OnClickListener onclicklistener)
+    {
+        mClickListener = onclicklistener;
+    }
+
+    private void updateViewPosition()
+    {
+        pop.update((int)x, (int)y, -1, -1);
+    }
+}

@@ -1,0 +1,58 @@
+package o2o.ad;
+
+import android.content.Context;
+import android.os.Build;
+
+import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.model.DeviceParams;
+import c.o.a.d.y.ad.model.RequestParams;
+import c.o.a.d.y.ad.util.AdLog;
+import c.o.a.d.y.ad.util.DeviceInfo;
+import c.o.a.d.y.ad.util.DeviceUtil;
+
+final class AdRequester {
+
+	public AdRequester(final int adType, final int width, final int height, final AdListener2 listener,
+			final Context context) {
+		String deviceId = DeviceUtil.getDeviceId(context);
+		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+
+		// set up request params
+		RequestParams params = new RequestParams();
+		params.setDeviceId(deviceId);
+		params.setRequestType(adType);
+		params.setSource("YOUR_SOURCE_ID");
+		params.setTimestamp(System.currentTimeMillis() / 1000);
+		params.setScreenSize(width+"*"+height);
+
+		DeviceParams deviceParams = new DeviceParams();
+		params.setDeviceParams(deviceParams);
+		deviceParams.setImei(deviceInfo.getImei());
+		deviceParams.setAndroidId(deviceInfo.getAndroidId());
+		deviceParams.setMacAddress(deviceInfo.getMacAddress());
+		deviceParams.setOs("Android");
+		deviceParams.setSdkVersion("1.0.0");
+		deviceParams.setBrand(Build.BRAND);
+		deviceParams.setOsVersion(Build.VERSION.RELEASE);
+		deviceParams.setAppId(deviceInfo.getAppId());
+		deviceParams.setAppVersion(deviceInfo.getAppVersion());
+		deviceParams.setNetworkType(deviceInfo.getNetworkType());
+		deviceParams.setTimeZone(deviceInfo.getTimeZone());
+		deviceParams.setNetworkOperator(DeviceInfo.getNetworkOperator());
+		deviceParams.setSerial(DeviceInfo.getSerial());
+		deviceParams.setBootTime(DeviceInfo.getBootTime());
+		deviceParams.setScreenWidth(deviceInfo.getScreenWidth());
+		deviceParams.setScreenHeight(deviceInfo.getScreenHeight());
+		deviceParams.setDensity(deviceInfo.getDensity());
+		deviceParams.setDpi(deviceInfo.getDpi());
+		deviceParams.setModel(Build.MODEL);
+		deviceParams.setCarrier(deviceInfo.getCarrier());
+		deviceParams.setLanguage(deviceInfo.getLanguage());
+		deviceParams.setCpuAbi(deviceInfo.getCpuAbi());
+		deviceParams.setRomVersion(deviceInfo.getRomVersion());
+		String paramsBody = params.toString();
+		AdLog.log("params--" + paramsBody);
+		new Thread(new AdRequestTask(this, paramsBody, listener)).start();
+	}
+
+}

@@ -1,0 +1,4 @@
+package o2o.ad;
+
+public final class AdSdk {
+}

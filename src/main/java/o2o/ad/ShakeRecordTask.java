@@ -1,0 +1,62 @@
+package o2o.ad;
+
+import android.text.TextUtils;
+
+import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.model.AdInfo;
+import c.o.a.d.y.ad.util.AdLog;
+import c.o.a.d.y.ad.util.HttpClient2;
+import c.o.a.d.y.ad.util.HttpResponse2;
+
+import org.json.JSONObject;
+
+final class ShakeRecordTask implements Runnable {
+	final ShakeRecordRequester requester;
+	final String requestBody;
+	final AdListener2 listener;
+
+	ShakeRecordTask(ShakeRecordRequester requester, String requestBody,
+			AdListener2 listener) {
+		this.requester = requester;
+		this.requestBody = requestBody;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			HttpResponse2 response = HttpClient2.post(
+					"http://api.adservice.example/record_shanpai_info",
+					requestBody.getBytes());
+			AdLog.log("distinguish log--"+response.body);
+			switch (response.type) {
+			case SUCCESS:
+				if (TextUtils.isEmpty(response.body)) {
+					throw new Exception("返回结果数据为空");
+				}
+				
+				JSONObject json = new JSONObject(response.body);
+				
+				int code = json.optInt("code");
+				String url = json.optString("url");
+
+				AdInfo adInfo = new AdInfo();
+				adInfo.setRequestUrl(url);
+
+				if(listener != null){
+					if (code == 200) {
+						listener.onAdSuccess(adInfo);
+					}else {
+						listener.onAdFailed();
+					}
+				}
+				break;
+			case FAILURE:
+				if(listener != null)listener.onAdFailed();
+				break;
+			}
+		} catch (Exception e) {
+			if(listener != null)listener.onAdFailed();
+		}
+	}
+}

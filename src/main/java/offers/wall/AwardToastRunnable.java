@@ -1,0 +1,20 @@
+package offers.wall;
+
+import android.widget.Toast;
+
+final class AwardToastRunnable
+  implements Runnable
+{
+  final AwardToastCallback callback;
+
+  AwardToastRunnable(AwardToastCallback paramAwardToastCallback)
+  {
+    this.callback = paramAwardToastCallback;
+  }
+
+  @Override
+  public final void run()
+  {
+    Toast.makeText(this.callback.context, "\"" + this.callback.appName + "\"积分任务已完成", 1).show();
+  }
+}

@@ -1,0 +1,61 @@
+package y.s.d.y;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+public class OfferWallView extends RelativeLayout {
+	private OfferWebView webView;
+
+	ProgressDialog progressDialog;
+
+	public OfferWallView(Context context, AttributeSet attrs, int defStyle) {
+		this(context);
+	}
+
+	public OfferWallView(Context context, AttributeSet attrs) {
+		this(context);
+	}
+
+	public OfferWallView(Context context) {
+		super(context);
+
+		OfferWalls.checkPublisherId();
+		String data = OfferUrls.getViewUrl();
+
+		LinearLayout l = new LinearLayout(context);
+		l.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		l.setOrientation(LinearLayout.VERTICAL);
+
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+
+		webView = new OfferWebView((Activity) context);
+
+		webView.loadUrl(data);
+
+		webView.setWebChromeClient(new WebChromeClient() {
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+					progressDialog.dismiss();
+				} else {
+					progressDialog.setProgress(newProgress);
+				}
+			}
+		});
+		l.addView(webView);
+		this.addView(l);
+		progressDialog.show();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		webView.stopLoading();
+	}
+}
