@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the cily (DaoYouDao) interstitial ad server, served by LocalServer:
- * GET /cily/ad?app_id= answers the app's ad from server-data.json ("{}" for an app with none),
+ * GET /cily/ad?app_id= answers the app's ad from cily.json ("{}" for an app with none),
  * with its image and APK on this server; GET /cily/report records show/click/close/install events.
  */
 final class CilyServer {
