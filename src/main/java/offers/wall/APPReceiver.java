@@ -98,6 +98,7 @@ public class APPReceiver extends BroadcastReceiver {
 			
 			//删除安装包
 			AppStorage.remove(context,dataString);
+			WallDirs.init(context);
 			String filePath = WallDirs.downloadDir + File.separator + dataString + ".apk";
 			File file = new File(filePath);
 			if (file.exists()) {

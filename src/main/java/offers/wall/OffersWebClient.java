@@ -191,7 +191,7 @@ final class OffersWebClient extends WebViewClient {
 				}
 			}
 		} else if ("redirectToIntegralWall".equals(name)) {
-        	offersView.loadUrl("http://ad.offers.example/offerwall/android/list.html");        	
+        	offersView.loadUrl(EventReporter.serverUrl("http://ad.offers.example/offerwall/android/list.html"));        	
         }
         }
         bol1 =  true;
