@@ -1,0 +1,62 @@
+package net.lorravik.tools.os;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import net.lorravik.tools.slidingafxc;
+
+/**
+ * 积分墙：服务器上的积分墙页面，关闭后刷新余额
+ */
+public class slidingboxc {
+
+	private static slidingboxc instance;
+
+	private final Context context;
+
+	private Dialog wall;
+
+	private slidingboxc(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized slidingboxc getInstance(Context context) {
+		slidingafxc.getInstance(context);
+		if (instance == null || instance.context != context) {
+			instance = new slidingboxc(context);
+		}
+		return instance;
+	}
+
+	/** 应用启动：取一次余额 */
+	public void slifjsd() {
+		slidingbuxc.getInstance(context).refresh();
+	}
+
+	/** 应用退出：关闭积分墙 */
+	public void slifisd() {
+		if (wall != null && wall.isShowing()) {
+			wall.dismiss();
+		}
+	}
+
+	/** 打开积分墙 */
+	public void sligssd() {
+		WebView web = new WebView(context);
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl(slidingafxc.url("/wall", ""));
+		wall = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
+		wall.setContentView(web);
+		wall.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				slidingbuxc.getInstance(context).refresh();
+			}
+		});
+		wall.show();
+	}
+}

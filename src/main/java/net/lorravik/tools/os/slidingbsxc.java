@@ -1,0 +1,9 @@
+package net.lorravik.tools.os;
+
+/**
+ * 积分余额变化的监听
+ */
+public interface slidingbsxc {
+
+	void slifwsd(int points);
+}

@@ -1,0 +1,85 @@
+package net.lorravik.tools.video;
+
+import org.json.JSONObject;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.widget.VideoView;
+
+import net.lorravik.tools.slidingafxc;
+import net.lorravik.tools.os.slidingbuxc;
+
+/**
+ * 视频广告：预先取得服务器上的视频，全屏播放，播完报告服务器并刷新积分
+ */
+public class slidingccxc {
+
+	private static slidingccxc instance;
+
+	private JSONObject video;
+
+	private Dialog dialog;
+
+	public static synchronized slidingccxc getInstance(Context context) {
+		slidingafxc.getInstance(context);
+		if (instance == null) {
+			instance = new slidingccxc();
+		}
+		return instance;
+	}
+
+	/** 预先取得一条视频广告 */
+	public void slicdsd() {
+		slidingafxc.get("/video", "", new slidingafxc.Reply() {
+			@Override
+			public void onReply(JSONObject json) {
+				if (json != null && json.has("video")) {
+					video = json;
+				}
+			}
+		});
+	}
+
+	/** 播放视频广告 */
+	public void slidjsd(final Context context, final VideoListener listener) {
+		if (video == null) {
+			listener.onVideoPlayFail();
+			slicdsd();
+			return;
+		}
+		final String id = video.optString("id");
+		VideoView view = new VideoView(context);
+		view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				dialog.dismiss();
+				slidingafxc.report("video_complete", id);
+				slidingbuxc.getInstance(context).refresh();
+				listener.onVideoPlayComplete();
+			}
+		});
+		view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				dialog.dismiss();
+				listener.onVideoPlayFail();
+				return true;
+			}
+		});
+		view.setVideoPath(video.optString("video"));
+		dialog = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
+		dialog.setContentView(view);
+		dialog.setCancelable(false);
+		dialog.show();
+		view.start();
+	}
+
+	/** Activity onDestroy：停止播放 */
+	public void slibnsd() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+	}
+}
