@@ -54,8 +54,13 @@ public class slidingccxc {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				dialog.dismiss();
-				slidingafxc.report("video_complete", id);
-				slidingbuxc.getInstance(context).refresh();
+				// 服务器记下奖励之后再刷新余额
+				slidingafxc.get("/report", "event=video_complete&id=" + id, new slidingafxc.Reply() {
+					@Override
+					public void onReply(JSONObject json) {
+						slidingbuxc.getInstance(context).refresh();
+					}
+				});
 				listener.onVideoPlayComplete();
 			}
 		});
