@@ -1,0 +1,23 @@
+// Stand-in for the WeChat SDK's API object (made by WXAPIFactory).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI
+{
+	boolean registerApp(String appId);
+
+	int getWXAppSupportAPI();
+
+	boolean sendReq(BaseReq req);
+
+	boolean isWXAppInstalled();
+
+	boolean isWXAppSupportAPI();
+
+	boolean openWXApp();
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
