@@ -1,6 +1,7 @@
 package com.fennelin.ecom.mads;
 
 import com.fennelin.ecom.mads.util.LogUtils;
+import com.fennelin.ecom.mads.util.SDKUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,7 +28,7 @@ class AddressFetchTask extends AsyncTaskEx {
         String resquestUrl = (String) addressParams[0];
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(resquestUrl);
+        HttpGet httpGet = new HttpGet(SDKUtils.serverUrl(resquestUrl));
 
         try {
             HttpResponse response = httpClient.execute(httpGet);

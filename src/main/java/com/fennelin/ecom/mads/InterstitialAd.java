@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.fennelin.ecom.mads.FullScreenAd.AdSettings;
+import com.fennelin.ecom.mads.settings.AdSettings;
 import com.fennelin.ecom.mads.util.ClickReporter;
 import com.fennelin.ecom.mads.util.ErrorReporter;
 import com.fennelin.ecom.mads.util.LogUtils;

@@ -55,6 +55,10 @@ public class RandomInterstitialAdBean {
         this.adExtra = adExtra;
     }
 
+    public String getNwadsId() {
+        return adExtra;
+    }
+
     public String getPublisherId() {
         return publisherId;
     }

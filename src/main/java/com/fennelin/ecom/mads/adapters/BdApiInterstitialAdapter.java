@@ -32,7 +32,6 @@ public class BdApiInterstitialAdapter extends InterstitialAdAdapter {
     public void loadAd() {
         // Each call builds a new instance and replaces the reference to the previous one.
         interstitialAd = new InterstitialAdImpl(context, adData);
-        interstitialAd.loadAd();
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -83,6 +82,7 @@ public class BdApiInterstitialAdapter extends InterstitialAdAdapter {
                 }
             }
         });
+        interstitialAd.loadAd();
     }
 
     @Override

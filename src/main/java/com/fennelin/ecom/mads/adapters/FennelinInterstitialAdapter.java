@@ -29,7 +29,6 @@ public class FennelinInterstitialAdapter extends InterstitialAdAdapter {
 		// on the one from the latest loadAd.
 		interstitialAd = new InterstitialAd(context, InterstitialAd.AdSize.SIZE_300x250, adConfig.getKey());
 		interstitialAd.setIdeaId(adConfig.getAdId());
-		interstitialAd.loadAd();
 		interstitialAd.setAdListener(new AdListener() {
 
 			@Override
@@ -44,8 +43,8 @@ public class FennelinInterstitialAdapter extends InterstitialAdAdapter {
 				// Failure, click and show are each recorded and uploaded at once, before the
 				// switch listener hears of them.
 				if (adConfig != null) {
-					StatsReporter.reportFailure(adConfig.getId(), 6, adConfig.getPublisherId());
-					StatsReporter.upload();
+					StatsReporter.recordFailure(adConfig.getId(), 6, adConfig.getPublisherId());
+					StatsReporter.flush();
 				}
 				if(switchListener != null) {
 					switchListener.onFailedToReceiveAd();
@@ -56,8 +55,8 @@ public class FennelinInterstitialAdapter extends InterstitialAdAdapter {
 			@Override
 			public void onClick(Ad ad) {
 				if (adConfig != null) {
-					StatsReporter.reportClick(adConfig.getId(), 6, adConfig.getPublisherId());
-					StatsReporter.upload();
+					StatsReporter.recordClick(adConfig.getId(), 6, adConfig.getPublisherId());
+					StatsReporter.flush();
 				}
 				if(switchListener != null) {
 					switchListener.onClick();
@@ -74,14 +73,15 @@ public class FennelinInterstitialAdapter extends InterstitialAdAdapter {
 			@Override
 			public void onShowAd() {
 				if (adConfig != null) {
-					StatsReporter.reportShow(adConfig.getId(), 6, adConfig.getPublisherId());
-					StatsReporter.upload();
+					StatsReporter.recordShow(adConfig.getId(), 6, adConfig.getPublisherId());
+					StatsReporter.flush();
 				}
 				if(switchListener != null) {
 					switchListener.onShowAd();
 				}
 			}
 		});
+		interstitialAd.loadAd();
 	}
 
 

@@ -306,7 +306,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                 }
             } catch (JSONException e) {
                 LogUtils.e("InterstitialAd", response, e);
-                ErrorReporter.getInstance().reportError(e);
+                ErrorReporter.getInstance().report(e);
                 String msg = "[Interstitial] json format error!";
                 processError(msg, e);
             }
