@@ -42,7 +42,7 @@ public class DownloadServiceTest {
 	public void downloadsTheApkOnceAndStartsItsInstall() throws Exception {
 		int before = LocalServer.requests.size();
 		DownloadManager2.getInstance(app).download(Apk.fromUri(Uri.parse("http://ad/click?id=11&url="
-				+ LocalServer.base() + "/files/app.apk&pkg=com.example.fennelin.game&data=ad11")));
+				+ LocalServer.base() + "/files/app.apk?ad=11&pkg=com.example.fennelin.game&data=ad11")));
 		Intent start = shadowOf(app).getNextStartedService();
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
 		service.startCommand(0, 1);
@@ -60,7 +60,7 @@ public class DownloadServiceTest {
 				Files.readAllBytes(apk.toPath()));
 		assertTrue(LocalServer.waitFor("GET /fennelin/event?ev=2&id=11"));
 		List<String> sent = LocalServer.requests.subList(before, LocalServer.requests.size());
-		assertEquals(1, sent.stream().filter(r -> r.startsWith("GET /files/app.apk")).count());
+		assertEquals(1, sent.stream().filter(r -> r.startsWith("GET /files/app.apk?ad=11")).count());
 		assertEquals(1, sent.stream().filter(r -> r.contains("event?ev=1")).count());
 	}
 }
