@@ -36,31 +36,42 @@ public class DownloadServiceTest {
 	public void setUp() throws Exception {
 		LocalServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// the manager keeps the first application it sees; earlier tests in this JVM had their own
+		java.lang.reflect.Field instance = DownloadManager2.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@Test
 	public void downloadsTheApkOnceAndStartsItsInstall() throws Exception {
 		int before = LocalServer.requests.size();
 		DownloadManager2.getInstance(app).download(Apk.fromUri(Uri.parse("http://ad/click?id=11&url="
-				+ LocalServer.base() + "/files/app.apk?ad=11&pkg=com.example.fennelin.game&data=ad11")));
+				+ LocalServer.base() + "/files/app.apk?from=service&pkg=com.example.fennelin.service&data=svc11")));
 		Intent start = shadowOf(app).getNextStartedService();
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, start).create();
-		service.startCommand(0, 1);
-		// the same app while it downloads is not fetched again
-		service.startCommand(0, 2);
-		assertTrue(LocalServer.waitFor("GET /fennelin/event?ev=1&id=11&data=ad11"));
+		// the same app while it downloads is not fetched again (no looper turn between the two, so
+		// the first download cannot have finished)
+		service.get().onStartCommand(start, 0, 1);
+		service.get().onStartCommand(start, 0, 2);
+		assertTrue(LocalServer.waitFor("GET /fennelin/event?ev=1&id=11&data=svc11"));
 
+		// other tests' downloads may still be finishing: wait for this one's install
 		Intent[] install = new Intent[1];
-		assertTrue(until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null));
+		assertTrue(until(() -> {
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getData().getPath().endsWith("com.example.fennelin.service.apk")) {
+				install[0] = next;
+			}
+			return install[0] != null;
+		}));
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		File apk = new File(install[0].getData().getPath());
-		assertEquals("com.example.fennelin.game.apk", apk.getName());
 		assertArrayEquals(Files.readAllBytes(new File(getClass().getResource("/files/app.apk").toURI()).toPath()),
 				Files.readAllBytes(apk.toPath()));
 		assertTrue(LocalServer.waitFor("GET /fennelin/event?ev=2&id=11"));
 		List<String> sent = LocalServer.requests.subList(before, LocalServer.requests.size());
-		assertEquals(1, sent.stream().filter(r -> r.startsWith("GET /files/app.apk?ad=11")).count());
-		assertEquals(1, sent.stream().filter(r -> r.contains("event?ev=1")).count());
+		assertEquals(1, sent.stream().filter(r -> r.startsWith("GET /files/app.apk?from=service")).count());
+		assertEquals(1, sent.stream().filter(r -> r.contains("event?ev=1&id=11&data=svc11")).count());
 	}
 }
