@@ -140,9 +140,9 @@ class ContentWindow extends LinearLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrllo.setMargins(0, (int) mPaddingGap / 4, 0, 0);
 		mContentView.addView(curPage, scrllo);
-		// Page count is size / 10 + 1. So 0 to 9 entries give 1 page, 10 give 2, and 25 give 3.
-		// buildDot uses the same count, so each dot maps to one page.
-		for (int i = 0; i < FloatDataManager.getInstance().size() / 10 + 1; i++) {
+		// Pages hold 9 entries, at least one page. So 0 to 9 entries give 1 page, 10 give 2, and 25
+		// give 3. buildDot uses the same count, so each dot maps to one page.
+		for (int i = 0; i < Math.max(1, (FloatDataManager.getInstance().size() + 8) / 9); i++) {
 			mGridView = new GridView(mContext);
 			LinearLayout.LayoutParams liplo = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -224,7 +224,7 @@ class ContentWindow extends LinearLayout {
 				LayoutParams.MATCH_PARENT, (int) mPaddingGap);
 		mDotViewGroupLayout.setLayoutParams(dotLlayoutParams);
 		mDotView = new CustomIndicator.Builder(mContext)
-				.setCount(FloatDataManager.getInstance().size() / 10 + 1)
+				.setCount(Math.max(1, (FloatDataManager.getInstance().size() + 8) / 9))
 				.setMargin(4)
 				.setImageSrc(
 						new BitmapDrawable(ContentWindow.this.getResources(),

@@ -102,6 +102,7 @@ class FloatView extends RelativeLayout
         else
             setBackground(bitmapdrawable2);
         bgBitmap();
+        setClickable(true);
         // The popup is a square of one ninth of the shorter side, which is 120 px on a 1080 px
         // side.
         pop = new pWindow(this, (Width <= High ? Width : High) / 9, (Width <= High ? Width : High) / 9);
@@ -118,13 +119,14 @@ class FloatView extends RelativeLayout
 					 	FloatDataManager.getInstance().resetDisplay();
 			            ContentWindow contentwindow = new ContentWindow(context);
 			            if(dNineWindow == null)
-			                dNineWindow = new NineWindow.Builder(context).setContentWindown(contentwindow).setCancelable(false).setClose(contentwindow.getClose(), new android.view.View.OnClickListener() {
+			                dNineWindow = new NineWindow.Builder(context).setContentWindown(contentwindow).setCancelable(false).setClose(contentwindow.getClose(), new android.content.DialogInterface.OnClickListener() {
 
 
 								@Override
-								public void onClick(View v) {
+								public void onClick(android.content.DialogInterface dialog, int which) {
 									// Clearing this on close makes the next tap build a fresh
 									// window.
+									dialog.dismiss();
 									dNineWindow = null;
 								}    
 			                }).create();
@@ -182,7 +184,7 @@ class FloatView extends RelativeLayout
                             } else
                             {
                                 String s1 = (String)FloatIconManager.getInstance().getIconIds().get(i);
-                                Bitmap bitmap4 = new WebImage(FloatIconManager.getInstance().getIcon(s1).getIconUrl()).load(context);
+                                Bitmap bitmap4 = new WebImage(FloatIconManager.getInstance().getIcon(s1).getUrl()).load(context);
                                 // A failed load keeps the current icon.
                                 if(bitmap4 != null)
                                     post(new PostViewRunnable(bitmap4));

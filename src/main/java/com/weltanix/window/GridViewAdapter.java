@@ -61,7 +61,7 @@ class GridViewAdapter extends BaseAdapter {
 							FloatDataManager.getInstance().getData(
 									FloatDataManager.getInstance()
 											.getUninstalledIds()
-											.get((mId * 9) + position)).getName())
+											.get((mId * 9) + position)).getSubject())
 					.setImageSrc(
 							new BitmapDrawable(mContext.getResources(), Unit
 									.getImageFromAssetsFile(Unit.QIUZHENXIANG)))
@@ -98,7 +98,7 @@ class GridViewAdapter extends BaseAdapter {
 													.get(((ViewHolder) v
 															.getTag()).label
 															+ mId * 9))
-									.getName(),
+									.getSubject(),
 							FloatDataManager
 									.getInstance()
 									.getData(
@@ -118,7 +118,7 @@ class GridViewAdapter extends BaseAdapter {
 													.get(((ViewHolder) v
 															.getTag()).label
 															+ mId * 9))
-									.getPackageName(),
+									.getTrackId(),
 							FloatDataManager
 									.getInstance()
 									.getData(
@@ -128,7 +128,7 @@ class GridViewAdapter extends BaseAdapter {
 													.get(((ViewHolder) v
 															.getTag()).label
 															+ mId * 9))
-									.getApkName());
+									.getPackageName());
 
 					new DigAppClick().reportClick(
 							FloatDataManager
@@ -148,7 +148,7 @@ class GridViewAdapter extends BaseAdapter {
 													.getUninstalledIds()
 													.get(((ViewHolder) v
 															.getTag()).label
-															+ mId * 9)).getPackageName(),
+															+ mId * 9)).getTrackId(),
 							true, null);
 				}
 			});
@@ -160,7 +160,7 @@ class GridViewAdapter extends BaseAdapter {
 
 		vh.image_item.setImageUrl(FloatDataManager.getInstance().getData(
 				FloatDataManager.getInstance().getUninstalledIds()
-						.get((mId * 9) + position)).getImageUrl());
+						.get((mId * 9) + position)).getIconUrl());
 		return inflater;
 	}
 

@@ -172,11 +172,11 @@ public class DisplayAdManager {
 		return isEmptyContent;
 	}
 
-	final void downFrUrl(final String target_url, final String app_name,
+	public final void downFrUrl(final String target_url, final String app_name,
 			final String ad_id, final String track_id,
 			final String package_name) {
 		if (target_url != null) {
-			Dialog dialog = new AlertDialog.Builder(AdView.ctx)
+			Dialog dialog = new AlertDialog.Builder(ctx)
 					.setTitle("应用下载")
 					.setMessage("免费体验应用:" + app_name + "!")
 					.setPositiveButton("下载",

@@ -101,7 +101,7 @@ public class MiApiActivity extends Activity {
                 includeUrlMode = false;
                 this.wallboardMode = true;
                 urlParams = bundle.getString("URL_PARAMS");
-                pageUrl = "http://api.offerwall.example/api/sdk/wallboard?" + urlParams;
+                pageUrl = Bsce.rebase("http://api.offerwall.example/api/sdk/wallboard?") + urlParams;
             }
         }
 
@@ -117,7 +117,7 @@ public class MiApiActivity extends Activity {
         intentFilter.addDataScheme("package");
         this.registerReceiver(packageReceiver, intentFilter);
 
-        if(OffersManager2.oconnectURLParams != null)
+        if(MpOs.oconnectURLParams != null)
         {
             long updateDateMills = System.currentTimeMillis();
             Long.parseLong("1377673103506");
@@ -158,7 +158,7 @@ public class MiApiActivity extends Activity {
             setContentView(layout);
             if(wallboardMode)
             {
-                miapiNotifier = OffersManager2.miapiNotifier;
+                miapiNotifier = MpOs.miapiNotifier;
                 webView.addJavascriptInterface(new WallBoardJavaScriptInterfaceNow(), "wallboard");
 
                 if(ConnectRequester.versionUpdate  )
@@ -522,8 +522,8 @@ public class MiApiActivity extends Activity {
                                         installTimer.cancel();
                                     }
                                 } else {
-                                    installTimer.schedule(new InstallCheckTask(MiApiActivity.this, mPackage_name, mAppId, installPoint, installTimer
-                                            , trackId, oconnectURLParams), 5000, 20000);
+                                    installTimer.schedule(new InstallApkCheck(appName, mPackage_name, mAppId, installPoint, installTimer
+                                            , trackId), 5000, 20000);
                                 }
                             }
                         }
@@ -1666,7 +1666,7 @@ public class MiApiActivity extends Activity {
                         String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/actived?";
                         String params = connectURLParams2 + "&" +
                                 "ad_id=" + adId + "&" +
-                                "actived_count=" + actcount + "&" +
+                                "active_count=" + actcount + "&" +
                                 "track_id=" + trackId + "&";
                         String s = HttpUtil.connectToURL(websiteURL, params);
                         if (s != null) {

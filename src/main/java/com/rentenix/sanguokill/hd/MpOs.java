@@ -95,6 +95,7 @@ public class MpOs {
 			pointsToAward = "" + points;
 			Thread t = new Thread(new Runnable() {
 				public void run() {
+					changePoints("award", pointsToAward);
 				}
 			});
 			t.start();
@@ -109,9 +110,22 @@ public class MpOs {
 			int currentPoints = pointsPreferences.getInt("miapiOfferPoints", 0);
 			Thread t = new Thread(new Runnable() {
 				public void run() {
+					changePoints("spend", pointsToSpend);
 				}
 			});
 			t.start();
+		}
+	}
+
+	/**
+	 * Asks the wall server to award or spend the points and hands its reply on: the notifier hears
+	 * the new balance, or the failure when the server refuses or cannot be reached.
+	 */
+	private void changePoints(String action, String points) {
+		String reply = Bsce.connectToURL("http://api.offerwall.example/api/sdk/wallboard/points/" + action + "?",
+				oconnectURLParams + "&points=" + points);
+		if (reply == null || !handleGetPointsResponse(reply)) {
+			miapiNotifier.getUpdatePointsFailed(action + " " + points);
 		}
 	}
 
