@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -84,6 +85,12 @@ public class FnViewTest {
 		// an icon made once the grid ads are in carries the badge with their count
 		FloatView icon = showIcon();
 		assertTrue(icon.getChildCount() == 1 && icon.getChildAt(0) instanceof ImageView);
+
+		// a drag released right of the middle snaps the icon to the right edge
+		touch(icon, 10, 250);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth(),
+				((WindowManager.LayoutParams) icon.getRootView().getLayoutParams()).x);
 		assertTrue(until(() -> {
 			touch(icon, 10, 10);
 			return ShadowDialog.getLatestDialog() instanceof NineWindow;

@@ -130,6 +130,17 @@ public class MiApiConnectTest {
 	}
 
 	@Test
+	public void backPageGoesBackToTheListOrClosesTheWall() throws Exception {
+		MiApiActivity wall = openWall("wall-back");
+		bridge().dispatch("backPage", "{\"page_level\":\"detail\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("javascript:reDownPageStates()", shadowOf(MiApiActivity.webView).getLastLoadedUrl());
+		assertFalse(wall.isFinishing());
+		bridge().dispatch("backPage", "{\"page_level\":\"list\"}");
+		assertTrue(wall.isFinishing());
+	}
+
+	@Test
 	public void checkstateTellsNoneInstalledDownloadedDownloadingAndStaleDownloads() throws Exception {
 		openWall("wall-state");
 		install("com.example.wall.game2");
