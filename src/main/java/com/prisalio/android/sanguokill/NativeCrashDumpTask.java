@@ -59,7 +59,14 @@ class NativeCrashDumpTask extends AsyncTask<Void, Void, Void> {
             out.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-            Toast.makeText(handler, ex.toString(), Toast.LENGTH_LONG).show();
+            final String error = ex.toString();
+            // doInBackground has no looper; the toast is shown on the UI thread
+            handler.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(handler, error, Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return null;
     }

@@ -1,9 +1,9 @@
 package com.prisalio.android.sanguokill.payment.offer;
 
 import o2o.ad.AdView;
-import com.o2o.ads.offers.sdk.ad.listener.O2OAdListener;
+import c.o.a.d.y.ad.listener.O2OAdListener;
 import offers.wall.OffersManager;
-import com.o2o.ads.offers.sdk.wall.listener.WallListener;
+import offers.wall.listener.WallListener;
 
 import com.prisalio.android.sanguokill.SanGuoKillActivity;
 import com.prisalio.android.sanguokill.analytics.AndroidUmengAnalyticsHelper;

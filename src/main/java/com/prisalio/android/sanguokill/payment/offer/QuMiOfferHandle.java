@@ -52,7 +52,7 @@ public class QuMiOfferHandle implements MiApiNotifier, OfferHandle {
 
 	@Override
 	public void getUpdatePoints(int points) {
-
+		OfferManager.offerGotTotalPoint(OfferManager.nativeGetQuMiID(), points);
 	}
 
 	@Override

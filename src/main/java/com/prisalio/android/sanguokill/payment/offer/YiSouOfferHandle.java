@@ -4,6 +4,7 @@ import com.fennelin.ecom.mads.InterstitialAd;
 import com.fennelin.ecom.mads.InterstitialAdSwitch;
 import com.fennelin.ecom.mads.util.LogUtils;
 import com.prisalio.android.sanguokill.SanGuoKillActivity;
+import com.prisalio.sanguokill.hd.mi.R;
 
 import y.s.d.y.EarnPointsListener;
 import y.s.d.y.OfferWalls;
@@ -24,12 +25,14 @@ public class YiSouOfferHandle implements OfferHandle, EarnPointsListener {
 	}
 
 	public static void init() {
-		OfferWalls.setPublisherId("YOUR_YISOU_PUBLISHER_ID");
+		// The publisher id must have the form digits_digits, so it comes from a setting of that form.
+		String publisherId = SanGuoKillActivity.getInstance().getString(R.string.yisou_publisher_id);
+		OfferWalls.setPublisherId(publisherId);
 		// Calling getInstance() here creates the singleton before any request arrives.
 		OfferWalls.setEarnPointsListener(getInstance());
 
 		SanGuoKillActivity activity = SanGuoKillActivity.getInstance();
-		ad = new InterstitialAdSwitch(activity, InterstitialAd.AdSize.SIZE_300x250, "YOUR_YISOU_PUBLISHER_ID");
+		ad = new InterstitialAdSwitch(activity, InterstitialAd.AdSize.SIZE_300x250, publisherId);
 		LogUtils.setTestLogLevel();
 		ad.setInterstitialAdSwitchListener(new AdDismissListener());
 	}

@@ -1,0 +1,30 @@
+package com.prisalio.android.sanguokill.payment.offer;
+
+import com.fennelin.ecom.mads.InterstitialAdSwitchListener;
+
+/**
+ * YiSou interstitial events: once one is dismissed the next is loaded.
+ */
+class AdDismissListener implements InterstitialAdSwitchListener {
+
+	@Override
+	public void onReceiveAd() {
+	}
+
+	@Override
+	public void onFailedToReceiveAd() {
+	}
+
+	@Override
+	public void onClick() {
+	}
+
+	@Override
+	public void onAdDismiss() {
+		YiSouOfferHandle.ad.loadAd();
+	}
+
+	@Override
+	public void onShowAd() {
+	}
+}

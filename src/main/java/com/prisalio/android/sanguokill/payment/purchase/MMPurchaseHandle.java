@@ -1,0 +1,8 @@
+package com.prisalio.android.sanguokill.payment.purchase;
+
+public class MMPurchaseHandle extends BillingPurchaseHandle {
+
+	public MMPurchaseHandle(PurchaseInfo info) {
+		super(info, "mm");
+	}
+}
