@@ -51,17 +51,22 @@ public class AdSwitchLayoutTest {
 		return banner != null && shadowOf(banner).getLastLoadDataWithBaseURL().data.contains(text);
 	}
 
-	@Test
-	public void rotatesTheConfiguredBannersAndRollsOverOneWithoutAnAd() throws Exception {
+	private AdSwitchLayout show(String publisherId) throws Exception {
 		LocalServer.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AdSwitchLayout layout = new AdSwitchLayout(activity, "1001_2001");
+		AdSwitchLayout layout = new AdSwitchLayout(activity, publisherId);
 		layout.setAdSwitchListener(new AdSwitchListener() {
 			public void onReceiveAd() { heard.add("receive"); }
 			public void onClick() { heard.add("click"); }
 			public void onShowAd() { heard.add("show"); }
 		});
 		activity.setContentView(layout);
+		return layout;
+	}
+
+	@Test
+	public void rotatesTheConfiguredBannersAndRollsOverOneWithoutAnAd() throws Exception {
+		AdSwitchLayout layout = show("1001_2001");
 
 		// the server has no ad 20 for the first ration, so the layout rolls over to ad 21
 		assertTrue(until(() -> shows(layout, "Banner A")));
@@ -79,5 +84,19 @@ public class AdSwitchLayoutTest {
 		// after the config's interval of 30 s the next banner takes its place
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(until(() -> shows(layout, "Banner B")));
+	}
+
+	@Test
+	public void showsTheBannerThatTheBidServerAnswersForABidApiRation() throws Exception {
+		AdSwitchLayout layout = show("1001_2009");
+		assertTrue(until(() -> shows(layout, "Bid ad BANNER 9002")));
+		assertTrue(LocalServer.waitFor("GET /fennelin/stats?ev=show&ration=9&sty=2&pid=1001_2009"));
+		assertEquals("[receive, show]", heard.toString());
+
+		AdWebView banner = banner(layout);
+		shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, AdViews.link(banner));
+		assertEquals("click", heard.get(2));
+		assertTrue(LocalServer.waitFor("GET /bdapi/click?app=3001&slot=9002&view=2&muid=1001&mmid=2009"));
+		assertTrue(LocalServer.waitFor("GET /fennelin/stats?ev=click&ration=9&sty=2&pid=1001_2009"));
 	}
 }

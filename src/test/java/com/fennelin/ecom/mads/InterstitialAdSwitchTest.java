@@ -50,6 +50,17 @@ public class InterstitialAdSwitchTest {
 		return ad;
 	}
 
+	/** Shows the loaded ad and finishes loading its first page, as the web view would. */
+	private AdWebView show(InterstitialAdSwitch ad) throws Exception {
+		ad.showAd(activity);
+		assertTrue(ad.isShowing());
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(until(() -> !AdViews.find(popup.getContentView(), AdWebView.class).isEmpty()));
+		AdWebView page = AdViews.find(popup.getContentView(), AdWebView.class).get(0);
+		shadowOf(page).getWebViewClient().onPageFinished(page, null);
+		return page;
+	}
+
 	@Test
 	public void loadsTheConfiguredFennelinAdShowsItInThePopupAndReportsEachEvent() throws Exception {
 		InterstitialAdSwitch ad = load("1001_2001");
@@ -58,12 +69,7 @@ public class InterstitialAdSwitchTest {
 		assertTrue(LocalServer.waitFor("GET /fennelin/ad?muid=1001&mmid=2001&sty=6&cfgv=3&ideaid=11"));
 		assertTrue(ad.isAdReady());
 
-		ad.showAd(activity);
-		assertTrue(ad.isShowing());
-		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		assertTrue(until(() -> !AdViews.find(popup.getContentView(), AdWebView.class).isEmpty()));
-		AdWebView page = AdViews.find(popup.getContentView(), AdWebView.class).get(0);
-		shadowOf(page).getWebViewClient().onPageFinished(page, null);
+		AdWebView page = show(ad);
 		assertEquals("show", heard.get(heard.size() - 1));
 		assertTrue(LocalServer.waitFor("GET /fennelin/stats?ev=show&ration=1&sty=6&pid=1001_2001"));
 
@@ -91,5 +97,29 @@ public class InterstitialAdSwitchTest {
 			fail();
 		} catch (IllegalArgumentException expected) {
 		}
+	}
+
+	@Test
+	public void showsTheAdsThatTheBidServerAnswersForABidApiConfig() throws Exception {
+		InterstitialAdSwitch ad = load("1001_2009");
+		assertTrue(until(() -> heard.contains("receive")));
+		AdWebView page = show(ad);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Bid ad INTERSTITIAL 9001"));
+		assertEquals("show", heard.get(heard.size() - 1));
+		assertTrue(LocalServer.waitFor("GET /fennelin/stats?ev=show&ration=9&sty=6&pid=1001_2009"));
+
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, AdViews.link(page));
+		assertEquals("click", heard.get(heard.size() - 1));
+		assertTrue(LocalServer.waitFor("GET /bdapi/click?app=3001&slot=9001&view=2&muid=1001&mmid=2009"));
+		assertTrue(ad.dismiss());
+		assertEquals("dismiss", heard.get(heard.size() - 1));
+	}
+
+	@Test
+	public void aBidRequestThatTheServerRefusesFails() throws Exception {
+		load("1001_2019");
+		assertTrue(until(() -> heard.contains("fail")));
+		assertFalse(heard.contains("receive"));
+		assertTrue(LocalServer.waitFor("GET /fennelin/stats?ev=failure&ration=9&sty=6&pid=1001_2019"));
 	}
 }

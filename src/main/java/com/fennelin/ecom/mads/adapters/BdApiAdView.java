@@ -487,7 +487,7 @@ public class BdApiAdView extends RelativeLayout implements Ad, AdResponseHandler
 
             // disable or enable crash&error report
             if (controller.opt("reportbug") != null) {
-                ErrorReporter.getInstance().setEnabled(controller.getBoolean("reportbug"));
+                ErrorReporter.getInstance().setReportBug(controller.getBoolean("reportbug"));
             }
         } catch (JSONException e) {
             ErrorReporter.getInstance().report(e);

@@ -56,17 +56,25 @@ public class SDKUtils {
 	 * Sends a GET, or a form POST when form is not null, and returns the body of a 200 answer.
 	 */
 	public static InputStream open(String url, String userAgent, String form) throws IOException {
+		return open(url, userAgent, "application/x-www-form-urlencoded", form == null ? null : form.getBytes("UTF-8"));
+	}
+
+	/**
+	 * Sends a GET, or a POST of body as contentType when body is not null, and returns the body of
+	 * a 200 answer.
+	 */
+	public static InputStream open(String url, String userAgent, String contentType, byte[] body) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);
 		if (userAgent != null) {
 			conn.setRequestProperty("User-Agent", userAgent);
 		}
-		if (form != null) {
+		if (body != null) {
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			conn.setRequestProperty("Content-Type", contentType);
 			OutputStream out = conn.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
+			out.write(body);
 			out.close();
 		}
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -24,7 +24,7 @@ import java.util.Set;
 
 /**
  * Assembles one BdydwmApi.BidRequest from the caller's params plus app, device, network, location
- * and user data gathered from AdGlobals.context. Each request carries exactly one ad slot.
+ * and user data gathered from AdGlobals.appContext. Each request carries exactly one ad slot.
  */
 public class BidRequestBuilder {
 
@@ -75,7 +75,7 @@ public class BidRequestBuilder {
             BdydwmApi.App.StaticInfo staticInfo;
             List<BdydwmApi.App.UserPermission> userPermissions;
 
-            Context context = AdGlobals.context;
+            Context context = AdGlobals.appContext;
             builder.setId(appId);
             version = getAppVersion(context);
             if (version != null) {
@@ -162,7 +162,7 @@ public class BidRequestBuilder {
 
         public static BdydwmApi.Device getDevice() {
             BdydwmApi.Device.Builder builder = BdydwmApi.Device.newBuilder();
-            Context context = AdGlobals.context;
+            Context context = AdGlobals.appContext;
             BdydwmApi.Device.Type type = getDeviceType(context);
             builder.setType(type);
             builder.setOs(BdydwmApi.Device.Os.ANDROID);
@@ -237,7 +237,11 @@ public class BidRequestBuilder {
             String udid;
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                udid = tm.getDeviceId();
+                try {
+                    udid = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    udid = null;
+                }
             } else {
                 udid = null;
             }
@@ -274,7 +278,7 @@ public class BidRequestBuilder {
             int cellId;
             List<BdydwmApi.Network.WiFiAp> wifiAps;
 
-            Context context = AdGlobals.context;
+            Context context = AdGlobals.appContext;
 
             networkType = getNetworkType(context);
             if (networkType != null) {
@@ -505,7 +509,7 @@ public class BidRequestBuilder {
                 BdydwmApi.Gps.Builder builder = BdydwmApi.Gps.newBuilder();
                 builder.setLatitude(location.latitude);
                 builder.setLongitude(location.longitude);
-                builder.setTimestamp((int) location.lastUpdateTime);
+                builder.setTimestamp((int) (location.lastUpdateTime / 1000));
                 builder.setType(BdydwmApi.Gps.Type.WGS84);
                 gps = builder.build();
             } else {
