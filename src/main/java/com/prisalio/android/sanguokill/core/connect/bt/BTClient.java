@@ -131,7 +131,7 @@ public final class BTClient implements Runnable {
 			nativeDidConnectToServer(serverAddr, BTHelper.getDeviceName(device));
 			
 		} catch (Throwable e) {
-			nativeDidFailToConnectServer(srvAddr, srvName, e.getMessage());
+			nativeDidFailToConnectServer(BTHelper.getDeviceAddress(device), BTHelper.getDeviceName(device), e.getMessage());
 			e.printStackTrace();
 			
 		} finally {

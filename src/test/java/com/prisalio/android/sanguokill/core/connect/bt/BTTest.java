@@ -1,0 +1,160 @@
+package com.prisalio.android.sanguokill.core.connect.bt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.MainLooper.until;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+
+import com.prisalio.android.sanguokill.SanGuoKillActivity;
+
+import stubs.AppHost;
+import stubs.natives.NativeCalls;
+
+@RunWith(RobolectricTestRunner.class)
+public class BTTest {
+
+	private static final String LOCAL = "0B:00:00:00:00:01";
+
+	@Before
+	public void setUp() {
+		// BTHelper takes the default adapter once per process; Robolectric makes a new one for each
+		// test, so the test hands it over as a fresh process would have it.
+		BTHelper.adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(BTHelper.adapter).setAddress(LOCAL);
+	}
+
+	@Test
+	public void serverTurnsBluetoothOnBecomesDiscoverableAcceptsAndRelaysBothWays() throws Exception {
+		SanGuoKillActivity activity = AppHost.launch(new Intent(Intent.ACTION_MAIN), true).get();
+		shadowOf(BTHelper.adapter).setState(BluetoothAdapter.STATE_OFF);
+		BTServer server = new BTServer();
+		server.start();
+
+		// The system turns Bluetooth on and says so (Robolectric's enable() sends no broadcast).
+		assertTrue(until(() -> waitingIn("BTHelper", "enableAndWait")));
+		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		// The user lets the device be discovered.
+		assertTrue(until(() -> waitingIn("BTServer", "run")));
+		assertTrue(BTHelper.adapter.isEnabled());
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+		assertEquals(200, request.intent.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
+		shadowOf(activity).receiveResult(request.intent, 200, null);
+
+		assertTrue(until(() -> ReflectionHelpers.getField(server, "server") != null));
+		BluetoothServerSocket listener = ReflectionHelpers.getField(server, "server");
+		String guest = "0B:00:00:00:00:02";
+		BluetoothSocket socket = shadowOf(listener).deviceConnected(device(guest, "guest"));
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeClientDidConnected(" + guest + ", guest)")));
+		assertTrue(NativeCalls.calls.contains("nativeFireDeviceAddrReceivedEvent(" + guest + ", " + LOCAL + ")"));
+
+		frame(shadowOf(socket).getInputStreamFeeder(), "from guest");
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeFireMessageReceivedEvent(" + guest + ", from guest, 10)")));
+		server.send(guest, "to guest".getBytes());
+		assertEquals("to guest", read(shadowOf(socket).getOutputStreamSink()));
+
+		shadowOf(socket).getInputStreamFeeder().close();
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeClientDidDisconnected(" + guest + ", guest)")));
+		server.close();
+	}
+
+	@Test
+	public void clientFindsAServerOnceConnectsAndRelaysBothWays() throws Exception {
+		SanGuoKillActivity activity = AppHost.launch(new Intent(Intent.ACTION_MAIN), true).get();
+		shadowOf(BTHelper.adapter).setState(BluetoothAdapter.STATE_ON);
+		BTClient client = new BTClient();
+		client.start();
+
+		assertTrue(until(() -> BTHelper.adapter.isDiscovering()));
+		String host = "0B:00:00:00:00:03";
+		BluetoothDevice device = device(host, "host");
+		Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+		activity.sendBroadcast(found);
+		activity.sendBroadcast(found);
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeServerBecameAvailable(" + host + ", host)")));
+		assertEquals(1, NativeCalls.named("nativeServerBecameAvailable(" + host).size());
+
+		client.connect(host);
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeDidConnectToServer(" + host + ", host)")));
+		assertTrue(NativeCalls.calls.contains("nativeFireDeviceAddrReceivedEvent(" + host + ", " + LOCAL + ")"));
+		// Robolectric hands out one client socket for every device: the one the client connected.
+		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(BTHelper.SPP_UUID);
+		frame(shadowOf(socket).getInputStreamFeeder(), "from host");
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeFireMessageReceivedEvent(" + host + ", from host, 9)")));
+		client.send("to host".getBytes());
+		assertEquals("to host", read(shadowOf(socket).getOutputStreamSink()));
+
+		shadowOf(socket).getInputStreamFeeder().close();
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeDidDisconnectFromServer(" + host + ", host)")));
+		client.close();
+	}
+
+	@Test
+	public void aFailedConnectNamesTheServerItTried() throws Exception {
+		BTClient client = new BTClient();
+		String host = "0B:00:00:00:00:04";
+		BluetoothDevice device = device(host, "gone");
+		new DeviceFoundReceiver(client).onReceive(RuntimeEnvironment.getApplication(),
+				new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+		// The server has gone: the socket the client will get is closed, so its connect fails.
+		device.createRfcommSocketToServiceRecord(BTHelper.SPP_UUID).close();
+
+		client.connect(host);
+		assertTrue(until(() -> !NativeCalls.named("nativeDidFailToConnectServer(" + host + ", gone, ").isEmpty()));
+	}
+
+	private static BluetoothDevice device(String address, String name) {
+		BluetoothDevice device = BTHelper.adapter.getRemoteDevice(address);
+		shadowOf(device).setName(name);
+		return device;
+	}
+
+	/** Whether a thread waits in Object.wait() called from the method, so a wakeup sent now reaches it. */
+	private static boolean waitingIn(String className, String method) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement caller = Arrays.stream(thread.getValue())
+					.filter(frame -> !frame.getClassName().equals("java.lang.Object")).findFirst().orElse(null);
+			if (thread.getKey().getState() == Thread.State.WAITING && caller != null
+					&& caller.getClassName().endsWith("." + className) && caller.getMethodName().endsWith(method)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void frame(OutputStream out, String text) throws IOException {
+		DataOutputStream data = new DataOutputStream(out);
+		data.writeInt(text.length());
+		data.write(text.getBytes());
+	}
+
+	private static String read(InputStream in) throws IOException {
+		DataInputStream data = new DataInputStream(in);
+		byte[] bytes = new byte[data.readInt()];
+		data.readFully(bytes);
+		return new String(bytes);
+	}
+}
