@@ -7,11 +7,9 @@ import static stubs.MainLooper.until;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,13 +69,8 @@ public class BTTest {
 		assertTrue(until(() -> NativeCalls.calls.contains("nativeClientDidConnected(" + guest + ", guest)")));
 		assertTrue(NativeCalls.calls.contains("nativeFireDeviceAddrReceivedEvent(" + guest + ", " + LOCAL + ")"));
 
-		frame(shadowOf(socket).getInputStreamFeeder(), "from guest");
-		assertTrue(until(() -> NativeCalls.calls.contains("nativeFireMessageReceivedEvent(" + guest + ", from guest, 10)")));
-		server.send(guest, "to guest".getBytes());
-		assertEquals("to guest", read(shadowOf(socket).getOutputStreamSink()));
-
-		shadowOf(socket).getInputStreamFeeder().close();
-		assertTrue(until(() -> NativeCalls.calls.contains("nativeClientDidDisconnected(" + guest + ", guest)")));
+		relayAndLeave(socket, guest, data -> server.send(guest, data),
+				"nativeClientDidDisconnected(" + guest + ", guest)");
 		server.close();
 	}
 
@@ -102,13 +95,7 @@ public class BTTest {
 		assertTrue(NativeCalls.calls.contains("nativeFireDeviceAddrReceivedEvent(" + host + ", " + LOCAL + ")"));
 		// Robolectric hands out one client socket for every device: the one the client connected.
 		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(BTHelper.SPP_UUID);
-		frame(shadowOf(socket).getInputStreamFeeder(), "from host");
-		assertTrue(until(() -> NativeCalls.calls.contains("nativeFireMessageReceivedEvent(" + host + ", from host, 9)")));
-		client.send("to host".getBytes());
-		assertEquals("to host", read(shadowOf(socket).getOutputStreamSink()));
-
-		shadowOf(socket).getInputStreamFeeder().close();
-		assertTrue(until(() -> NativeCalls.calls.contains("nativeDidDisconnectFromServer(" + host + ", host)")));
+		relayAndLeave(socket, host, client::send, "nativeDidDisconnectFromServer(" + host + ", host)");
 		client.close();
 	}
 
@@ -145,16 +132,21 @@ public class BTTest {
 		return false;
 	}
 
-	private static void frame(OutputStream out, String text) throws IOException {
-		DataOutputStream data = new DataOutputStream(out);
-		data.writeInt(text.length());
-		data.write(text.getBytes());
-	}
+	/** The peer at the socket's far end sends a framed message, gets one back and leaves; native hears of each. */
+	private static void relayAndLeave(BluetoothSocket socket, String peer, Consumer<byte[]> send, String left)
+			throws Exception {
+		DataOutputStream out = new DataOutputStream(shadowOf(socket).getInputStreamFeeder());
+		out.writeInt(5);
+		out.write("hello".getBytes());
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeFireMessageReceivedEvent(" + peer + ", hello, 5)")));
 
-	private static String read(InputStream in) throws IOException {
-		DataInputStream data = new DataInputStream(in);
-		byte[] bytes = new byte[data.readInt()];
-		data.readFully(bytes);
-		return new String(bytes);
+		send.accept("welcome".getBytes());
+		DataInputStream in = new DataInputStream(shadowOf(socket).getOutputStreamSink());
+		byte[] reply = new byte[in.readInt()];
+		in.readFully(reply);
+		assertEquals("welcome", new String(reply));
+
+		out.close();
+		assertTrue(until(() -> NativeCalls.calls.contains(left)));
 	}
 }
