@@ -118,7 +118,7 @@ public class OfferWallsTest {
 
 		js.onTaskStart(task("UNACTIVATE_UNDOWNLOADED", "/files/app.apk"));
 		assertTrue(until(() -> js.checkApkStatus(info).contains("\"UNACTIVATE_DOWNLOADED\"")));
-		assertEquals(downloads + 1, js.getIntradayDownloadCount());
+		assertTrue(until(() -> js.getIntradayDownloadCount() == downloads + 1));
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).size());
 
