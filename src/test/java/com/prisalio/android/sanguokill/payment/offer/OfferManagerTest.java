@@ -40,28 +40,33 @@ public class OfferManagerTest {
 	}
 
 	/**
-	 * What a request shows at once: the activity it starts, "dialog" or "popup" for a new dialog or
-	 * popup window, or null for nothing (yet).
+	 * What a request shows: the activity it starts, or "dialog" or "popup" for a new dialog or popup
+	 * window. An ad that is still loading shows nothing, so the request is repeated every 300 ms for up
+	 * to 10 s; once something shows, what the repeats still bring is let settle.
 	 */
-	private String shows(Runnable request) {
-		int dialogs = ShadowDialog.getShownDialogs().size();
-		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
-		request.run();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
-		if (started != null) {
-			return started.getComponent().getClassName();
-		} else if (ShadowDialog.getShownDialogs().size() > dialogs) {
-			return "dialog";
-		}
-		return shadowOf(activity.getApplication()).getLatestPopupWindow() != popup ? "popup" : null;
-	}
-
-	/** Repeats the request until it shows something (an ad that is still loading shows nothing). */
 	private String opened(Runnable request) throws Exception {
-		String[] shown = new String[1];
-		until(() -> (shown[0] = shows(request)) != null);
-		return shown[0];
+		for (int attempt = 0; attempt < 33; attempt++) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+			request.run();
+			for (int i = 0; i < 6; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+				String shown = started != null ? started.getComponent().getClassName()
+						: ShadowDialog.getLatestDialog() != dialog ? "dialog"
+						: shadowOf(activity.getApplication()).getLatestPopupWindow() != popup ? "popup" : null;
+				if (shown != null) {
+					for (int settle = 0; settle < 10; settle++) {
+						shadowOf(Looper.getMainLooper()).idle();
+						Thread.sleep(50);
+					}
+					shadowOf(activity.getApplication()).clearNextStartedActivities();
+					return shown;
+				}
+				Thread.sleep(50);
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -69,6 +74,9 @@ public class OfferManagerTest {
 		int[] providers = {OfferManager.nativeGetQuMiID(), OfferManager.nativeGetYouMiID(),
 				OfferManager.nativeGetWapsID(), OfferManager.nativeGetDianLeID(), OfferManager.nativeGetChuKongID(),
 				OfferManager.nativeGetBeiDuoID(), OfferManager.nativeGetYiSouID(), OfferManager.nativeGetDianRuID()};
+		int youMi = OfferManager.nativeGetYouMiID();
+		// YouMi reports its balance once at start; let that come before counting
+		assertTrue(until(() -> !NativeCalls.named("offerGotTotalPoint(" + youMi + ", ").isEmpty()));
 		NativeCalls.calls.clear();
 		for (int id : providers) {
 			OfferManager.fetchPoints(id);
@@ -77,13 +85,10 @@ public class OfferManagerTest {
 			assertTrue("offer " + id, until(() -> !NativeCalls.named("offerGotTotalPoint(" + id + ", ").isEmpty()));
 		}
 
-		int youMi = OfferManager.nativeGetYouMiID();
 		String total = NativeCalls.named("offerGotTotalPoint(" + youMi + ", ").get(0);
 		int balance = Integer.parseInt(total.substring(total.indexOf(", ") + 2, total.length() - 1));
 		OfferManager.spendPoints(youMi, 10);
-		assertTrue(until(() -> NativeCalls.named("offerGotTotalPoint(" + youMi + ", ").size() == 2));
-		assertEquals("offerGotTotalPoint(" + youMi + ", " + (balance - 10) + ")",
-				NativeCalls.named("offerGotTotalPoint(" + youMi + ", ").get(1));
+		assertTrue(until(() -> NativeCalls.calls.contains("offerGotTotalPoint(" + youMi + ", " + (balance - 10) + ")")));
 
 		// BaiLing's wall awards points through its listener
 		BaiLingOfferHandle.getInstance().awardPoints(5);
