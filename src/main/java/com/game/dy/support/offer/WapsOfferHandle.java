@@ -1,5 +1,6 @@
 package com.game.dy.support.offer;
 
+import com.prisalio.android.sanguokill.util.AndroidSanGuoKillUtil;
 import com.rentenix.sanguokill.hd.AppConnect;
 import com.rentenix.sanguokill.hd.UpdatePointsNotifier;
 
@@ -22,7 +23,12 @@ public class WapsOfferHandle extends SdkOfferHandle implements UpdatePointsNotif
 	}
 
 	public void init() {
-		AppConnect.getInstance("YOUR_WAPS_APP_ID", "home", activity());
+		// the same app id as the game's own Waps handle: both drive the one SDK
+		if (AndroidSanGuoKillUtil.isHDRatio()) {
+			AppConnect.getInstance("YOUR_WAPS_HD_APP_ID", "home", activity());
+		} else {
+			AppConnect.getInstance("YOUR_WAPS_APP_ID", "home", activity());
+		}
 	}
 
 	public void exit() {

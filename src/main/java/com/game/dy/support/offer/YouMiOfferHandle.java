@@ -1,5 +1,7 @@
 package com.game.dy.support.offer;
 
+import com.prisalio.android.sanguokill.util.AndroidSanGuoKillUtil;
+
 import net.lorravik.tools.slidingafxc;
 import net.lorravik.tools.os.slidingboxc;
 import net.lorravik.tools.os.slidingbsxc;
@@ -26,7 +28,12 @@ public class YouMiOfferHandle extends SdkOfferHandle implements slidingbsxc, sli
 	}
 
 	public void init() {
-		slidingafxc.getInstance(activity()).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
+		// the same credentials as the game's own YouMi handle: both drive the one SDK
+		if (AndroidSanGuoKillUtil.isHDRatio()) {
+			slidingafxc.getInstance(activity()).init("YOUR_YOUMI_HD_APP_ID", "YOUR_YOUMI_HD_APP_SECRET", false);
+		} else {
+			slidingafxc.getInstance(activity()).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
+		}
 		slidingboxc.getInstance(activity()).slifjsd();
 		slidingbuxc.getInstance(activity()).sligcsd(this);
 	}

@@ -9,6 +9,7 @@ import java.net.URL;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
@@ -39,7 +40,7 @@ public class AndroidSanGuoKillUtil {
 
 	/** True for tablet-like screens (long side under 1.5 times the short side), which use the HD ids. */
 	public static boolean isHDRatio() {
-		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
 		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
 		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
 		return longSide * 2 < shortSide * 3;
