@@ -146,9 +146,11 @@ public class SanGuoKillActivity extends DYSupportActivity{
     
     @Override
     public void runOnGLThread(final Runnable pRunnable) {
-        // glSurfaceView is null when OpenGL ES 2 is unsupported, so this may only be used after
-        // setupGLView succeeded.
-        glSurfaceView.queueEvent(pRunnable);
+        // glSurfaceView is null when OpenGL ES 2 is unsupported: there is no GL thread, and the
+        // event (a balance the offer SDK reports at start, say) is dropped.
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(pRunnable);
+        }
     }
     
     //cocos2d.x setup

@@ -1,5 +1,8 @@
 package net.lorravik.tools.os;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 
 import android.content.Context;
@@ -7,13 +10,13 @@ import android.content.Context;
 import net.lorravik.tools.slidingafxc;
 
 /**
- * 积分管理：余额以服务器为准，保存在本地，变化时告诉监听者
+ * 积分管理：余额以服务器为准，保存在本地，变化时告诉每个监听者
  */
 public class slidingbuxc {
 
 	private static slidingbuxc instance;
 
-	private slidingbsxc listener;
+	private final List<slidingbsxc> listeners = new ArrayList<slidingbsxc>();
 
 	public static synchronized slidingbuxc getInstance(Context context) {
 		slidingafxc.getInstance(context);
@@ -24,7 +27,9 @@ public class slidingbuxc {
 	}
 
 	public void sligcsd(slidingbsxc listener) {
-		this.listener = listener;
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
 	}
 
 	/** 最近一次从服务器得到的余额 */
@@ -49,7 +54,7 @@ public class slidingbuxc {
 				if (json != null && json.has("balance")) {
 					int balance = json.optInt("balance");
 					slidingafxc.settings().edit().putInt("balance", balance).commit();
-					if (listener != null) {
+					for (slidingbsxc listener : listeners) {
 						listener.slifwsd(balance);
 					}
 				}

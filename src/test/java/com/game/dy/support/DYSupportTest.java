@@ -66,7 +66,7 @@ public class DYSupportTest {
 		assertTrue(call, until(() -> NativeCalls.calls.contains(call)));
 	}
 
-	/** D1: a key reaches its handle (DianLe 107 here) and the points it reports reach native. */
+	/** D1: a key reaches its handle (DianLe 107, YouMi 102 here) and the points it reports reach native. */
 	@Test
 	public void offerKeysRouteToTheirHandlesAndPointsReachNative() throws Exception {
 		assertTrue(DYOfferManager.isSupportCommonOffer(107));
@@ -79,6 +79,14 @@ public class DYSupportTest {
 		awaitCall("offerGotEarnPoint(107, 4321)");
 		DYOfferManager.spendOfferPoints(107, 321);
 		awaitCall("offerGotEarnPoint(107, 4000)");
+
+		// YouMi (102) shares its SDK with the game's handle (2): a new balance reaches both
+		assertTrue(until(() -> !NativeCalls.named("offerGotTotalPoint(2, ").isEmpty()));
+		String total = NativeCalls.named("offerGotTotalPoint(2, ").get(0);
+		int balance = Integer.parseInt(total.substring(total.indexOf(", ") + 2, total.length() - 1));
+		DYOfferManager.spendOfferPoints(102, 40);
+		awaitCall("offerGotEarnPoint(102, " + (balance - 40) + ")");
+		awaitCall("offerGotTotalPoint(2, " + (balance - 40) + ")");
 	}
 
 	/** Waits for native's report on an order of the channel (keys are paid once a run) and gives the order id. */

@@ -92,8 +92,9 @@ public class OfferManagerTest {
 
 		// BaiLing's wall awards points through its listener
 		BaiLingOfferHandle.getInstance().awardPoints(5);
-		assertEquals("[offerGotEarnPoint(" + OfferManager.nativeGetBaiLingID() + ", 5)]",
-				NativeCalls.named("offerGotEarnPoint").toString());
+		int baiLing = OfferManager.nativeGetBaiLingID();
+		assertEquals("[offerGotEarnPoint(" + baiLing + ", 5)]",
+				NativeCalls.named("offerGotEarnPoint(" + baiLing + ", ").toString());
 	}
 
 	@Test
