@@ -63,9 +63,12 @@ final class HdServer {
 			return "<html><body><h3>" + path + "</h3>" + data.getJSONArray("offers") + "</body></html>";
 		case "waps/pop":
 			return data.getJSONObject("waps").getJSONObject("pop").toString();
-		case "waps/spend":
-			balances.merge("waps:" + app, -Integer.parseInt(r.params.get("points")), Integer::sum);
-			return SUCCESS;
+		case "waps/spend": {
+			int asked = Integer.parseInt(r.params.get("points")), opening = data.getJSONObject("waps").optInt("points");
+			int balance = balances.computeIfAbsent("waps:" + app, k -> opening);
+			boolean refused = asked < 0 || asked > balance || !balances.replace("waps:" + app, balance, balance - asked);
+			return refused ? new JSONObject().put("state", "error").toString() : SUCCESS;
+		}
 		case "waps/points":
 			JSONObject waps = data.getJSONObject("waps");
 			return new JSONObject().put("currency", waps.getString("currency"))

@@ -171,7 +171,7 @@ public final class AdWebViewClient extends WebViewClient {
 													.getAbsolutePath(),
 									0).show();
 							destination.getParentFile().mkdirs();
-							request.setDestinationInExternalPublicDir("/OTOSDK/", fileName);
+							request.setDestinationUri(Uri.fromFile(destination));
 							try {
 								dm.enqueue(request);
 							} catch (IllegalArgumentException e1) {

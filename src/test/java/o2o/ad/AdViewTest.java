@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.MainLooper.until;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
@@ -19,11 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -139,9 +142,12 @@ public class AdViewTest {
 
 		String apk = LocalServer.base() + "/files/app.apk";
 		client.shouldOverrideUrlLoading(content.webView, "o2o://downloadWithAddress::/" + URLEncoder.encode(apk, "UTF-8") + ":/Game");
-		// Robolectric's DownloadManager refuses the non-standard folder that targetSdk 23 may use,
-		// so the toast that comes before the request shows where the download goes
-		assertEquals("开始下载,保存目录:" + StoragePaths.downloadDir + "/app.apk", ShadowToast.getTextOfLatestToast());
+		File destination = new File(StoragePaths.downloadDir, "app.apk");
+		assertEquals("开始下载,保存目录:" + destination, ShadowToast.getTextOfLatestToast());
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, downloads.getRequestCount());
+		assertEquals(apk, shadowOf(downloads.getRequest(0)).getUri().toString());
+		assertEquals(Uri.fromFile(destination), shadowOf(downloads.getRequest(0)).getDestination());
 
 		client.shouldOverrideUrlLoading(content.webView, "o2o://openOutsideWithAddress::/" + URLEncoder.encode(page, "UTF-8"));
 		intent = started.getNextStartedActivity();

@@ -118,7 +118,7 @@ public class LorravikToolsTest {
 		assertTrue(until(() -> { video.slidjsd(activity, listener); return ShadowDialog.getLatestDialog() != null; }));
 		assertEquals("failed", heard.get(0));
 		VideoView view = (VideoView) content(ShadowDialog.getLatestDialog()).getChildAt(0);
-		assertEquals(LocalServer.base() + "/files/video.mp4", shadowOf(view).getVideoPath());
+		assertEquals(LocalServer.base() + "/files/o2o.mp4", shadowOf(view).getVideoPath());
 		shadowOf(view).getOnCompletionListener().onCompletion(null);
 		assertTrue(heard.contains("complete"));
 		assertTrue(LocalServer.waitFor("event=video_complete", "id=v1"));

@@ -1,5 +1,8 @@
 package com.prisalio.android.sanguokill.payment.offer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fennelin.ecom.mads.InterstitialAdSwitchListener;
 
 /**
@@ -21,7 +24,13 @@ class AdDismissListener implements InterstitialAdSwitchListener {
 
 	@Override
 	public void onAdDismiss() {
-		YiSouOfferHandle.ad.loadAd();
+		// Posted, so the switch finishes handling the dismiss before loadAd clears its adapter.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				YiSouOfferHandle.ad.loadAd();
+			}
+		});
 	}
 
 	@Override

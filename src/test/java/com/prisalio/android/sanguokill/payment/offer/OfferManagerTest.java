@@ -21,8 +21,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.fennelin.ecom.mads.AdSession;
 import com.prisalio.android.sanguokill.SanGuoKillActivity;
 
 import stubs.AppHost;
@@ -132,6 +134,22 @@ public class OfferManagerTest {
 		for (Map.Entry<Integer, String> popup : popups.entrySet()) {
 			assertEquals("offer " + popup.getKey(), popup.getValue(), opened(() -> OfferManager.openPopupOffer(popup.getKey())));
 		}
+	}
+
+	@Test
+	public void closingTheYiSouPopupLoadsTheNext() throws Exception {
+		int yiSou = OfferManager.nativeGetYiSouID();
+		OfferManager.loadOffer(yiSou);
+		assertEquals("popup", opened(() -> OfferManager.openPopupOffer(yiSou)));
+		PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		ViewGroup layout = (ViewGroup) popup.getContentView();
+		// Holding AdSession's lock keeps the load thread from setting the next adapter during the
+		// click, as under load.
+		synchronized (AdSession.class) {
+			layout.getChildAt(layout.getChildCount() - 1).performClick();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("popup", opened(() -> OfferManager.openPopupOffer(yiSou)));
 	}
 
 	@Test
