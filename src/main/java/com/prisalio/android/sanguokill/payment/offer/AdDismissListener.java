@@ -1,8 +1,5 @@
 package com.prisalio.android.sanguokill.payment.offer;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.fennelin.ecom.mads.InterstitialAdSwitchListener;
 
 /**
@@ -24,13 +21,9 @@ class AdDismissListener implements InterstitialAdSwitchListener {
 
 	@Override
 	public void onAdDismiss() {
-		// Posted, so the switch finishes handling the dismiss before loadAd clears its adapter.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				YiSouOfferHandle.ad.loadAd();
-			}
-		});
+		// Sent through the offer handler, so the switch finishes handling the dismiss before
+		// loadAd clears its adapter.
+		OfferManager.loadOffer(OfferManager.nativeGetYiSouID());
 	}
 
 	@Override
