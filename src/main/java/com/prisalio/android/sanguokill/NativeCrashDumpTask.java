@@ -48,15 +48,17 @@ class NativeCrashDumpTask extends AsyncTask<Void, Void, Void> {
                     builder.append(line).append("\n");
                 }
             }
+            // logcat -d has finished: destroy() frees it and closes its streams, the reader's too
+            process.destroy();
 
             dumpText = builder.toString();
 
             // Overwrites the previous dump on every run.
             File outputFile = new File(handler.getCacheDir(), "nativeCrashDump");
-            FileOutputStream out = new FileOutputStream(outputFile);
-            out.write(dumpText.getBytes());
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                out.write(dumpText.getBytes());
+                out.flush();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             final String error = ex.toString();

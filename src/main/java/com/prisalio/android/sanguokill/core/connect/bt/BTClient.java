@@ -134,6 +134,15 @@ public final class BTClient implements Runnable {
 			nativeDidFailToConnectServer(BTHelper.getDeviceAddress(device), BTHelper.getDeviceName(device), e.getMessage());
 			e.printStackTrace();
 			
+			// The socket of the failed attempt is closed before a retry replaces it.
+			try {
+				if(socket != null) {
+					socket.close();
+				}
+			} catch (Throwable t) {
+				t.printStackTrace();
+			}
+			
 		} finally {
 			isOpeningServer = false;
 		}

@@ -49,6 +49,8 @@ public class BTGKSessionClient implements Runnable {
 		}
 
 		// client is null when close() ran first, so a local close raises no disconnect callback.
+		// It is read once, as close() may clear it from another thread.
+		BTClient client = this.client;
 		if(client != null) {
 			client.nativeDidDisconnectFromServer(deviceAddr, deviceName);
 		}

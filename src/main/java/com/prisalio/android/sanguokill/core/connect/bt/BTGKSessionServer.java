@@ -49,6 +49,8 @@ public class BTGKSessionServer implements Runnable {
 
 		// server is null when close() ran first. This keeps the thread from removing map entries
 		// while BTServer.close iterates them.
+		// It is read once, as close() may clear it from another thread.
+		BTServer server = this.server;
 		if(server != null) {
 			server.nativeClientDidDisconnected(deviceAddr, deviceName);
 			server.removeClient(deviceAddr);

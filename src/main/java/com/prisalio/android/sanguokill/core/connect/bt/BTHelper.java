@@ -116,7 +116,8 @@ public final class BTHelper
 	
 	/**
 	 * This blocks the calling thread until BluetoothEnabledReceiver sees STATE_ON, so never call
-	 * it on the UI thread. If the adapter is already on, it returns at once.
+	 * it on the UI thread. If the adapter is already on, it returns at once; if enable() is
+	 * refused, it returns the state it has.
 	 */
 	public static final int enableAndWait() {
 		if(adapter.getState() == BluetoothAdapter.STATE_ON) {
@@ -132,10 +133,17 @@ public final class BTHelper
 		SanGuoKillActivity.getInstance().
 			registerReceiver(receiver, bluetoothEnabledIntentFilter);
 		
-		adapter.enable();
+		// A refused enable() sends no state change, so nothing would wake the wait.
+		if(!adapter.enable()) {
+			SanGuoKillActivity.getInstance().unregisterReceiver(receiver);
+			return adapter.getState();
+		}
 		synchronized (lock) {
 			try {
-				lock.wait();
+				// The adapter may be on before this thread waits, so the state is checked first.
+				while(adapter.getState() != BluetoothAdapter.STATE_ON) {
+					lock.wait();
+				}
 
 			} catch (Throwable e) {
 				e.printStackTrace();

@@ -101,6 +101,8 @@ public final class BTServer implements ActivityResultListener, Runnable {
 		clientSessionMap.clear();
 
 		acceptClients();
+		// close() has ended the accept loop: the looper is quit, so loop() returns and the thread ends.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 	
@@ -132,7 +134,10 @@ public final class BTServer implements ActivityResultListener, Runnable {
 							deviceAddr, 
 							deviceName);
 					
-					clientSessionMap.put(deviceAddr, session);
+					BTGKSessionServer old;
+					synchronized(clientSessionMap) {
+						old = clientSessionMap.put(deviceAddr, session);
+					}
 					
 					Log.d("SanGuoKill", "BTServer connected: " + deviceAddr + " " + deviceName);
 
@@ -141,6 +146,11 @@ public final class BTServer implements ActivityResultListener, Runnable {
 					
 					Thread t = new Thread(session);
 					t.start();
+					// A replaced session is closed, so its thread neither stays open nor
+					// removes the new entry when it ends.
+					if(old != null) {
+						old.close();
+					}
 				}
 				
 			} catch (IOException exception) {
@@ -172,7 +182,9 @@ public final class BTServer implements ActivityResultListener, Runnable {
 	 * The session's reader thread calls this when its connection ends.
 	 */
 	public final void removeClient(String clientAddr) {
-		clientSessionMap.remove(clientAddr);
+		synchronized(clientSessionMap) {
+			clientSessionMap.remove(clientAddr);
+		}
 	}
 
 	/**

@@ -7,8 +7,13 @@ import static stubs.MainLooper.until;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -46,24 +51,8 @@ public class BTTest {
 	@Test
 	public void serverTurnsBluetoothOnBecomesDiscoverableAcceptsAndRelaysBothWays() throws Exception {
 		SanGuoKillActivity activity = AppHost.launch(new Intent(Intent.ACTION_MAIN), true).get();
-		shadowOf(BTHelper.adapter).setState(BluetoothAdapter.STATE_OFF);
 		BTServer server = new BTServer();
-		server.start();
-
-		// The system turns Bluetooth on and says so (Robolectric's enable() sends no broadcast).
-		assertTrue(until(() -> waitingIn("BTHelper", "enableAndWait")));
-		activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
-				.putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-		// The user lets the device be discovered.
-		assertTrue(until(() -> waitingIn("BTServer", "run")));
-		assertTrue(BTHelper.adapter.isEnabled());
-		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
-		assertEquals(200, request.intent.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
-		shadowOf(activity).receiveResult(request.intent, 200, null);
-
-		assertTrue(until(() -> ReflectionHelpers.getField(server, "server") != null));
-		BluetoothServerSocket listener = ReflectionHelpers.getField(server, "server");
+		BluetoothServerSocket listener = discoverable(activity, server);
 		String guest = "0B:00:00:00:00:02";
 		BluetoothSocket socket = shadowOf(listener).deviceConnected(device(guest, "guest"));
 		assertTrue(until(() -> NativeCalls.calls.contains("nativeClientDidConnected(" + guest + ", guest)")));
@@ -111,6 +100,56 @@ public class BTTest {
 
 		client.connect(host);
 		assertTrue(until(() -> !NativeCalls.named("nativeDidFailToConnectServer(" + host + ", gone, ").isEmpty()));
+	}
+
+	@Test
+	public void aGuestLeavingDuringABroadcastStopsItForNoOther() throws Exception {
+		SanGuoKillActivity activity = AppHost.launch(new Intent(Intent.ACTION_MAIN), true).get();
+		BTServer server = new BTServer();
+		BluetoothServerSocket listener = discoverable(activity, server);
+		Map<String, BluetoothSocket> guests = new LinkedHashMap<>();
+		for (String guest : new String[] {"0B:00:00:00:00:05", "0B:00:00:00:00:06", "0B:00:00:00:00:07"}) {
+			guests.put(guest, shadowOf(listener).deviceConnected(device(guest, "guest")));
+			assertTrue(until(() -> NativeCalls.calls.contains("nativeClientDidConnected(" + guest + ", guest)")));
+		}
+		// The message is larger than a socket's buffer: the broadcast waits at its first guest until that one reads.
+		Thread broadcast = new Thread(() -> server.send(null, new byte[2000]));
+		broadcast.start();
+		assertTrue(until(() -> broadcast.getState() == Thread.State.TIMED_WAITING));
+		String leaving = "0B:00:00:00:00:05";
+		shadowOf(guests.get(leaving)).getInputStreamFeeder().close();
+		assertTrue(until(() -> NativeCalls.calls.contains("nativeClientDidDisconnected(" + leaving + ", guest)")));
+		Thread.sleep(100);
+
+		Set<String> received = ConcurrentHashMap.newKeySet();
+		guests.forEach((guest, socket) -> new Thread(() -> {
+			try {
+				DataInputStream in = new DataInputStream(shadowOf(socket).getOutputStreamSink());
+				in.readFully(new byte[in.readInt()]);
+				received.add(guest);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}).start());
+		assertTrue(until(() -> received.containsAll(guests.keySet())));
+		server.close();
+	}
+
+	/** Starts the host with Bluetooth off and lets the device be discovered; returns the listening socket. */
+	private static BluetoothServerSocket discoverable(SanGuoKillActivity activity, BTServer server) throws Exception {
+		shadowOf(BTHelper.adapter).setState(BluetoothAdapter.STATE_OFF);
+		server.start();
+		// Robolectric's enable() turns Bluetooth on at once and sends no broadcast: the host goes on all the same.
+		assertTrue(until(() -> waitingIn("BTServer", "run")));
+		assertTrue(BTHelper.adapter.isEnabled());
+		// The user lets the device be discovered.
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, request.intent.getAction());
+		assertEquals(200, request.intent.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
+		shadowOf(activity).receiveResult(request.intent, 200, null);
+
+		assertTrue(until(() -> ReflectionHelpers.getField(server, "server") != null));
+		return ReflectionHelpers.getField(server, "server");
 	}
 
 	private static BluetoothDevice device(String address, String name) {
