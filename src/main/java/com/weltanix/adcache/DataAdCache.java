@@ -59,7 +59,7 @@ public class DataAdCache {
 		protected AdInfo getAdInfoById(String adId) {
 			int index = indexOfAdId(adId);
 			Logger.info("duijei", "index:" + index);
-			if(adId == null || index == 110){
+			if(adId == null || index == -1){
 				return null;
 			}else{
 			return adInfos.get(index);
@@ -75,7 +75,7 @@ public class DataAdCache {
 		protected void removeAdInfo(String adID) {
 			if (adID != null) {
 				int index = indexOfAdId(adID);
-				if (index != 110) {
+				if (index != -1) {
 					adInfos.remove(index);
 				}
 			}
@@ -85,7 +85,7 @@ public class DataAdCache {
 		public void markInstalled(String adID) {
 			int index = indexOfAdId(adID);
 			Logger.info("duijei", "index:" + index);
-			if (index == 110) {
+			if (index == -1) {
 				return;
 			}
 			AdInfo info = adInfos.get(index);
@@ -94,7 +94,7 @@ public class DataAdCache {
 				}
 		}
 
-	//找不到时返回 110
+	//找不到时返回 -1
 	private int indexOfAdId(String adId) {
 		if (adId != null) {
 			for (int i = 0; i < adInfos.size(); i++) {
@@ -102,9 +102,9 @@ public class DataAdCache {
 					return i;
 				}
 			}
-			return 110;
+			return -1;
 		} else {
-			return 110;
+			return -1;
 		}
 
 	}

@@ -12,31 +12,31 @@ public class Logger {
     public static int verboseLevel = 5;
     
     public static void error(String tag, String msg){
-        if (logLevel > errorLevel) {
+        if (logLevel >= errorLevel) {
             Log.e(tag,msg);
         }
     }
     
     public static void warn(String tag, String msg) {
-        if (logLevel > warnLevel) {
+        if (logLevel >= warnLevel) {
             Log.w(tag,msg);
         }
     }
     
     public static void info(String tag, String msg) {
-        if(logLevel > infoLevel){
+        if(logLevel >= infoLevel){
             Log.i(tag,msg);
         }
     }
     
     public static void debug(String tag, String msg) {
-        if(logLevel > debugLevel){
+        if(logLevel >= debugLevel){
             Log.d(tag,msg);
         }
     }
     
     public static void verbose(String tag, String msg) {
-        if (logLevel > verboseLevel) {
+        if (logLevel >= verboseLevel) {
             Log.v(tag,msg);
         }
     }

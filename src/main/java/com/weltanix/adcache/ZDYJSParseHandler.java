@@ -47,8 +47,7 @@ public class ZDYJSParseHandler implements Parser{
       			   String MB = "";
       			   if (obj.has("file_size")) {
       				   // Float.valueOf here and Integer.valueOf for point throw
-      				   // NumberFormatException on non-numeric text, and the JSONException handler
-      				   // does not catch it.
+      				   // NumberFormatException on non-numeric text, which ends the parse as "error".
       				   Float KB = Float.valueOf(obj.getString("file_size"));
       				   // Bytes to MB: 1572864 / 1024 / 1024 = 1.5, giving "1.5".
       				   MB = String.valueOf((KB) / 1024 / 1024);
@@ -89,7 +88,7 @@ public class ZDYJSParseHandler implements Parser{
             if (state == null) {
             	state = "error";
 			}
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             Logger.info("duijie", "handler error");
             state = "error";

@@ -13,6 +13,7 @@ public class DigException extends Exception {
 	private final int code;
 
 	public DigException(String detailMessage, int code) {
+		super(detailMessage);
 		this.code = code;
 	}
 

@@ -25,14 +25,16 @@ public class HttpManager {
 		// Stays empty unless the whole body is read, so any failure yields an empty string, never
 		// null.
 		String json = "";
+		HttpURLConnection conn = null;
 
 		try {
 
 			URL requestUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) requestUrl
+			conn = (HttpURLConnection) requestUrl
 					.openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
 			conn.setReadTimeout(READ_TIMEOUT_MS);
+			conn.setRequestMethod(POST_METHOD.equals(method) ? POST_METHOD : GET_METHOD);
 
 			conn.connect();
 
@@ -56,6 +58,10 @@ public class HttpManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return json;

@@ -38,7 +38,7 @@ class HttpRequestTask extends Thread {
 		// Runs on this thread, so callbacks fire here and not on the caller's thread; a null
 		// callback discards both result and error.
 		try {
-			String rst = HttpManager.download(url, params, tag, null);
+			String rst = HttpManager.download(url, params, null, tag);
 			if (callback != null) {
 				callback.onComplete(rst);
 			}

@@ -9,7 +9,7 @@ import com.weltanix.net.NetStateManager;
 class AppOpenPoller implements Runnable {
 
 	final DigAppOpen owner;
-	boolean mRunning;
+	volatile boolean mRunning;
 	boolean mWaiting;
 	
 	AppOpenPoller(DigAppOpen owner) {

@@ -9,7 +9,7 @@ import com.weltanix.net.NetStateManager;
 class ZdyAppOpenPoller implements Runnable {
 
     final DigZDYAppOpen owner;
-    boolean mRunning;
+    volatile boolean mRunning;
     boolean mWaiting;
 
     ZdyAppOpenPoller(DigZDYAppOpen owner) {

@@ -48,7 +48,7 @@ class FloatView extends RelativeLayout
     private float y;
     private pWindow pop;
     NineWindow dNineWindow;
-    Boolean mRun;
+    volatile Boolean mRun;
 
     class PostViewRunnable
         implements Runnable
@@ -207,10 +207,12 @@ class FloatView extends RelativeLayout
 
     private void bgBitmap()
     {
-        // The badge shows the uninstalled count and is added only when that count is nonzero.
+        // The badge shows the uninstalled count, replaces any earlier badge, and is added only
+        // when that count is nonzero.
         // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP. The badge is a third of the
         // icon size, 40 px for a 120 px icon.
         int i = FloatDataManager.getInstance().countUninstalled();
+        removeAllViews();
         if(i != 0)
         {
             Unit.getImageFromAssetsFile("dglogo1.png");

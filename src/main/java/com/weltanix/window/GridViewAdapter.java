@@ -51,7 +51,7 @@ class GridViewAdapter extends BaseAdapter {
 
 		View inflater = null;
 		ViewHolder vh = null;
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).label != position) {
 			vh = new ViewHolder();
 
 			inflater = new ItemWindow.Builder(mContext)

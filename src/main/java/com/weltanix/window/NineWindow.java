@@ -45,6 +45,10 @@ class NineWindow extends Dialog {
 		this.setButtonView();
 		this.setCancelable(builder.mCancelable);
 		this.setCanceledOnTouchOutside(builder.mCancelableOutsideTouch);
+		this.setOnCancelListener(builder.mOnCancelListener);
+		this.setOnDismissListener(builder.mOnDismissListener);
+		this.setOnKeyListener(builder.mOnKeyListener);
+		this.setOnShowListener(builder.mOnShowListener);
 	}
 
 	/**

@@ -116,7 +116,9 @@ public class Unit {
 			conn.setConnectTimeout(5000);// 设置超时
 			conn.setReadTimeout(10000);
 			// 获得图片的数据,将流转换成bitmap
-			btm = BitmapFactory.decodeStream((InputStream) conn.getContent());
+			InputStream in = (InputStream) conn.getContent();
+			btm = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,6 +22,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rentenix.sanguokill.hd.MiApiConnect;
+import com.weltanix.net.AsyncDigRunner;
+import com.weltanix.net.Parameters;
 
 import stubs.LocalServer;
 
@@ -65,5 +67,17 @@ public class AdManagerTest {
 		Intent[] installer = new Intent[1];
 		assertTrue(until(() -> (installer[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
 		assertTrue(installer[0].getData().getPath().endsWith("/miapi/Board2.apk"));
+	}
+
+	@Test
+	public void aFeedEntryWithANonNumericSizeEndsTheParseAsAnError() {
+		assertEquals("error", new ZDYJSParseHandler().parse(
+				"{\"state\":\"success\",\"data\":[{\"screenshots\":[],\"file_size\":\"\"}]}"));
+	}
+
+	@Test
+	public void anAsyncRequestGoesWithItsMethod() throws Exception {
+		AsyncDigRunner.runAsync(LocalServer.base() + "/api/sdk/cloud/stat/clicked?ad_id=9", new Parameters(), "POST", null);
+		assertTrue(LocalServer.waitFor("POST /api/sdk/cloud/stat/clicked?ad_id=9"));
 	}
 }

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +28,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.rentenix.sanguokill.hd.MiApiConnect;
+import com.weltanix.android.data.DataFloat;
 import com.weltanix.android.data.FloatDataManager;
+import com.weltanix.android.data.FloatIconManager;
+import com.weltanix.android.data.FloatUrlParseHandler;
+import com.weltanix.android.data.JSParseHandler;
 
 import stubs.LocalServer;
 
@@ -82,8 +87,13 @@ public class FnViewTest {
 		assertTrue(until(() -> FloatDataManager.getInstance().size() == 12));
 		first.hide();
 
-		// an icon made once the grid ads are in carries the badge with their count
+		// an icon made once the grid ads are in carries the badge with their count, still one
+		// badge once the layer icon has replaced its background
+		new FloatUrlParseHandler().parse("{\"state\":\"success\",\"data\":{\"configure\":{\"layericons\":{\"a\":\""
+				+ LocalServer.base() + "/files/ad.png\"}}}}");
 		FloatView icon = showIcon();
+		assertTrue(until(() -> ((BitmapDrawable) icon.getBackground()).getBitmap().getWidth() == 32));
+		FloatIconManager.getInstance().clear();
 		assertTrue(icon.getChildCount() == 1 && icon.getChildAt(0) instanceof ImageView);
 
 		// a drag released right of the middle snaps the icon to the right edge
@@ -107,9 +117,10 @@ public class FnViewTest {
 		assertEquals(1, pages.getDisplayedChild());
 		assertTrue(LocalServer.waitFor("/api/sdk/cloud/stat/displayed?", "ad_id=310,311,312&track_id=g10,g11,g12"));
 
-		// an item tap reports the click and offers the app; accepting downloads it and opens the installer
+		// an item tap, on a cell recycled from another position, reports the click and offers the
+		// app; accepting downloads it and opens the installer
 		GridView grid = (GridView) pages.getChildAt(1);
-		grid.getAdapter().getView(0, null, grid).performClick();
+		grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid).performClick();
 		assertTrue(LocalServer.waitFor("/api/sdk/cloud/stat/clicked?app_id=grid-app", "ad_id=310&track_id=g10&from=grid"));
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("免费体验应用:Grid10!", shadowOf(offer).getMessage().toString());
@@ -123,5 +134,27 @@ public class FnViewTest {
 		find(panel.getWindow().getDecorView(), ImageView.class).performClick();
 		assertFalse(panel.isShowing());
 		MiApiConnect.getMiapiConnectInstance().showJGs(activity).hide();
+	}
+
+	@Test
+	public void thePanelBuilderListenersReachTheDialog() {
+		boolean[] fired = new boolean[2];
+		NineWindow panel = new NineWindow.Builder(activity).setOnShowListener(d -> fired[0] = true)
+				.setOnDismissListener(d -> fired[1] = true).create();
+		panel.show();
+		panel.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(fired[0] && fired[1]);
+	}
+
+	@Test
+	public void aRemovedGridEntryLeavesTheCountAndDisplayStates() {
+		new Unit(activity);
+		FloatDataManager data = FloatDataManager.getInstance();
+		new JSParseHandler().parse("{\"state\":\"success\",\"data\":[{\"ad_id\":\"1\"},{\"ad_id\":\"2\"}]}");
+		data.removeData("1");
+		assertEquals(1, data.countUninstalled());
+		data.resetDisplay();
+		assertEquals(DataFloat.DisplayState.noDisplay, data.getDisplayState(0));
 	}
 }

@@ -42,7 +42,7 @@ public class FloatDataManager {
 	 * Marks stored entries noDisplay again, matching the state every fresh parse starts with.
 	 */
 	public void resetDisplay(){
-		for(int i = 0; i < dataMap.size(); i++){
+		for(int i = 0; i < allIds.size(); i++){
 			dataMap.get(allIds.get(i)).setDisplayState(DataFloat.DisplayState.noDisplay);
 		}
 	}
@@ -145,6 +145,8 @@ public class FloatDataManager {
 	public void removeData(String id) {
 		if (id != null) {
 			dataMap.remove(id);
+			allIds.remove(id);
+			uninstalledIds.remove(id);
 		}
 	}
 

@@ -14,7 +14,7 @@ public class SmartImageTask implements Runnable {
 
 	private ImageSource source;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private static final int MSG_SET_BITMAP = 0;
 

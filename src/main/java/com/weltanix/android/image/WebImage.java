@@ -64,7 +64,9 @@ public class WebImage implements ImageSource {
 			conn.setReadTimeout(READ_TIMEOUT_MS);
 			// Any failure, including connect timeouts after 5 s or read timeouts after 10 s,
 			// results in null.
-			bitmap = BitmapFactory.decodeStream((InputStream) conn.getContent());
+			InputStream in = (InputStream) conn.getContent();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
