@@ -29,11 +29,12 @@ public final class AdFloatWindowManager {
                 if(listener != null){
                     listener.onDismiss();
                 }
-                getWindowManager(context).removeView(floatWindow);
+                AdFloatWindow window = floatWindow;
                 floatWindow = null;
+                getWindowManager(context).removeView(window);
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
     }
 

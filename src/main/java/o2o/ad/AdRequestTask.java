@@ -25,7 +25,7 @@ final class AdRequestTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpResponse2 response = HttpClient2.post("http://api.adservice.example/request_advert", requestBody.getBytes());
+			HttpResponse2 response = HttpClient2.post("https://api.adservice.example/request_advert", requestBody.getBytes());
 			AdLog.log("result--"+response.body);
 			switch (response.type) {
 			case SUCCESS:

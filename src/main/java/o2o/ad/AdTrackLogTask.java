@@ -16,7 +16,7 @@ final class AdTrackLogTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpResponse2 response = HttpClient2.post("http://api.adservice.example/request_advert_track_log", 
+			HttpResponse2 response = HttpClient2.post("https://api.adservice.example/request_advert_track_log", 
 					logBody.getBytes());
 			AdLog.log("log result--"+response.body);
 			switch (response.type) {

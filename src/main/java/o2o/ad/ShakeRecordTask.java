@@ -26,7 +26,7 @@ final class ShakeRecordTask implements Runnable {
 	public final void run() {
 		try {
 			HttpResponse2 response = HttpClient2.post(
-					"http://api.adservice.example/record_shanpai_info",
+					"https://api.adservice.example/record_shanpai_info",
 					requestBody.getBytes());
 			AdLog.log("distinguish log--"+response.body);
 			switch (response.type) {
