@@ -23,6 +23,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.ListAdapter;
@@ -149,7 +150,7 @@ public class DYSupportTest {
 		Robolectric.buildActivity(WXEntryActivity.class, reply).create();
 		assertEquals(replies + 1, NativeCalls.named("onResponse(0").size());
 
-		DYWeixinHandle.shareWebpage("三国杀", "来玩", thumb(), "http://example.com/sgk");
+		DYWeixinHandle.shareWebpage("三国杀", "来玩", image("thumb.png", 640), "http://example.com/sgk");
 		choose(DialogInterface.BUTTON_POSITIVE);
 		SendMessageToWX.Req page = (SendMessageToWX.Req) sent.get(before + 1);
 		assertEquals("http://example.com/sgk", ((WXWebpageObject) page.message.mediaObject).webpageUrl);
@@ -157,18 +158,18 @@ public class DYSupportTest {
 		assertTrue(page.message.thumbData.length > 0);
 	}
 
-	/** D5, open and media: WeChat opens; the image is written to the app's folder and handed to its timeline screen. */
+	/** D5, open and media: WeChat opens; the media image, not the thumbnail, is written to the app's folder and handed to its timeline screen. */
 	@Test
 	public void weixinOpensAndMediaShareHandsTheImageToTheTimeline() throws Exception {
 		WXAPIFactory.setInstalled(true);
 		DYWeixinHandle.openWXApp();
 		assertEquals("com.tencent.mm", shadowOf(activity.getApplication()).getNextStartedActivity().getPackage());
-		DYWeixinHandle.shareMedia("三国杀", "来玩", null, thumb());
+		DYWeixinHandle.shareMedia("三国杀", "来玩", image("media.png", 640), image("thumb.png", 100));
 		choose(DialogInterface.BUTTON_POSITIVE);
 		Intent share = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share.getComponent().getClassName());
 		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertTrue(new File(image.getPath()).length() > 0);
+		assertEquals(640, BitmapFactory.decodeFile(image.getPath()).getWidth());
 	}
 
 	private static void choose(int which) throws InterruptedException {
@@ -179,10 +180,10 @@ public class DYSupportTest {
 		until(() -> true);
 	}
 
-	private String thumb() throws Exception {
-		File file = new File(activity.getCacheDir(), "thumb.png");
+	private String image(String name, int width) throws Exception {
+		File file = new File(activity.getCacheDir(), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(width, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file.getAbsolutePath();
 	}

@@ -199,7 +199,11 @@ public class DYWeixinHandle
             is.close();
         }
 
-        res = scaleBitmap(res, isThumb);
+        // A file that does not decode as an image gives no bitmap either.
+        if (res != null)
+        {
+            res = scaleBitmap(res, isThumb);
+        }
         return res;
     }
 
@@ -316,9 +320,9 @@ public class DYWeixinHandle
             // image of an earlier one.
             String imgPath = DYFileHandle.getExternalAbsolutePath()+"/weixin.jpg";
             
-            // The image comes from thumbpath, scaled with the larger 800 limit rather than the
+            // The image comes from imagepath, scaled with the larger 800 limit rather than the
             // thumbnail size.
-            Bitmap tmp = loadThumbnail(thumbpath, false);
+            Bitmap tmp = loadThumbnail(imagepath, false);
             saveBitmapAsJpeg(tmp, imgPath);
             
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
