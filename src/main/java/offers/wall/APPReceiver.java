@@ -60,7 +60,9 @@ public class APPReceiver extends BroadcastReceiver {
 				 */
 				if (!AppInstallChecker.isAppOnTop(context, packageName)) {
 					Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-					context.startActivity(launchIntent);
+					if (launchIntent != null) {
+						context.startActivity(launchIntent);
+					}
 				}
 				
 				/*

@@ -206,4 +206,15 @@ public class OffersWallTest {
 		assertTrue(until(() -> heard("202", 132)));
 		assertTrue(until(() -> "\"Sample Reader\"积分任务已完成".equals(ShadowToast.getTextOfLatestToast())));
 	}
+
+	@Test
+	public void anAppWithoutALaunchScreenStillPostsItsInstallEventAndStartsItsTrial() throws Exception {
+		String service = "com.example.offers.service";
+		AppStorage.put(app, service, "{\"advertId\":\"203\",\"appName\":\"Sample Service\",\"sessionId\":\"s3\","
+				+ "\"packageName\":\"" + service + "\",\"integral\":20,\"trialDuration\":60000}");
+		new APPReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + service)));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(until(() -> heard("203", 131)));
+		assertEquals(service + "_203", AppStorage.get(app, service + "_203"));
+	}
 }
