@@ -41,6 +41,12 @@ public class OfferWallActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			int keyCode = event.getKeyCode();

@@ -57,5 +57,6 @@ public class OfferWallView extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		webView.stopLoading();
+		progressDialog.dismiss();
 	}
 }

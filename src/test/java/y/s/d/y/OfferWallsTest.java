@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -106,6 +107,16 @@ public class OfferWallsTest {
 		} catch (IllegalArgumentException expected) {
 		}
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void wallActivityClosesItsProgressDialogWhenDestroyedBeforeThePageLoads() {
+		OfferWalls.showOfferWallActivity(activity);
+		ActivityController<OfferWallActivity> wall = Robolectric.buildActivity(OfferWallActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup();
+		assertTrue(wall.get().progressDialog.isShowing());
+		wall.pause().stop().destroy();
+		assertFalse(wall.get().progressDialog.isShowing());
 	}
 
 	@Test
