@@ -1,6 +1,7 @@
 package com.fennelin.ecom.mads;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 import com.fennelin.ecom.mads.util.SDKUtils;
@@ -102,7 +103,8 @@ public class AdDialog extends Dialog {
 		return new int[]{w, h};
 	}
 	
-	protected AdDialog() {
-		super(null);
+	protected AdDialog(Context context, Ad ad) {
+		super(context);
+		this.ad = ad;
 	}
 }

@@ -178,7 +178,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 		/**
 		 * 切换的间隔时间
 		 */
-		static int SWITCH_INTERVAL = 5000;
+		int SWITCH_INTERVAL = 5000;
 
 		/**
 		 * 默认的切换动画时长
@@ -240,7 +240,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 
 		private void setSwithcInterval(int i){
 			// Converts seconds to milliseconds, e.g. 3 becomes 3000.
-			AutoScrollViewPager.SWITCH_INTERVAL=i*1000;
+			SWITCH_INTERVAL=i*1000;
 		}
 		
 		
@@ -270,12 +270,12 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 		@Override
 		public boolean dispatchTouchEvent(MotionEvent ev) {
 			int c=ev.getAction();
-			// A touch stops rotation while the finger is down, and lifting it schedules the next
-			// tick.
+			// A touch stops rotation while the finger is down, and lifting it, or a parent taking
+			// the drag, schedules the next tick if auto-rotation is on.
 			if(c==MotionEvent.ACTION_DOWN){
-				setAutoLoop(false);
-			}else if(c==MotionEvent.ACTION_UP){
-				setAutoLoop(true);
+				stopAutoLoop();
+			}else if(c==MotionEvent.ACTION_UP||c==MotionEvent.ACTION_CANCEL){
+				startAutoLoop();
 			}
 			return super.dispatchTouchEvent(ev);
 		}
@@ -451,6 +451,11 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// A re-attach brings back the pager and indicator that the detach removed.
+		if (getChildCount() == 0) {
+			addView(viewPager);
+			if (indicator != null) addView(indicator);
+		}
 		screenMonitor.register();
 	}
 	

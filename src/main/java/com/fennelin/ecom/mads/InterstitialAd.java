@@ -199,7 +199,9 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 
 	@Override
 	public void stopLoading() {
-		adServerAccess.cancel(true);
+		// A cancelled request never answers, so the flag is cleared here.
+		if (adServerAccess != null) adServerAccess.cancel(true);
+		setLoading(false);
 	}
 
 	public int getAutoSwitchInterval() {
@@ -284,8 +286,6 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 	public void processResponse(String response) {
 
 		setLoading(false);
-		// ready becomes true on any response, before its content is checked.
-		this.ready = true;
 		if (response != null && response.length() > 0) {
 			try {
 				JSONObject target = new JSONObject(response);
@@ -338,11 +338,12 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 							setAdContent(list);
 						}
 					} catch (JSONException e) {
-						e.printStackTrace();
+						throw e;
 					}
 				}
 
-				
+				// ready only when there is ad content to show.
+				this.ready = getAdContent() != null && getAdContent().size() > 0;
 				if (adListener != null) {
 					// 没有可用的广告内容时也算广告请求失败
 					if (getAdContent() != null && getAdContent().size() > 0) {

@@ -181,6 +181,10 @@ public class InterstitialAdSwitch {
 			LogUtils.d(InterstitialAdSwitch.class.getSimpleName(), "Ad is ready, please do not load ad again before show it!");
 			return;
 		}
+		if (adapter != null) {
+			adapter.destroy();
+			adapter = null;
+		}
 		if (adSize == InterstitialAd.AdSize.SIZE_300x250) {
 			scheduler.schedule(new AdLoadTask(this.publisherId, context, this, true), 0, TimeUnit.MILLISECONDS);
 		}
@@ -232,7 +236,7 @@ public class InterstitialAdSwitch {
 				try {
 					InterstitialAdAdapter adapter = InterstitialAdAdapter.getAdapter(context, publisherId, bean);
 					// The adapter is stored before its load starts. If this block throws, it may
-					// stay set with no listener notified.
+					// stay set, and the listener hears of the failure.
 					switcher.adapter = adapter;
 					adapter.setRandomInterstitialAdListener(new InterstitialAdSwitchListener() {
 
@@ -270,8 +274,9 @@ public class InterstitialAdSwitch {
 								switcher.getInterstitialAdSwitchListener().onAdDismiss();
 							}
 							// Matched by simple class name, so renaming that adapter class changes
-							// orientation handling.
-							if (!switcher.adapter.getClass().getSimpleName().equals("GDTInterstitialAdapter")) {
+							// orientation handling. The listener may have loaded the next ad, which
+							// clears switcher.adapter, so this callback's own adapter is read.
+							if (!adapter.getClass().getSimpleName().equals("GDTInterstitialAdapter")) {
 								switcher.restoreOrientation();
 							}
 						}
@@ -282,7 +287,7 @@ public class InterstitialAdSwitch {
 								switcher.getInterstitialAdSwitchListener().onShowAd();
 							}
 
-							if (!switcher.adapter.getClass().getSimpleName().equals("GDTInterstitialAdapter")) {
+							if (!adapter.getClass().getSimpleName().equals("GDTInterstitialAdapter")) {
 								switcher.lockOrientation();
 							}
 						}
@@ -293,6 +298,11 @@ public class InterstitialAdSwitch {
 				} catch (Throwable e) {
 					ErrorReporter.getInstance().report(e);
 					LogUtils.e(InterstitialAdSwitch.class.getSimpleName(), "Load ad failed!", e);
+					if (switcher.getInterstitialAdSwitchListener() != null) {
+						switcher.post(new Runnable() {
+							public void run() { switcher.getInterstitialAdSwitchListener().onFailedToReceiveAd(); }
+						});
+					}
 				}
 			} else {
 				switcher.adReady = false;

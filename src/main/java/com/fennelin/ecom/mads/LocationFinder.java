@@ -497,14 +497,13 @@ public final class LocationFinder {
     }
 
     /**
-     * distanceBetween writes metres into dist[0], and the result is that value times 1.609344. For
-     * example, 1000 m returns 1609.344.
+     * distanceBetween writes metres into dist[0], which is returned as is; the callers' 20000 is
+     * 20 km.
      */
     private double distanceKm(Location location, SDKLocation cachelocation) {
-        final double ONE_MILE = 1.609344;
         float[] dist = new float[1];
         Location.distanceBetween(location.getLatitude(), location.getLongitude(), cachelocation.latitude, cachelocation.longitude, dist);
-        return dist[0] * ONE_MILE;
+        return dist[0];
     }
 
     /**

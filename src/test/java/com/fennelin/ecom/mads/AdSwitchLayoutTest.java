@@ -9,6 +9,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+
+import com.fennelin.ecom.mads.adapters.BdApiAdView;
 
 import stubs.LocalServer;
 
@@ -98,5 +102,27 @@ public class AdSwitchLayoutTest {
 		assertEquals("click", heard.get(2));
 		assertTrue(LocalServer.waitFor("GET /bdapi/click?app=3001&slot=9002&view=2&muid=1001&mmid=2009"));
 		assertTrue(LocalServer.waitFor("GET /fennelin/stats?ev=click&ration=9&sty=2&pid=1001_2009"));
+	}
+
+	private static long bids() {
+		return LocalServer.requests.stream().filter(r -> r.startsWith("POST /bdapi/bid")).count();
+	}
+
+	@Test
+	public void aBidApiBannerThatFailsTriesAgainAfterItsInterval() throws Exception {
+		LocalServer.start();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BdApiAdView banner = new BdApiAdView(activity, new AdRation(new JSONObject()
+				.put("id", 9).put("key", "3999").put("adslotId", "9002").put("publisherId", "1001_2009")));
+		activity.setContentView(banner);
+		banner.stopLoading();
+		// a stopped load does not hold up the next one, which the server refuses
+		banner.loadAd();
+		banner.stopLoading();
+		banner.loadAd();
+		assertTrue(until(() -> banner.getVisibility() == View.GONE));
+		long tried = bids();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(until(() -> bids() > tried));
 	}
 }

@@ -20,7 +20,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import com.fennelin.ecom.mads.adapters.InterstitialAdImpl;
 import com.fennelin.ecom.mads.service.DownloadService;
+import com.fennelin.ecom.mads.util.SDKUtils;
 
 import stubs.LocalServer;
 
@@ -30,6 +32,9 @@ public class InterstitialAdSwitchTest {
 	private final List<String> heard = new CopyOnWriteArrayList<>();
 
 	private Activity activity;
+
+	/** Whether the app loads its next ad from the dismiss callback. */
+	private boolean reloadOnDismiss;
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,7 +48,10 @@ public class InterstitialAdSwitchTest {
 			public void onReceiveAd() { heard.add("receive"); }
 			public void onFailedToReceiveAd() { heard.add("fail"); }
 			public void onClick() { heard.add("click"); }
-			public void onAdDismiss() { heard.add("dismiss"); }
+			public void onAdDismiss() {
+				heard.add("dismiss");
+				if (reloadOnDismiss) ad.loadAd();
+			}
 			public void onShowAd() { heard.add("show"); }
 		});
 		ad.loadAd();
@@ -82,9 +90,11 @@ public class InterstitialAdSwitchTest {
 		Intent download = shadowOf(activity.getApplication()).getNextStartedService();
 		assertEquals(DownloadService.ACTION_ADD_TO_DOWNLOAD, download.getAction());
 
+		reloadOnDismiss = true;
 		assertTrue(ad.dismiss());
 		assertFalse(ad.isShowing());
 		assertEquals("dismiss", heard.get(heard.size() - 1));
+		assertTrue(until(() -> heard.lastIndexOf("receive") > heard.indexOf("dismiss")));
 	}
 
 	@Test
@@ -113,6 +123,21 @@ public class InterstitialAdSwitchTest {
 		assertTrue(LocalServer.waitFor("GET /bdapi/click?app=3001&slot=9001&view=2&muid=1001&mmid=2009"));
 		assertTrue(ad.dismiss());
 		assertEquals("dismiss", heard.get(heard.size() - 1));
+	}
+
+	@Test
+	public void aStoppedBidLoadDoesNotHoldUpTheNextOne() throws Exception {
+		SDKUtils.setContext(activity);
+		RandomInterstitialAdBean bean = new RandomInterstitialAdBean();
+		bean.setPublisherId("1001_2009");
+		bean.setKey("3001");
+		bean.setAdExtra("9001");
+		InterstitialAdImpl ad = new InterstitialAdImpl(activity, bean);
+		ad.stopLoading();
+		ad.loadAd();
+		ad.stopLoading();
+		ad.loadAd();
+		assertTrue(until(ad::isReady));
 	}
 
 	@Test

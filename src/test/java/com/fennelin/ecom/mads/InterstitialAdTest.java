@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.MainLooper.until;
@@ -23,6 +24,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import stubs.LocalServer;
@@ -82,6 +86,30 @@ public class InterstitialAdTest {
 		InterstitialAd ad = load(InterstitialAd.AdSize.SIZE_300x250, "99");
 		assertEquals("fail", heard.get(0));
 		assertNull(ad.getAdContent());
+		assertFalse(ad.isReady());
+	}
+
+	@Test
+	public void aStoppedLoadDoesNotHoldUpTheNextOne() throws Exception {
+		new InterstitialAd(activity, InterstitialAd.AdSize.SIZE_300x250, "1001_2001").stopLoading();
+		InterstitialAd ad = load(InterstitialAd.AdSize.SIZE_300x250, "");
+		ad.loadAd();
+		ad.stopLoading();
+		ad.loadAd();
+		assertTrue(until(() -> heard.size() == 2));
+	}
+
+	@Test
+	public void theDialogTellsItsAdOfTheDismiss() throws Exception {
+		InterstitialAd ad = load(InterstitialAd.AdSize.SIZE_300x250, "");
+		AdDialog dialog = new AdDialog(activity, ad);
+		dialog.show();
+		dialog.dismiss();
+		assertEquals("dismiss", heard.get(heard.size() - 1));
+	}
+
+	private static void touch(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
 	}
 
 	@Test
@@ -108,5 +136,27 @@ public class InterstitialAdTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNotEquals(second, pager.getCurrentItem());
+
+		// a drag that a parent takes over ends in a cancel, and the pages go on turning
+		touch(pager, MotionEvent.ACTION_DOWN);
+		touch(pager, MotionEvent.ACTION_CANCEL);
+		int third = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNotEquals(third, pager.getCurrentItem());
+
+		// a tap does not turn on a rotation that the caller turned off
+		IndicatorAutoViewPager widget = (IndicatorAutoViewPager) pager.getParent();
+		widget.setAutoLoop(false);
+		touch(pager, MotionEvent.ACTION_DOWN);
+		touch(pager, MotionEvent.ACTION_UP);
+		int fourth = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(fourth, pager.getCurrentItem());
+
+		// detached and attached again, the widget still holds its pager
+		ViewGroup parent = (ViewGroup) widget.getParent();
+		parent.removeView(widget);
+		parent.addView(widget);
+		assertSame(widget, pager.getParent());
 	}
 }

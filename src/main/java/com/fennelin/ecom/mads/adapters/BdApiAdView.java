@@ -228,7 +228,11 @@ public class BdApiAdView extends RelativeLayout implements Ad, AdResponseHandler
 
     @Override
     public void stopLoading() {
-        loadTask.cancel(true);
+        // A cancelled task never answers, so the flag is cleared here.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        setLoading(false);
     }
 
     @Override
@@ -294,7 +298,7 @@ public class BdApiAdView extends RelativeLayout implements Ad, AdResponseHandler
         if (visibility == View.VISIBLE) {
             // Resumes only if an earlier hide paused rotation and the view is really on screen
             // now.
-            if (isPaused() && isShown()) {
+            if (isPaused() && isParentShown()) {
                 LogUtils.d("BdApiAdView", "[Parent UI onVisibilityChanged -VISIBLE] Start auto reload ad.");
                 setPause(false);
                 scheduleReload();
@@ -325,7 +329,7 @@ public class BdApiAdView extends RelativeLayout implements Ad, AdResponseHandler
         }
 
         if (visibility == View.VISIBLE) {
-            if (isPaused() && isShown()) {
+            if (isPaused() && isParentShown()) {
                 LogUtils.d("BdApiAdView", "[onWindowVisibilityChanged -VISIBLE] Start auto reload ad.");
                 setPause(false);
                 scheduleReload();
@@ -409,11 +413,19 @@ public class BdApiAdView extends RelativeLayout implements Ad, AdResponseHandler
      */
     private void scheduleReload() {
         // default refresh interval: 30s
-        if (refreshable && !isPaused() && reloadTask != null && contentHandler != null && isShown()) {
+        if (refreshable && !isPaused() && reloadTask != null && contentHandler != null && isParentShown()) {
             contentHandler.removeCallbacks(reloadTask);
             contentHandler.postDelayed(reloadTask, refreshInterval);
             LogUtils.d("BdApiAdView", "Ad reload period interval is " + refreshInterval + " Milli.");
         }
+    }
+
+    /**
+     * Whether the view is on screen, leaving out its own visibility, which a failed load sets to
+     * GONE while the reload still has to run.
+     */
+    private boolean isParentShown() {
+        return getParent() instanceof View && ((View) getParent()).isShown();
     }
 
     private void cancelReload() {

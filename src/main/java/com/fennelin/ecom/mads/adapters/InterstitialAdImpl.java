@@ -77,6 +77,12 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                     "AdView was initialized with a Context that wasn't an Activity.");
         } else {
             String publisherId = adConfig.getPublisherId();
+            // Any other form, e.g. "12_" or "a_1", makes construction throw.
+            String regx = "^\\d{1,}_\\d{1,}$";
+            if (publisherId == null || !publisherId.matches(regx)) {
+                LogUtils.i("InterstitialAd", "publisherId格式出错，请确认publisherid");
+                throw new IllegalArgumentException("publisherId格式出错，请确认publisherid");
+            }
             if (!TextUtils.isEmpty(publisherId)) {
                 // Publisher id is two digit runs joined by '_', e.g. "123_45" gives userId "123"
                 // and mediaId "45", both later added to click URLs.
@@ -84,13 +90,6 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                 ErrorReporter.setPublisherId(publisherId);
                 userId = temp[0];
                 mediaId = temp[1];
-            }
-
-            // Any other form, e.g. "12_" or "a_1", makes construction throw.
-            String regx = "^\\d{1,}_\\d{1,}$";
-            if (!publisherId.matches(regx)) {
-                LogUtils.i("InterstitialAd", "publisherId格式出错，请确认publisherid");
-                throw new IllegalArgumentException("publisherId格式出错，请确认publisherid");
             }
             adSize = AdSize.SIZE_300x250;
             int[] size = AdDialog.getDefaultSize();
@@ -148,6 +147,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                 }
             }else{
             	 LogUtils.w("InterstitialAd", "request params is null");
+            	 setLoading(false);
             	 if(listener != null) {
             		 listener.onFailedToReceiveAd(this);
             	 }	
@@ -167,7 +167,11 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
 
     @Override
     public void stopLoading() {
-        loadTask.cancel(true);
+        // A cancelled task never answers, so the flag is cleared here.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        setLoading(false);
     }
 
     protected boolean isLoading() {
