@@ -26,7 +26,7 @@ public class Bota {
 		ClientInfo.clientPackage = context.getPackageName();
 		urlParams = "app_id=" + encode(appid) + "&app_key=" + encode(appkey) + "&channel=" + encode(channel)
 				+ "&user=" + encode(userAccount) + "&package=" + encode(ClientInfo.clientPackage);
-		AppConfig.as = Bsce.rebase("http://api.offerwall.example");
+		AppConfig.as = Bsce.rebase("https://api.offerwall.example");
 		AppConfig.connectflg = true;
 		toreturn = true;
 	}

@@ -76,6 +76,9 @@ public class DisplayAdManager {
 				String response = miapiURLConnection.getResponse(displayAdURLParams);
 				if (response != null) {
 					buildResponse(response);
+				} else if (autoRefresh) {
+					timer = new Timer();
+					timer.schedule(new RefreshTimer(), 10 * 1000);
 				}
 			}
 		});
@@ -294,10 +297,10 @@ public class DisplayAdManager {
 			if (firstsize) {
 
 				bitmap = BitmapFactory.decodeStream(is);
-				file.createNewFile();
-				FileOutputStream fos = new FileOutputStream(file);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(CompressFormat.PNG, 100, baos);
+				file.createNewFile();
+				FileOutputStream fos = new FileOutputStream(file);
 				byte[] buffer = baos.toByteArray();
 				ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
 				byte[] buffer2 = new byte[bais.available()];
@@ -318,6 +321,7 @@ public class DisplayAdManager {
 				FileInputStream fis = new FileInputStream(file);
 
 				bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
 			} else {
 				bitmap = BitmapFactory.decodeStream(is);
 			}

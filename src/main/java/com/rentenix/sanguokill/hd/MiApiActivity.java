@@ -38,7 +38,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,7 +100,7 @@ public class MiApiActivity extends Activity {
                 includeUrlMode = false;
                 this.wallboardMode = true;
                 urlParams = bundle.getString("URL_PARAMS");
-                pageUrl = Bsce.rebase("http://api.offerwall.example/api/sdk/wallboard?") + urlParams;
+                pageUrl = Bsce.rebase("https://api.offerwall.example/api/sdk/wallboard?") + urlParams;
             }
         }
 
@@ -324,6 +323,9 @@ public class MiApiActivity extends Activity {
     // Override the back button to navigate back in the browser's history.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (pageState == 1){
             finish();
         }
@@ -425,7 +427,7 @@ public class MiApiActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(url.contains(AppConfig.as))
+            if(url.startsWith(AppConfig.as + "/"))
             {
                 view.loadUrl(url);
             }
@@ -681,12 +683,13 @@ public class MiApiActivity extends Activity {
         private void anAppAct(int actcount2, String track_id) {
             final int actcount3 = actcount2;
             final String track_id2 = track_id;
+            final String adId = mAppId;
             new Thread(new Runnable() {
                 public void run() {
                     String connectURLParams2 = oconnectURLParams;
                     String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/actived?";
                     String params = connectURLParams2 + "&" +
-                            "ad_id=" + mAppId + "&" +
+                            "ad_id=" + adId + "&" +
                             "active_count=" + actcount3 + "&" +
                             "&track_id=" + track_id2 + "&";
 
@@ -701,8 +704,8 @@ public class MiApiActivity extends Activity {
 
                             if (state.equalsIgnoreCase("success")) {//成功
                                 PrefStore as = new PrefStore(MiApiActivity.this, "miapiactan");
-                                as.putInt(mAppId + "actcount", actcount3 + 1);
-                                as.putLong(mAppId + "acttimeann", System.currentTimeMillis());
+                                as.putInt(adId + "actcount", actcount3 + 1);
+                                as.putLong(adId + "acttimeann", System.currentTimeMillis());
 
                                 if (returnPoint.equalsIgnoreCase("true")) {
                                     if (miapiNotifier != null) {
@@ -866,8 +869,9 @@ public class MiApiActivity extends Activity {
             try {
                 FileOutputStream  fout =
                         openFileOutput(mnappNamed + ".apk",
-                                Context.MODE_APPEND | Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
-            } catch (FileNotFoundException e) {
+                                Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+                fout.close();
+            } catch (IOException e) {
 
                 e.printStackTrace();
             }
@@ -925,8 +929,9 @@ public class MiApiActivity extends Activity {
                 try {
                     FileOutputStream  fout =
                             openFileOutput(mnappNamed + ".apk",
-                                    Context.MODE_APPEND | Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
-                } catch (FileNotFoundException e) {
+                                    Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+                    fout.close();
+                } catch (IOException e) {
 
                     e.printStackTrace();
                 }
@@ -954,8 +959,9 @@ public class MiApiActivity extends Activity {
                     try {
                         FileOutputStream  fout =
                                 openFileOutput(mnappNamed + ".apk",
-                                        Context.MODE_APPEND | Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
-                    } catch (FileNotFoundException e) {
+                                        Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+                        fout.close();
+                    } catch (IOException e) {
 
                         e.printStackTrace();
                     }
@@ -982,9 +988,21 @@ public class MiApiActivity extends Activity {
                 lent = 100;
                 down();
             } catch (ClientProtocolException e) {
+                onDownFail();
             } catch (IOException e) {
                 Log.i("IOException","IOExceptiona");
+                onDownFail();
             }
+        }
+
+        private void onDownFail() {
+            timerDownLoadThread.cancel();
+            new File(Environment.getExternalStorageDirectory(), "/miapi/" + mnappNamed + ".apk").delete();
+            mainHandler.post(new Runnable() {
+                public void run() {
+                    notificationManager.cancel(Integer.valueOf(appIdDown));
+                }
+            });
         }
 
         private void down() {

@@ -228,10 +228,10 @@ public class MiApiConnect {
 	    	 // The download is decoded, re-encoded as PNG at quality 100 and written out. It is
 	    	 // then decoded again from the file below.
 	    	 bitmap = BitmapFactory.decodeStream(is);  
-	    	 	temp.createNewFile();  
-	    	 	FileOutputStream fos = new FileOutputStream(temp);  
 	    	 	ByteArrayOutputStream baos = new ByteArrayOutputStream();//字节数组输出流
 	    	 	bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);  
+	    	 	temp.createNewFile();  
+	    	 	FileOutputStream fos = new FileOutputStream(temp);  
 	    	 	byte[] b = baos.toByteArray();//将字节数组输出流转化为字节数组byte[]  
 	    	 	int count = 0;  
 	    	 	ByteArrayInputStream bais = new ByteArrayInputStream(b);//将字节数组转化为二进制流返回  
@@ -247,7 +247,9 @@ public class MiApiConnect {
 	    	 	
 	    	
 	    	 	if(temp.exists()){
-	    		 bitmap = BitmapFactory.decodeStream(new java.io.FileInputStream(temp));
+	    		 java.io.FileInputStream file = new java.io.FileInputStream(temp);
+	    		 bitmap = BitmapFactory.decodeStream(file);
+	    		 file.close();
 	    	 	}else{
 	    	 bitmap = BitmapFactory.decodeStream(is);  
 	    	 	}

@@ -24,6 +24,7 @@ public final class MiApiOfConnect {
 	public MiApiOfConnect(Context context, String appkey, String appsec) {
 		con = context;
 		Qda.requestMiApiConnect	(context, appkey, appsec,null);
+		miapiOffers = new MpOs(context);
 	}
 
 	/**

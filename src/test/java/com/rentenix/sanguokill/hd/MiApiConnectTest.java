@@ -3,6 +3,7 @@ package com.rentenix.sanguokill.hd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -33,6 +36,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
@@ -106,6 +110,31 @@ public class MiApiConnectTest {
 	}
 
 	@Test
+	public void theWallPageComesOverHttpsAndALinkThatOnlyNamesItsHostOpensInTheBrowser() throws Exception {
+		MiApiConnect.ConnectMiApi(activity, "wall-host", "secret");
+		MiApiConnect.getMiapiConnectInstance().showOffers(notifier);
+		Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+		String base = System.clearProperty("server.base");
+		MiApiActivity wall;
+		try {
+			wall = Robolectric.buildActivity(MiApiActivity.class, intent).setup().get();
+		} finally {
+			System.setProperty("server.base", base);
+		}
+		assertTrue(shadowOf(MiApiActivity.webView).getLastLoadedUrl().startsWith("https://api.offerwall.example/api/sdk/wallboard?"));
+
+		String away = "http://elsewhere.example/app?from=" + LocalServer.base();
+		shadowOf(MiApiActivity.webView).getWebViewClient().shouldOverrideUrlLoading(MiApiActivity.webView, away);
+		assertEquals(away, shadowOf(wall).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void theDeprecatedConnectsOffersReachTheServer() throws Exception {
+		new MiApiOfConnect(activity, "of-app", "secret").awardPoints(notifier, 40);
+		assertTrue(until(() -> heard.contains("points 40")));
+	}
+
+	@Test
 	public void downloadFetchesTheApkAndTheInstallAndActivateReportsAddTheServersPoints() throws Exception {
 		MiApiActivity wall = openWall("wall-download");
 		bridge().dispatch("download", wallAd("201", "Game201"));
@@ -136,8 +165,21 @@ public class MiApiConnectTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:reDownPageStates()", shadowOf(MiApiActivity.webView).getLastLoadedUrl());
 		assertFalse(wall.isFinishing());
+		// only the back key acts as back: a volume key is left to the system
+		assertFalse(wall.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(wall.isFinishing());
 		bridge().dispatch("backPage", "{\"page_level\":\"list\"}");
 		assertTrue(wall.isFinishing());
+	}
+
+	@Test
+	public void aFailedDownloadStopsItsProgressNotice() throws Exception {
+		MiApiActivity wall = openWall("wall-fail");
+		bridge().dispatch("download", new JSONObject(wallAd("202", "Game202")).put("download_url", "http://nohost.invalid/a.apk").toString());
+		assertTrue(until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof MiApiActivity.DownLoadThread)));
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf((NotificationManager) wall.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(202));
 	}
 
 	@Test
@@ -201,6 +243,14 @@ public class MiApiConnectTest {
 		image.performClick();
 		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("Pop111"));
+	}
+
+	@Test
+	public void aPopImageThatDoesNotDecodeLeavesNoCacheFile() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device
+		MiApiConnect.ConnectMiApi(activity, "pop-bad", "secret");
+		assertNull(MiApiConnect.getMiapiConnectInstance().getbitmap(LocalServer.base() + "/files/app.apk"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "miapi/app.apk").exists());
 	}
 
 	@Test
