@@ -2,7 +2,7 @@ package o2o.ad;
 
 import android.text.TextUtils;
 
-import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.model.AdInfo;
 import c.o.a.d.y.ad.util.AdLog;
 import c.o.a.d.y.ad.util.HttpClient2;
@@ -13,10 +13,10 @@ import org.json.JSONObject;
 final class AdRequestTask implements Runnable {
 	final AdRequester requester;
 	final String requestBody;
-	final AdListener2 listener;
+	final AdRequestListener listener;
 
 	AdRequestTask(AdRequester requester, String requestBody,
-			AdListener2 listener) {
+			AdRequestListener listener) {
 		this.requester = requester;
 		this.requestBody = requestBody;
 		this.listener = listener;

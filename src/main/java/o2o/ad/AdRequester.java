@@ -3,7 +3,7 @@ package o2o.ad;
 import android.content.Context;
 import android.os.Build;
 
-import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.model.DeviceParams;
 import c.o.a.d.y.ad.model.RequestParams;
 import c.o.a.d.y.ad.util.AdLog;
@@ -12,7 +12,7 @@ import c.o.a.d.y.ad.util.DeviceUtil;
 
 final class AdRequester {
 
-	public AdRequester(final int adType, final int width, final int height, final AdListener2 listener,
+	public AdRequester(final int adType, final int width, final int height, final AdRequestListener listener,
 			final Context context) {
 		String deviceId = DeviceUtil.getDeviceId(context);
 		DeviceInfo deviceInfo = DeviceInfo.getInstance(context);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.listener.O2OAdListener;
 import c.o.a.d.y.ad.model.AdInfo;
 import c.o.a.d.y.ad.util.DeviceInfo;
@@ -65,7 +65,7 @@ public class AdView extends LinearLayout {
 	/** 向广告服务器要一条广告；应答由 AdHandler 在主线程显示 */
 	public void request() {
 		final AdHandler handler = new AdHandler(this);
-		new AdRequester(adType, (int) dpWidth, (int) dpHeight, new AdListener2() {
+		new AdRequester(adType, (int) dpWidth, (int) dpHeight, new AdRequestListener() {
 			@Override
 			public void onAdSuccess(AdInfo adInfo) {
 				adInfo.setListener(listener);

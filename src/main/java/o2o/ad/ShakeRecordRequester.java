@@ -3,14 +3,14 @@ package o2o.ad;
 import android.content.Context;
 import android.os.Build;
 
-import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.model.DeviceParams;
 import c.o.a.d.y.ad.model.LogParams;
 import c.o.a.d.y.ad.util.DeviceInfo;
 import c.o.a.d.y.ad.util.DeviceUtil;
 
 final class ShakeRecordRequester {
-	public ShakeRecordRequester(final int logType, final String advertId, final String url, final AdListener2 listener, final Context context){
+	public ShakeRecordRequester(final int logType, final String advertId, final String url, final AdRequestListener listener, final Context context){
 		try{
 			String deviceId = DeviceUtil.getDeviceId(context);
 			DeviceInfo deviceInfo = DeviceInfo.getInstance(context);

@@ -38,7 +38,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.listener.FloatWindowListener;
 import c.o.a.d.y.ad.listener.O2OAdListener;
 import c.o.a.d.y.ad.model.AdInfo;
@@ -193,7 +193,7 @@ public class AdViewTest {
 
 	@Test
 	public void shakeRecordAnswersTheServersUrlAndFailsForAnUnknownAdvert() throws Exception {
-		AdListener2 listener = new AdListener2() {
+		AdRequestListener listener = new AdRequestListener() {
 			public void onAdSuccess(AdInfo adInfo) { heard.add(adInfo.getRequestUrl()); }
 			public void onAdFailed() { heard.add("failed"); }
 		};

@@ -5,7 +5,7 @@ import c.o.a.d.y.ad.model.AdInfo;
 /**
  * 广告服务器的应答（在后台线程回调）
  */
-public interface AdListener2 {
+public interface AdRequestListener {
 	void onAdSuccess(AdInfo adInfo);
 
 	void onAdFailed();
