@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import c.o.a.d.y.ad.view.AdWebView2;
+import c.o.a.d.y.ad.view.AdWebView;
 
 /**
  * 应用内打开的落地页（extra "advertId"、"url"）；关闭按钮结束它
@@ -14,7 +14,7 @@ public class AdActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AdWebView2 content = new AdWebView2(this);
+		AdWebView content = new AdWebView(this);
 		content.setAdvertId(getIntent().getStringExtra("advertId"));
 		content.setOnCloseListener(new View.OnClickListener() {
 			@Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import c.o.a.d.y.ad.view.AdImageView;
 import c.o.a.d.y.ad.view.AdVideoView;
-import c.o.a.d.y.ad.view.AdWebView2;
+import c.o.a.d.y.ad.view.AdWebView;
 
 final class AdHandler extends Handler {
 	final AdView adView;
@@ -48,7 +48,7 @@ final class AdHandler extends Handler {
 						.getPayload());
 				break;
 			case 4:
-				((AdWebView2) adView.contentView).loadContent();
+				((AdWebView) adView.contentView).loadContent();
 				break;
 			}
 

@@ -15,7 +15,7 @@ import c.o.a.d.y.ad.util.DeviceInfo;
 import c.o.a.d.y.ad.view.AdContent;
 import c.o.a.d.y.ad.view.AdImageView;
 import c.o.a.d.y.ad.view.AdVideoView;
-import c.o.a.d.y.ad.view.AdWebView2;
+import c.o.a.d.y.ad.view.AdWebView;
 
 /**
  * 按类型请求并显示一条广告：1 插屏（按给定大小在对话框里弹出的网页），2 图片，3 视频，4 网页；
@@ -48,7 +48,7 @@ public class AdView extends LinearLayout {
 		container = new LinearLayout(context);
 		addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		contentView = adType == 2 ? new AdImageView(context)
-				: adType == 3 ? new AdVideoView(context) : new AdWebView2((Activity) context);
+				: adType == 3 ? new AdVideoView(context) : new AdWebView((Activity) context);
 		container.addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		contentView.setOnCloseListener(new OnClickListener() {
 			@Override
@@ -95,7 +95,7 @@ public class AdView extends LinearLayout {
 			}
 		});
 		dialog.show();
-		((AdWebView2) contentView).loadContent();
+		((AdWebView) contentView).loadContent();
 	}
 
 	private void close() {

@@ -43,7 +43,7 @@ import c.o.a.d.y.ad.listener.FloatWindowListener;
 import c.o.a.d.y.ad.listener.O2OAdListener;
 import c.o.a.d.y.ad.model.AdInfo;
 import c.o.a.d.y.ad.storage.StoragePaths;
-import c.o.a.d.y.ad.view.AdWebView2;
+import c.o.a.d.y.ad.view.AdWebView;
 import stubs.LocalServer;
 import stubs.O2oServer;
 
@@ -83,7 +83,7 @@ public class AdViewTest {
 		assertTrue(until(() -> heard.contains("success")));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		AdWebView2 content = (AdWebView2) view.contentView;
+		AdWebView content = (AdWebView) view.contentView;
 		assertEquals(LocalServer.base() + "/files/o2o.html", shadowOf(content.webView).getLastLoadedUrl());
 		float density = activity.getResources().getDisplayMetrics().density;
 		assertEquals((int) (300 * density), content.getLayoutParams().width);
@@ -107,7 +107,7 @@ public class AdViewTest {
 		assertEquals(LocalServer.base() + "/files/o2o.mp4",
 				shadowOf((VideoView) ((ViewGroup) video.contentView).getChildAt(1)).getVideoURIString());
 		assertEquals(LocalServer.base() + "/files/o2o.html",
-				shadowOf(((AdWebView2) web.contentView).webView).getLastLoadedUrl());
+				shadowOf(((AdWebView) web.contentView).webView).getLastLoadedUrl());
 		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(until(() -> O2oServer.logs.containsAll(List.of("1 o2o-image", "1 o2o-video", "1 o2o-web"))));
 	}
@@ -124,7 +124,7 @@ public class AdViewTest {
 	public void landingCommandsStartWhatTheyNameAndLogEachClick() throws Exception {
 		AdView view = request(new AdView(activity, APP, 4, 320, 480));
 		assertTrue(until(() -> heard.contains("success")));
-		AdWebView2 content = (AdWebView2) view.contentView;
+		AdWebView content = (AdWebView) view.contentView;
 		WebViewClient client = shadowOf(content.webView).getWebViewClient();
 		ShadowActivity started = shadowOf(activity);
 		String page = LocalServer.base() + "/files/o2o.html";
@@ -167,7 +167,7 @@ public class AdViewTest {
 
 		// the landing page opens the address; its commands are not the ad's clicks
 		AdActivity landing = Robolectric.buildActivity(AdActivity.class, intent).setup().get();
-		AdWebView2 inside = (AdWebView2) ((ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
+		AdWebView inside = (AdWebView) ((ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(page, shadowOf(inside.webView).getLastLoadedUrl());
 		shadowOf(inside.webView).getWebViewClient().shouldOverrideUrlLoading(inside.webView, "o2o://callWithPhone::/10086");
 		assertEquals(Intent.ACTION_DIAL, shadowOf(landing).getNextStartedActivity().getAction());

@@ -8,10 +8,10 @@ import o2o.ad.AdWebViewClient;
 /**
  * 网页广告和落地页；页面里的 o2o:// 指令由 AdWebViewClient 执行
  */
-public final class AdWebView2 extends AdContent {
+public final class AdWebView extends AdContent {
 	public final WebView webView;
 
-	public AdWebView2(Activity activity) {
+	public AdWebView(Activity activity) {
 		super(activity);
 		webView = new WebView(activity);
 		webView.getSettings().setJavaScriptEnabled(true);
