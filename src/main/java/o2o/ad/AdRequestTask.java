@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.model.AdInfo;
+import c.o.a.d.y.ad.util.AdHttpClient;
+import c.o.a.d.y.ad.util.AdHttpResponse;
 import c.o.a.d.y.ad.util.AdLog;
-import c.o.a.d.y.ad.util.HttpClient2;
-import c.o.a.d.y.ad.util.HttpResponse2;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class AdRequestTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpResponse2 response = HttpClient2.post("https://api.adservice.example/request_advert", requestBody.getBytes());
+			AdHttpResponse response = AdHttpClient.post("https://api.adservice.example/request_advert", requestBody.getBytes());
 			AdLog.log("result--"+response.body);
 			switch (response.type) {
 			case SUCCESS:

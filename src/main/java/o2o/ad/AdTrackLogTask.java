@@ -1,8 +1,8 @@
 package o2o.ad;
 
+import c.o.a.d.y.ad.util.AdHttpClient;
+import c.o.a.d.y.ad.util.AdHttpResponse;
 import c.o.a.d.y.ad.util.AdLog;
-import c.o.a.d.y.ad.util.HttpClient2;
-import c.o.a.d.y.ad.util.HttpResponse2;
 
 final class AdTrackLogTask implements Runnable {
 	final AdTrackLogger logger;
@@ -16,7 +16,7 @@ final class AdTrackLogTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpResponse2 response = HttpClient2.post("https://api.adservice.example/request_advert_track_log", 
+			AdHttpResponse response = AdHttpClient.post("https://api.adservice.example/request_advert_track_log", 
 					logBody.getBytes());
 			AdLog.log("log result--"+response.body);
 			switch (response.type) {

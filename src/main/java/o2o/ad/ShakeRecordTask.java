@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.model.AdInfo;
+import c.o.a.d.y.ad.util.AdHttpClient;
+import c.o.a.d.y.ad.util.AdHttpResponse;
 import c.o.a.d.y.ad.util.AdLog;
-import c.o.a.d.y.ad.util.HttpClient2;
-import c.o.a.d.y.ad.util.HttpResponse2;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class ShakeRecordTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpResponse2 response = HttpClient2.post(
+			AdHttpResponse response = AdHttpClient.post(
 					"https://api.adservice.example/record_shanpai_info",
 					requestBody.getBytes());
 			AdLog.log("distinguish log--"+response.body);

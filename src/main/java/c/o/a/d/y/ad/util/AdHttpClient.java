@@ -10,12 +10,12 @@ import java.net.URL;
 /**
  * 向广告服务器 POST；设置了 server.base 时改用它的协议、主机和端口
  */
-public final class HttpClient2 {
+public final class AdHttpClient {
 
-	public static HttpResponse2 post(String url, byte[] body) {
+	public static AdHttpResponse post(String url, byte[] body) {
 		String base = System.getProperty("server.base");
 		if (base != null) url = base + url.replaceFirst("^\\w+://[^/]+", "");
-		HttpResponse2 response = new HttpResponse2();
+		AdHttpResponse response = new AdHttpResponse();
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
@@ -36,7 +36,7 @@ public final class HttpClient2 {
 				}
 				in.close();
 				response.body = bytes.toString("UTF-8");
-				response.type = HttpResponse2.Type.SUCCESS;
+				response.type = AdHttpResponse.Type.SUCCESS;
 			}
 		} catch (IOException e) {
 			AdLog.log("post failed--" + e);

@@ -1,9 +1,9 @@
 package c.o.a.d.y.ad.util;
 
 /**
- * HttpClient2 的结果：SUCCESS 时 body 为应答内容
+ * AdHttpClient 的结果：SUCCESS 时 body 为应答内容
  */
-public final class HttpResponse2 {
+public final class AdHttpResponse {
 	public enum Type {
 		SUCCESS, FAILURE
 	}
