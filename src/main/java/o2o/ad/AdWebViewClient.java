@@ -135,7 +135,7 @@ public final class AdWebViewClient extends WebViewClient {
 					String title = getParam(2, params);
 					try {
 						boolean atLeastGingerbread = false;
-						if (Build.VERSION.SDK_INT >= 9) // gingerbread 9
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 							atLeastGingerbread = true;
 						if (!atLeastGingerbread) {
 							Uri uri = Uri.parse(downloadUrl);
@@ -169,7 +169,7 @@ public final class AdWebViewClient extends WebViewClient {
 									"开始下载,保存目录:"
 											+ destination
 													.getAbsolutePath(),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							destination.getParentFile().mkdirs();
 							request.setDestinationUri(Uri.fromFile(destination));
 							try {
