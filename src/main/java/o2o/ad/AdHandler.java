@@ -24,8 +24,7 @@ final class AdHandler extends Handler {
 				adView.listener.onAdFailed();
 		} else {
 			adView.contentView.setAdvertId(adView.adContent.getAdvertId());
-			int contentVisibility = adView.adContent.getVisibility();
-			adView.contentView.setVisible(contentVisibility != 0);
+			adView.contentView.setVisible(adView.adContent.getVisibility() != 0);
 			switch (adView.adType) {
 			case 1:
 				int width = (int) TypedValue.applyDimension(
