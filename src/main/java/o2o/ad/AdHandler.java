@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import c.o.a.d.y.ad.view.AdImageView;
 import c.o.a.d.y.ad.view.AdVideoView;
-import c.o.a.d.y.ad.view.AdWebView2;
+import c.o.a.d.y.ad.view.AdWebView;
 
 final class AdHandler extends Handler {
 	final AdView adView;
@@ -24,8 +24,7 @@ final class AdHandler extends Handler {
 				adView.listener.onAdFailed();
 		} else {
 			adView.contentView.setAdvertId(adView.adContent.getAdvertId());
-			int contentVisibility = adView.adContent.getVisibility();
-			adView.contentView.setVisible(contentVisibility != 0);
+			adView.contentView.setVisible(adView.adContent.getVisibility() != 0);
 			switch (adView.adType) {
 			case 1:
 				int width = (int) TypedValue.applyDimension(
@@ -48,7 +47,7 @@ final class AdHandler extends Handler {
 						.getPayload());
 				break;
 			case 4:
-				((AdWebView2) adView.contentView).loadContent();
+				((AdWebView) adView.contentView).loadContent();
 				break;
 			}
 

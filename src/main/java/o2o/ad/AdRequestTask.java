@@ -2,21 +2,21 @@ package o2o.ad;
 
 import android.text.TextUtils;
 
-import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.model.AdInfo;
+import c.o.a.d.y.ad.util.AdHttpClient;
+import c.o.a.d.y.ad.util.AdHttpResponse;
 import c.o.a.d.y.ad.util.AdLog;
-import c.o.a.d.y.ad.util.HttpClient2;
-import c.o.a.d.y.ad.util.HttpResponse2;
 
 import org.json.JSONObject;
 
 final class AdRequestTask implements Runnable {
 	final AdRequester requester;
 	final String requestBody;
-	final AdListener2 listener;
+	final AdRequestListener listener;
 
 	AdRequestTask(AdRequester requester, String requestBody,
-			AdListener2 listener) {
+			AdRequestListener listener) {
 		this.requester = requester;
 		this.requestBody = requestBody;
 		this.listener = listener;
@@ -25,7 +25,7 @@ final class AdRequestTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpResponse2 response = HttpClient2.post("https://api.adservice.example/request_advert", requestBody.getBytes());
+			AdHttpResponse response = AdHttpClient.post("https://api.adservice.example/request_advert", requestBody.getBytes());
 			AdLog.log("result--"+response.body);
 			switch (response.type) {
 			case SUCCESS:

@@ -2,21 +2,21 @@ package o2o.ad;
 
 import android.text.TextUtils;
 
-import c.o.a.d.y.ad.listener.AdListener2;
+import c.o.a.d.y.ad.listener.AdRequestListener;
 import c.o.a.d.y.ad.model.AdInfo;
+import c.o.a.d.y.ad.util.AdHttpClient;
+import c.o.a.d.y.ad.util.AdHttpResponse;
 import c.o.a.d.y.ad.util.AdLog;
-import c.o.a.d.y.ad.util.HttpClient2;
-import c.o.a.d.y.ad.util.HttpResponse2;
 
 import org.json.JSONObject;
 
 final class ShakeRecordTask implements Runnable {
 	final ShakeRecordRequester requester;
 	final String requestBody;
-	final AdListener2 listener;
+	final AdRequestListener listener;
 
 	ShakeRecordTask(ShakeRecordRequester requester, String requestBody,
-			AdListener2 listener) {
+			AdRequestListener listener) {
 		this.requester = requester;
 		this.requestBody = requestBody;
 		this.listener = listener;
@@ -25,7 +25,7 @@ final class ShakeRecordTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			HttpResponse2 response = HttpClient2.post(
+			AdHttpResponse response = AdHttpClient.post(
 					"https://api.adservice.example/record_shanpai_info",
 					requestBody.getBytes());
 			AdLog.log("distinguish log--"+response.body);
