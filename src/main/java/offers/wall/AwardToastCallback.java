@@ -11,11 +11,11 @@ final class AwardToastCallback
   final Context context;
   final String appName;
 
-  AwardToastCallback(APPReceiver paramAPPReceiver, Context paramContext, String paramString)
+  AwardToastCallback(APPReceiver receiver, Context context, String appName)
   {
-    this.receiver = paramAPPReceiver;
-    this.context = paramContext;
-    this.appName = paramString;
+    this.receiver = receiver;
+    this.context = context;
+    this.appName = appName;
   }
 
   @Override

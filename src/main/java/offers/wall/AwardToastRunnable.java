@@ -7,9 +7,9 @@ final class AwardToastRunnable
 {
   final AwardToastCallback callback;
 
-  AwardToastRunnable(AwardToastCallback paramAwardToastCallback)
+  AwardToastRunnable(AwardToastCallback callback)
   {
-    this.callback = paramAwardToastCallback;
+    this.callback = callback;
   }
 
   @Override

@@ -12,12 +12,12 @@ public final class OffersChromeClient extends WebChromeClient {
 	}
 
 @Override
-  public final boolean onJsAlert(WebView webView, String paramString1, String paramString2, JsResult paramJsResult) {
-    return super.onJsAlert(webView, paramString1, paramString2, paramJsResult);
+  public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+    return super.onJsAlert(webView, url, message, result);
   }
 
   @Override
-  public final void onProgressChanged(WebView webView, int paramInt){
-    super.onProgressChanged(webView, paramInt);
+  public final void onProgressChanged(WebView webView, int newProgress){
+    super.onProgressChanged(webView, newProgress);
   }
 }

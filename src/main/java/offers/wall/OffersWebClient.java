@@ -38,10 +38,10 @@ final class OffersWebClient extends WebViewClient {
   }
 
   // 取 "函数名:/参数" 中的参数部分并解码
-  private static String decodeParam(String[] paramArrayOfString)  {
-    if (paramArrayOfString.length <= 1)
+  private static String decodeParam(String[] parts)  {
+    if (parts.length <= 1)
       return null;
-    return URLDecoder.decode(paramArrayOfString[1]);
+    return URLDecoder.decode(parts[1]);
   }
 
   // 判断文件是否直接位于指定目录下
@@ -55,7 +55,7 @@ final class OffersWebClient extends WebViewClient {
     }
   }
 
-  public final void onReceivedError(WebView webView, int paramInt, String paramString1, String paramString2)  {
+  public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)  {
     webView.loadUrl(OffersView.defaultUrl);
   }
 
@@ -87,8 +87,8 @@ final class OffersWebClient extends WebViewClient {
     	String params = null;
     	String path = url.substring(schemePrefix.length(), url.length());
         if (!"" .equals(path) && path.length() > 0) {
-        String[] arrayOfString = path.split(":/");
-        String name = arrayOfString[0];
+        String[] parts = path.split(":/");
+        String name = parts[0];
         WallLog.debug("functionName--"+name);
         if ("fetchData".equals(name)) {
         	
@@ -142,9 +142,9 @@ final class OffersWebClient extends WebViewClient {
           String netstatus = (isConnect) ? "1" : "0";
           this.offersView.loadUrl("javascript:callJsMethodNetwork('"+netstatus+"')");
         } else if ("awardPoints:".equals(name)) {
-			String json = decodeParam(arrayOfString);
+			String points = decodeParam(parts);
 			try {
-				int score = Integer.valueOf(json).intValue();
+				int score = Integer.valueOf(points).intValue();
 				if (OffersManager.getWallListener() != null) {
 					OffersManager.getWallListener().awardPoints(score);
 				}
@@ -152,7 +152,7 @@ final class OffersWebClient extends WebViewClient {
 				e.printStackTrace();
 			}
         } else if("download:".equals(name)) {
-			String json = decodeParam(arrayOfString);
+			String json = decodeParam(parts);
 			DownloadParams params1 = DownloadParams.fromJson(json);
 			if (params1 == null) {
 				WallLog.info("json格式有误");
