@@ -62,24 +62,23 @@ final class OffersWebClient extends WebViewClient {
   public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
     WallLog.debug("Override URL loading in landing page:" + url);
     
-    boolean bol1;
+    boolean networkAvailable;
     // 以下地址不做网络检查
     if (!((url.equals("o2o://networkStatus")) || (url.equals("http://ad.offers.example/offerwall/android/list.html")) || (url.equals("o2o://closeIntegralWall")) || (url.equals(OffersView.defaultUrl)))) {
 	    if (this.context != null){
-		    ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
-		    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-		    bol1 = false;
-		    if (localNetworkInfo != null)
-		      bol1 = localNetworkInfo.isAvailable();
+		    ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService("connectivity");
+		    NetworkInfo info = manager.getActiveNetworkInfo();
+		    networkAvailable = false;
+		    if (info != null)
+		      networkAvailable = info.isAvailable();
 	    }
 	    else {
-	    	bol1 = false;
+	    	networkAvailable = false;
 	    }
-	    if (!bol1) {
+	    if (!networkAvailable) {
 	      Toast.makeText(this.context, "网络异常，请检查网络连接", 0).show();
 	      webView.loadUrl(OffersView.defaultUrl);
-	      bol1 = true;
-	      return bol1;
+	      return true;
 	    }
     }
     
@@ -134,10 +133,10 @@ final class OffersWebClient extends WebViewClient {
         } else if ("networkStatus".equals(name)) {
         	boolean isConnect = false;
             if (this.context != null){
-	            ConnectivityManager localConnectivityManager1 = (ConnectivityManager)this.context.getSystemService("connectivity");
-	            NetworkInfo localNetworkInfo1 = localConnectivityManager1.getActiveNetworkInfo();
-	            if (localNetworkInfo1 != null)
-	              isConnect = localNetworkInfo1.isAvailable();
+	            ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService("connectivity");
+	            NetworkInfo info = manager.getActiveNetworkInfo();
+	            if (info != null)
+	              isConnect = info.isAvailable();
             }
           String netstatus = (isConnect) ? "1" : "0";
           this.offersView.loadUrl("javascript:callJsMethodNetwork('"+netstatus+"')");
@@ -194,8 +193,7 @@ final class OffersWebClient extends WebViewClient {
         	offersView.loadUrl(EventReporter.serverUrl("http://ad.offers.example/offerwall/android/list.html"));        	
         }
         }
-        bol1 =  true;
-        return bol1;
+        return true;
     }
     if (!url.startsWith("gmsg")) {
     	
