@@ -15,6 +15,6 @@ final class AwardToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(this.callback.context, "\"" + this.callback.appName + "\"积分任务已完成", 1).show();
+    Toast.makeText(this.callback.context, "\"" + this.callback.appName + "\"积分任务已完成", Toast.LENGTH_LONG).show();
   }
 }

@@ -66,7 +66,7 @@ final class OffersView extends RelativeLayout implements DownloadListener{
 			String sessionId = download.getExtra().getSessionId();
 			Intent intent = new Intent();
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setAction(android.content.Intent.ACTION_VIEW);
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(download.getFile()), "application/vnd.android.package-archive");
 			getContext().startActivity(intent);
 			//上报安装

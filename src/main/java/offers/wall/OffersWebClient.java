@@ -66,7 +66,7 @@ final class OffersWebClient extends WebViewClient {
     // 以下地址不做网络检查
     if (!((url.equals("o2o://networkStatus")) || (url.equals("http://ad.offers.example/offerwall/android/list.html")) || (url.equals("o2o://closeIntegralWall")) || (url.equals(OffersView.defaultUrl)))) {
 	    if (this.context != null){
-		    ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService("connectivity");
+		    ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		    NetworkInfo info = manager.getActiveNetworkInfo();
 		    networkAvailable = false;
 		    if (info != null)
@@ -76,7 +76,7 @@ final class OffersWebClient extends WebViewClient {
 	    	networkAvailable = false;
 	    }
 	    if (!networkAvailable) {
-	      Toast.makeText(this.context, "网络异常，请检查网络连接", 0).show();
+	      Toast.makeText(this.context, "网络异常，请检查网络连接", Toast.LENGTH_SHORT).show();
 	      webView.loadUrl(OffersView.defaultUrl);
 	      return true;
 	    }
@@ -133,7 +133,7 @@ final class OffersWebClient extends WebViewClient {
         } else if ("networkStatus".equals(name)) {
         	boolean isConnect = false;
             if (this.context != null){
-	            ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService("connectivity");
+	            ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	            NetworkInfo info = manager.getActiveNetworkInfo();
 	            if (info != null)
 	              isConnect = info.isAvailable();
