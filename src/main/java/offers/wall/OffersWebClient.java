@@ -123,8 +123,7 @@ final class OffersWebClient extends WebViewClient {
           
           params = trackRequest.toString();
           
-          String methodName = "javascript:sdkFn.callJsMethodInit";
-          WallLog.debug(methodName+params);
+          WallLog.debug("javascript:sdkFn.callJsMethodInit"+params);
           offersView.loadUrl("javascript:sdkFn.callJsMethodInit('"+params+"')");
         } else if ("closeIntegralWall".equals(name)) {
         	if(context instanceof Activity){
