@@ -69,9 +69,9 @@ public class AdSdk {
 			instance = new AdSdk();
 		}
 
-		Context cont = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 		appId = id;
-		AdPackageHelper.saveAppId(id, cont);
+		AdPackageHelper.saveAppId(id, appContext);
 
 		return instance;
 	}
@@ -92,8 +92,8 @@ public class AdSdk {
 		return instance;
 	}
 
-	public static void setDlm(Context cx, int dlmInt) {
-		AdController.getInstance().setDlm(dlmInt, cx);
+	public static void setDlm(Context cx, int dlm) {
+		AdController.getInstance().setDlm(dlm, cx);
 	}
 
 	public static void showcst(Context cx, boolean state) {
@@ -189,21 +189,21 @@ public class AdSdk {
 		}
 	}
 
-	public void notifyAdShowListener(boolean bl) {
+	public void notifyAdShowListener(boolean shown) {
 		if (listener != null) {
-			listener.showAdSucceed(bl);
+			listener.showAdSucceed(shown);
 		}
 	}
 
-	public void notifyAdClickedListener(boolean bl) {
+	public void notifyAdClickedListener(boolean clicked) {
 		if (listener != null) {
-			listener.clickedAdNotify(bl);
+			listener.clickedAdNotify(clicked);
 		}
 	}
 
-	public void notifyAdClosedListener(boolean bl) {
+	public void notifyAdClosedListener(boolean closed) {
 		if (listener != null) {
-			listener.closeAdSucceed(bl);
+			listener.closeAdSucceed(closed);
 		}
 	}
 
