@@ -29,8 +29,7 @@ public class AdPackageReceiver extends BroadcastReceiver {
 					intent.getData().toString().substring(8,
 							intent.getData().toString().length()), context);
 
-		} else if (action.equals(new String("sinstapp"))) {
-			// The custom action is compared by content, so the new String object still matches.
+		} else if (action.equals("sinstapp")) {
 			AdPackageHelper.handleInstallIntent(context, intent);
 		}
 
