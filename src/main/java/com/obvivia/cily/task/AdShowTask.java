@@ -72,7 +72,8 @@ public class AdShowTask extends AsyncTask<Void, Void, Bitmap> {
 				dialog.dismiss();
 			}
 		});
-		layout.addView(image, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+		layout.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		Button close = new Button(context);
 		close.setText("关闭");
 		close.setTextColor(Color.WHITE);
@@ -83,7 +84,8 @@ public class AdShowTask extends AsyncTask<Void, Void, Bitmap> {
 				dialog.dismiss();
 			}
 		});
-		layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		dialog.setContentView(layout);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
