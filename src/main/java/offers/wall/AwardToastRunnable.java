@@ -7,14 +7,14 @@ final class AwardToastRunnable
 {
   final AwardToastCallback callback;
 
-  AwardToastRunnable(AwardToastCallback paramAwardToastCallback)
+  AwardToastRunnable(AwardToastCallback callback)
   {
-    this.callback = paramAwardToastCallback;
+    this.callback = callback;
   }
 
   @Override
   public final void run()
   {
-    Toast.makeText(this.callback.context, "\"" + this.callback.appName + "\"积分任务已完成", 1).show();
+    Toast.makeText(this.callback.context, "\"" + this.callback.appName + "\"积分任务已完成", Toast.LENGTH_LONG).show();
   }
 }

@@ -38,10 +38,10 @@ final class OffersWebClient extends WebViewClient {
   }
 
   // 取 "函数名:/参数" 中的参数部分并解码
-  private static String decodeParam(String[] paramArrayOfString)  {
-    if (paramArrayOfString.length <= 1)
+  private static String decodeParam(String[] parts)  {
+    if (parts.length <= 1)
       return null;
-    return URLDecoder.decode(paramArrayOfString[1]);
+    return URLDecoder.decode(parts[1]);
   }
 
   // 判断文件是否直接位于指定目录下
@@ -55,31 +55,30 @@ final class OffersWebClient extends WebViewClient {
     }
   }
 
-  public final void onReceivedError(WebView webView, int paramInt, String paramString1, String paramString2)  {
+  public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)  {
     webView.loadUrl(OffersView.defaultUrl);
   }
 
   public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
     WallLog.debug("Override URL loading in landing page:" + url);
     
-    boolean bol1;
+    boolean networkAvailable;
     // 以下地址不做网络检查
     if (!((url.equals("o2o://networkStatus")) || (url.equals("http://ad.offers.example/offerwall/android/list.html")) || (url.equals("o2o://closeIntegralWall")) || (url.equals(OffersView.defaultUrl)))) {
 	    if (this.context != null){
-		    ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
-		    NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-		    bol1 = false;
-		    if (localNetworkInfo != null)
-		      bol1 = localNetworkInfo.isAvailable();
+		    ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		    NetworkInfo info = manager.getActiveNetworkInfo();
+		    networkAvailable = false;
+		    if (info != null)
+		      networkAvailable = info.isAvailable();
 	    }
 	    else {
-	    	bol1 = false;
+	    	networkAvailable = false;
 	    }
-	    if (!bol1) {
-	      Toast.makeText(this.context, "网络异常，请检查网络连接", 0).show();
+	    if (!networkAvailable) {
+	      Toast.makeText(this.context, "网络异常，请检查网络连接", Toast.LENGTH_SHORT).show();
 	      webView.loadUrl(OffersView.defaultUrl);
-	      bol1 = true;
-	      return bol1;
+	      return true;
 	    }
     }
     
@@ -87,8 +86,8 @@ final class OffersWebClient extends WebViewClient {
     	String params = null;
     	String path = url.substring(schemePrefix.length(), url.length());
         if (!"" .equals(path) && path.length() > 0) {
-        String[] arrayOfString = path.split(":/");
-        String name = arrayOfString[0];
+        String[] parts = path.split(":/");
+        String name = parts[0];
         WallLog.debug("functionName--"+name);
         if ("fetchData".equals(name)) {
         	
@@ -124,8 +123,7 @@ final class OffersWebClient extends WebViewClient {
           
           params = trackRequest.toString();
           
-          String methodName = "javascript:sdkFn.callJsMethodInit";
-          WallLog.debug(methodName+params);
+          WallLog.debug("javascript:sdkFn.callJsMethodInit"+params);
           offersView.loadUrl("javascript:sdkFn.callJsMethodInit('"+params+"')");
         } else if ("closeIntegralWall".equals(name)) {
         	if(context instanceof Activity){
@@ -134,17 +132,17 @@ final class OffersWebClient extends WebViewClient {
         } else if ("networkStatus".equals(name)) {
         	boolean isConnect = false;
             if (this.context != null){
-	            ConnectivityManager localConnectivityManager1 = (ConnectivityManager)this.context.getSystemService("connectivity");
-	            NetworkInfo localNetworkInfo1 = localConnectivityManager1.getActiveNetworkInfo();
-	            if (localNetworkInfo1 != null)
-	              isConnect = localNetworkInfo1.isAvailable();
+	            ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+	            NetworkInfo info = manager.getActiveNetworkInfo();
+	            if (info != null)
+	              isConnect = info.isAvailable();
             }
           String netstatus = (isConnect) ? "1" : "0";
           this.offersView.loadUrl("javascript:callJsMethodNetwork('"+netstatus+"')");
         } else if ("awardPoints:".equals(name)) {
-			String json = decodeParam(arrayOfString);
+			String points = decodeParam(parts);
 			try {
-				int score = Integer.valueOf(json).intValue();
+				int score = Integer.valueOf(points).intValue();
 				if (OffersManager.getWallListener() != null) {
 					OffersManager.getWallListener().awardPoints(score);
 				}
@@ -152,7 +150,7 @@ final class OffersWebClient extends WebViewClient {
 				e.printStackTrace();
 			}
         } else if("download:".equals(name)) {
-			String json = decodeParam(arrayOfString);
+			String json = decodeParam(parts);
 			DownloadParams params1 = DownloadParams.fromJson(json);
 			if (params1 == null) {
 				WallLog.info("json格式有误");
@@ -194,8 +192,7 @@ final class OffersWebClient extends WebViewClient {
         	offersView.loadUrl(EventReporter.serverUrl("http://ad.offers.example/offerwall/android/list.html"));        	
         }
         }
-        bol1 =  true;
-        return bol1;
+        return true;
     }
     if (!url.startsWith("gmsg")) {
     	
