@@ -100,15 +100,15 @@ public class JavaScriptInterface {
 			final String status = jsonObject.getString("status");
 			final String packageName = jsonObject.getString("pn");
 			final String downloadUrl = jsonObject.getString("durl");
-			final String end_log = jsonObject.getString("endlog");
+			final String endLog = jsonObject.getString("endlog");
 			final int points = jsonObject.getInt("po");
-			final String activate_log = jsonObject.getString("alog");
+			final String activateLog = jsonObject.getString("alog");
 			final String taskId = jsonObject.getString("id");
 			final String name = jsonObject.getString("name");
 			final int step = jsonObject.getInt("step");
 
 			String durl = URLDecoder.decode(downloadUrl, "UTF-8");
-			final AppTask task = new AppTask.AppTaskBuilder().setName(name).setId(taskId).setPackageName(packageName).setPoints(points).setActivateLog(activate_log).setDownloadUrl(durl).setEndLog(end_log).setWebView(webView).build();
+			final AppTask task = new AppTask.AppTaskBuilder().setName(name).setId(taskId).setPackageName(packageName).setPoints(points).setActivateLog(activateLog).setDownloadUrl(durl).setEndLog(endLog).setWebView(webView).build();
 
 			if ("ACTIVATE_UNDOWNLOADED".equals(status)) {
 				DownloadManager2.getInstance(context).startDownload(task);
@@ -336,8 +336,8 @@ public class JavaScriptInterface {
 	 * 设置正处于详情页
 	 */
 	@JavascriptInterface
-	public void setDetaiShown(boolean b) {
-		webView.setDetailShown(b);
+	public void setDetaiShown(boolean detailShown) {
+		webView.setDetailShown(detailShown);
 	}
 
 	/**

@@ -26,18 +26,18 @@ public class OfferWallView extends RelativeLayout {
 		super(context);
 
 		OfferWalls.checkPublisherId();
-		String data = OfferUrls.getViewUrl();
+		String url = OfferUrls.getViewUrl();
 
-		LinearLayout l = new LinearLayout(context);
-		l.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		l.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		layout.setOrientation(LinearLayout.VERTICAL);
 
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
 		webView = new OfferWebView((Activity) context);
 
-		webView.loadUrl(data);
+		webView.loadUrl(url);
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int newProgress) {
@@ -48,8 +48,8 @@ public class OfferWallView extends RelativeLayout {
 				}
 			}
 		});
-		l.addView(webView);
-		this.addView(l);
+		layout.addView(webView);
+		this.addView(layout);
 		progressDialog.show();
 	}
 
