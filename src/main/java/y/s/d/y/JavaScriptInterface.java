@@ -51,13 +51,9 @@ public class JavaScriptInterface {
 	public String getServerSettings() {
 		Logger.i("JavaScriptInterface", "js invoke getAppInstalled");
 		JSONObject result = new JSONObject();
-		Map<String, String> appInstalled = null;
 		try {
-			appInstalled = OfferUrls.getServerSettings(context);
-			for (Map.Entry<String, String> entry : appInstalled.entrySet()) {
-				String key = entry.getKey();
-				String value = entry.getValue();
-				result.put(key, value);
+			for (Map.Entry<String, String> entry : OfferUrls.getServerSettings(context).entrySet()) {
+				result.put(entry.getKey(), entry.getValue());
 			}
 		} catch (Exception e) {
 			Logger.e("JavaScriptInterface", "js invoke getServerSettings", e);
@@ -127,8 +123,7 @@ public class JavaScriptInterface {
 
 							@Override
 							public void run() {
-								EndLogSender endLogSender = new EndLogSender();
-								endLogSender.sendlog(context, task.getEndLog());
+								new EndLogSender().sendlog(context, task.getEndLog());
 								task.clearNotification();
 								if (webView != null)
 									webView.runJavaScript("Fennelin.showMessage(\"获取到 " + task.getPoints() + " 积分~！\") ;");
@@ -151,8 +146,7 @@ public class JavaScriptInterface {
 
 					@Override
 					public void run() {
-						EndLogSender endLogSender = new EndLogSender();
-						endLogSender.sendlog(context, task.getEndLog());
+						new EndLogSender().sendlog(context, task.getEndLog());
 						// statusbar
 						task.clearNotification();
 					}
