@@ -27,12 +27,12 @@ import android.webkit.WebView;
 import android.widget.VideoView;
 
 import net.lorravik.tools.cache.ImageCache;
-import net.lorravik.tools.os.slidingboxc;
-import net.lorravik.tools.os.slidingbuxc;
-import net.lorravik.tools.st.slidingbyxc;
-import net.lorravik.tools.st.slidingbzxc;
+import net.lorravik.tools.os.OfferWall;
+import net.lorravik.tools.os.PointsManager;
+import net.lorravik.tools.st.SpotListener;
+import net.lorravik.tools.st.SpotManager;
 import net.lorravik.tools.video.VideoListener;
-import net.lorravik.tools.video.slidingccxc;
+import net.lorravik.tools.video.VideoAdManager;
 import stubs.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,8 @@ public class LorravikToolsTest {
 	public void setUp() throws Exception {
 		LocalServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		slidingafxc.getInstance(activity).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
-		slidingbuxc.getInstance(activity).sligcsd(balances::add);
+		AdClient.getInstance(activity).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
+		PointsManager.getInstance(activity).sligcsd(balances::add);
 	}
 
 	private static ViewGroup content(Dialog dialog) {
@@ -58,15 +58,15 @@ public class LorravikToolsTest {
 
 	@Test
 	public void wallShowsTheServersPage() {
-		slidingboxc.getInstance(activity).sligssd();
+		OfferWall.getInstance(activity).sligssd();
 		WebView page = (WebView) content(ShadowDialog.getLatestDialog()).getChildAt(0);
 		assertEquals(LocalServer.base() + "/lorravik/wall?app_id=YOUR_YOUMI_APP_ID", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
 	public void balanceComesFromTheServerAndASpendLowersIt() throws Exception {
-		slidingbuxc points = slidingbuxc.getInstance(activity);
-		slidingboxc.getInstance(activity).slifjsd();
+		PointsManager points = PointsManager.getInstance(activity);
+		OfferWall.getInstance(activity).slifjsd();
 		assertTrue(until(() -> balances.size() == 1));
 		int start = balances.get(0);
 		assertEquals(start, points.sligbsd());
@@ -79,12 +79,12 @@ public class LorravikToolsTest {
 
 	@Test
 	public void spotLoadsShowsReportsOpensItsLinkAndBackClosesIt() throws Exception {
-		slidingbyxc listener = new slidingbyxc() {
+		SpotListener listener = new SpotListener() {
 			public void slibssd() { heard.add("failed"); }
 			public void slibtsd() { heard.add("shown"); }
 			public void slibusd() { heard.add("closed"); }
 		};
-		slidingbzxc spot = slidingbzxc.sliaysd(activity);
+		SpotManager spot = SpotManager.sliaysd(activity);
 		spot.slidisd(activity, listener);
 		assertEquals("failed", heard.get(0));
 
@@ -110,8 +110,8 @@ public class LorravikToolsTest {
 			public void onVideoPlayComplete() { heard.add("complete"); }
 			public void onVideoPlayFail() { heard.add("failed"); }
 		};
-		slidingccxc video = slidingccxc.getInstance(activity);
-		slidingbuxc.getInstance(activity).refresh();
+		VideoAdManager video = VideoAdManager.getInstance(activity);
+		PointsManager.getInstance(activity).refresh();
 		assertTrue(until(() -> balances.size() == 1));
 
 		// the first call finds no video yet and fetches one; it plays once it is there

@@ -31,8 +31,8 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
 
-import net.lorravik.tools.st.slidingbzxc;
-import net.lorravik.tools.video.slidingccxc;
+import net.lorravik.tools.st.SpotManager;
+import net.lorravik.tools.video.VideoAdManager;
 
 import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -236,14 +236,14 @@ public class SanGuoKillActivity extends DYSupportActivity{
     
     @Override
     public void onDestroy(){
-        slidingbzxc.sliaysd(this).slibnsd();
-        slidingccxc.getInstance(this).slibnsd();
+        SpotManager.sliaysd(this).slibnsd();
+        VideoAdManager.getInstance(this).slibnsd();
         super.onDestroy();
     }
     
     @Override
     protected void onStop() {
-        slidingbzxc.sliaysd(this).slibvsd();
+        SpotManager.sliaysd(this).slibvsd();
         super.onStop();
     }
     

@@ -32,8 +32,8 @@ import android.widget.TextView;
 
 import com.prisalio.android.sanguokill.analytics.AndroidUmengAnalyticsHelper;
 
-import net.lorravik.tools.st.slidingbyxc;
-import net.lorravik.tools.st.slidingbzxc;
+import net.lorravik.tools.st.SpotListener;
+import net.lorravik.tools.st.SpotManager;
 import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import stubs.AppHost;
@@ -99,9 +99,9 @@ public class SanGuoKillActivityTest {
 		assertSame(data, result[0]);
 
 		// a YouMi spot shown over the game is closed when the game stops
-		slidingbzxc spot = slidingbzxc.sliaysd(activity);
+		SpotManager spot = SpotManager.sliaysd(activity);
 		spot.slibmsd();
-		slidingbyxc listener = new slidingbyxc() {
+		SpotListener listener = new SpotListener() {
 			public void slibssd() {
 			}
 

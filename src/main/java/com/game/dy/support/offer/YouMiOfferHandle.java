@@ -2,17 +2,17 @@ package com.game.dy.support.offer;
 
 import com.prisalio.android.sanguokill.util.AndroidSanGuoKillUtil;
 
-import net.lorravik.tools.slidingafxc;
-import net.lorravik.tools.os.slidingboxc;
-import net.lorravik.tools.os.slidingbsxc;
-import net.lorravik.tools.os.slidingbuxc;
-import net.lorravik.tools.st.slidingbyxc;
-import net.lorravik.tools.st.slidingbzxc;
+import net.lorravik.tools.AdClient;
+import net.lorravik.tools.os.OfferWall;
+import net.lorravik.tools.os.PointsListener;
+import net.lorravik.tools.os.PointsManager;
+import net.lorravik.tools.st.SpotListener;
+import net.lorravik.tools.st.SpotManager;
 
 /**
  * 有米积分墙和插播
  */
-public class YouMiOfferHandle extends SdkOfferHandle implements slidingbsxc, slidingbyxc {
+public class YouMiOfferHandle extends SdkOfferHandle implements PointsListener, SpotListener {
 
 	private static YouMiOfferHandle instance;
 
@@ -30,36 +30,36 @@ public class YouMiOfferHandle extends SdkOfferHandle implements slidingbsxc, sli
 	public void init() {
 		// the same credentials as the game's own YouMi handle: both drive the one SDK
 		if (AndroidSanGuoKillUtil.isHDRatio()) {
-			slidingafxc.getInstance(activity()).init("YOUR_YOUMI_HD_APP_ID", "YOUR_YOUMI_HD_APP_SECRET", false);
+			AdClient.getInstance(activity()).init("YOUR_YOUMI_HD_APP_ID", "YOUR_YOUMI_HD_APP_SECRET", false);
 		} else {
-			slidingafxc.getInstance(activity()).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
+			AdClient.getInstance(activity()).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
 		}
-		slidingboxc.getInstance(activity()).slifjsd();
-		slidingbuxc.getInstance(activity()).sligcsd(this);
+		OfferWall.getInstance(activity()).slifjsd();
+		PointsManager.getInstance(activity()).sligcsd(this);
 	}
 
 	public void exit() {
-		slidingboxc.getInstance(activity()).slifisd();
+		OfferWall.getInstance(activity()).slifisd();
 	}
 
 	public void loadOffer() {
-		slidingbzxc.sliaysd(activity()).slibmsd();
+		SpotManager.sliaysd(activity()).slibmsd();
 	}
 
 	public void openCommonOffer() {
-		slidingboxc.getInstance(activity()).sligssd();
+		OfferWall.getInstance(activity()).sligssd();
 	}
 
 	public void openPopupOffer() {
-		slidingbzxc.sliaysd(activity()).slidisd(activity(), this);
+		SpotManager.sliaysd(activity()).slidisd(activity(), this);
 	}
 
 	public void fetchPoints() {
-		report(slidingbuxc.getInstance(activity()).sligbsd());
+		report(PointsManager.getInstance(activity()).sligbsd());
 	}
 
 	public void spendPoints(int count) {
-		slidingbuxc.getInstance(activity()).sligwsd(count);
+		PointsManager.getInstance(activity()).sligwsd(count);
 	}
 
 	public void slifwsd(int points) {

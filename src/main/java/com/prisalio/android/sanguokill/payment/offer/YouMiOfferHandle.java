@@ -6,19 +6,19 @@ import com.prisalio.android.sanguokill.util.AndroidSanGuoKillUtil;
 
 import java.util.HashMap;
 
-import net.lorravik.tools.os.slidingboxc;
-import net.lorravik.tools.os.slidingbsxc;
-import net.lorravik.tools.os.slidingbuxc;
-import net.lorravik.tools.slidingafxc;
-import net.lorravik.tools.st.slidingbyxc;
-import net.lorravik.tools.st.slidingbzxc;
-import net.lorravik.tools.video.slidingccxc;
+import net.lorravik.tools.os.OfferWall;
+import net.lorravik.tools.os.PointsListener;
+import net.lorravik.tools.os.PointsManager;
+import net.lorravik.tools.AdClient;
+import net.lorravik.tools.st.SpotListener;
+import net.lorravik.tools.st.SpotManager;
+import net.lorravik.tools.video.VideoAdManager;
 
 /**
  * Bridge for the YouMi SDK, and the only handle that OfferManager.isSupportVideoOffer allows video
  * for.
  */
-public class YouMiOfferHandle implements OfferHandle, slidingbsxc, slidingbyxc {
+public class YouMiOfferHandle implements OfferHandle, PointsListener, SpotListener {
 
 	private static YouMiOfferHandle instanct;
 
@@ -36,19 +36,19 @@ public class YouMiOfferHandle implements OfferHandle, slidingbsxc, slidingbyxc {
 
 			// HD-ratio screens use separate credentials.
 			if (AndroidSanGuoKillUtil.isHDRatio()) {
-				slidingafxc.getInstance(activity)
+				AdClient.getInstance(activity)
 						.init("YOUR_YOUMI_HD_APP_ID", "YOUR_YOUMI_HD_APP_SECRET", false);
 			} else {
-				slidingafxc.getInstance(activity)
+				AdClient.getInstance(activity)
 						.init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
 			}
 
-			slidingboxc.getInstance(activity).slifjsd();
+			OfferWall.getInstance(activity).slifjsd();
 			// Registers the singleton, whose slifwsd callback forwards balances to native code.
-			slidingbuxc.getInstance(activity).sligcsd(getInstance());
-			slidingbzxc.sliaysd(activity).slicysd(1);
-			slidingbzxc.sliaysd(activity).slicjsd(slidingbzxc.ANIM_ADVANCE);
-			slidingccxc.getInstance(activity).slicdsd();
+			PointsManager.getInstance(activity).sligcsd(getInstance());
+			SpotManager.sliaysd(activity).slicysd(1);
+			SpotManager.sliaysd(activity).slicjsd(SpotManager.ANIM_ADVANCE);
+			VideoAdManager.getInstance(activity).slicdsd();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class YouMiOfferHandle implements OfferHandle, slidingbsxc, slidingbyxc {
 
 	public static void onExit() {
 		try {
-			slidingboxc.getInstance(SanGuoKillActivity.getInstance()).slifisd();
+			OfferWall.getInstance(SanGuoKillActivity.getInstance()).slifisd();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public class YouMiOfferHandle implements OfferHandle, slidingbsxc, slidingbyxc {
 	 * caller.
 	 */
 	public static boolean onBackEvent() {
-		return slidingbzxc.sliaysd(SanGuoKillActivity.getInstance()).sliaisd();
+		return SpotManager.sliaysd(SanGuoKillActivity.getInstance()).sliaisd();
 	}
 
 	@Override
@@ -94,39 +94,39 @@ public class YouMiOfferHandle implements OfferHandle, slidingbsxc, slidingbyxc {
 	@Override
 	public void loadOffer() {
 		SanGuoKillActivity activity = SanGuoKillActivity.getInstance();
-		slidingbzxc.sliaysd(activity).slibmsd();
+		SpotManager.sliaysd(activity).slibmsd();
 	}
 
 	@Override
 	public void openPopupOffer() {
 		// 展示插屏广告
 		SanGuoKillActivity activity = SanGuoKillActivity.getInstance();
-		slidingbzxc.sliaysd(activity).slidisd(activity, this);
+		SpotManager.sliaysd(activity).slidisd(activity, this);
 	}
 
 	@Override
 	public void openOffer() {
-		slidingboxc.getInstance(SanGuoKillActivity.getInstance()).sligssd();
+		OfferWall.getInstance(SanGuoKillActivity.getInstance()).sligssd();
 	}
 
 	@Override
 	public void openVideoOffer() {
 		SanGuoKillActivity activity = SanGuoKillActivity.getInstance();
 		// Passes the SDK a PointsReportListener built from this handle and the activity.
-		slidingccxc.getInstance(activity).slidjsd(activity,
+		VideoAdManager.getInstance(activity).slidjsd(activity,
 				new PointsReportListener(this, activity));
 	}
 
 	@Override
 	public void fetchPoints() {
 		// Reads the balance synchronously and reports it at once as the total.
-		int points = slidingbuxc.getInstance(SanGuoKillActivity.getInstance()).sligbsd();
+		int points = PointsManager.getInstance(SanGuoKillActivity.getInstance()).sligbsd();
 		OfferManager.offerGotTotalPoint(OfferManager.nativeGetYouMiID(), points);
 	}
 
 	@Override
 	public void spendPoints(int amount) {
-		slidingbuxc.getInstance(SanGuoKillActivity.getInstance()).sligwsd(amount);
+		PointsManager.getInstance(SanGuoKillActivity.getInstance()).sligwsd(amount);
 	}
 
 }

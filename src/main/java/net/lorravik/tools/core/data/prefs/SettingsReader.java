@@ -2,7 +2,7 @@ package net.lorravik.tools.core.data.prefs;
 
 import android.content.SharedPreferences;
 
-import net.lorravik.tools.slidingafxc;
+import net.lorravik.tools.AdClient;
 
 /**
  * 读取 SDK 的设置：有保存的值就返回它，否则返回给定的默认值
@@ -10,7 +10,7 @@ import net.lorravik.tools.slidingafxc;
 public class SettingsReader {
 
 	public static String read(String key, String def) {
-		SharedPreferences settings = slidingafxc.settings();
+		SharedPreferences settings = AdClient.settings();
 		return settings == null ? def : settings.getString(key, def);
 	}
 }

@@ -3,7 +3,7 @@ package net.lorravik.tools.st;
 /**
  * 插播广告展示的监听
  */
-public interface slidingbyxc {
+public interface SpotListener {
 
 	/** 展示失败（还没有加载到广告） */
 	void slibssd();

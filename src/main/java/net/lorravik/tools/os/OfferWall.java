@@ -6,34 +6,34 @@ import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import net.lorravik.tools.slidingafxc;
+import net.lorravik.tools.AdClient;
 
 /**
  * 积分墙：服务器上的积分墙页面，关闭后刷新余额
  */
-public class slidingboxc {
+public class OfferWall {
 
-	private static slidingboxc instance;
+	private static OfferWall instance;
 
 	private final Context context;
 
 	private Dialog wall;
 
-	private slidingboxc(Context context) {
+	private OfferWall(Context context) {
 		this.context = context;
 	}
 
-	public static synchronized slidingboxc getInstance(Context context) {
-		slidingafxc.getInstance(context);
+	public static synchronized OfferWall getInstance(Context context) {
+		AdClient.getInstance(context);
 		if (instance == null || instance.context != context) {
-			instance = new slidingboxc(context);
+			instance = new OfferWall(context);
 		}
 		return instance;
 	}
 
 	/** 应用启动：取一次余额 */
 	public void slifjsd() {
-		slidingbuxc.getInstance(context).refresh();
+		PointsManager.getInstance(context).refresh();
 	}
 
 	/** 应用退出：关闭积分墙 */
@@ -48,13 +48,13 @@ public class slidingboxc {
 		WebView web = new WebView(context);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
-		web.loadUrl(slidingafxc.url("/wall", ""));
+		web.loadUrl(AdClient.url("/wall", ""));
 		wall = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
 		wall.setContentView(web);
 		wall.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				slidingbuxc.getInstance(context).refresh();
+				PointsManager.getInstance(context).refresh();
 			}
 		});
 		wall.show();

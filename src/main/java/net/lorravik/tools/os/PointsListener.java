@@ -3,7 +3,7 @@ package net.lorravik.tools.os;
 /**
  * 积分余额变化的监听
  */
-public interface slidingbsxc {
+public interface PointsListener {
 
 	void slifwsd(int points);
 }

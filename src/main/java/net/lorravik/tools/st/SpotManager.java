@@ -17,18 +17,18 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import net.lorravik.tools.slidingafxc;
+import net.lorravik.tools.AdClient;
 import net.lorravik.tools.core.util.image.BitmapLoader;
 
 /**
  * 插播广告：从服务器加载图片广告，在对话框里展示，点击打开广告链接
  */
-public class slidingbzxc {
+public class SpotManager {
 
 	/** 展示动画：对话框的进场动画 */
 	public static final int ANIM_ADVANCE = 1;
 
-	private static slidingbzxc instance;
+	private static SpotManager instance;
 
 	private Context context;
 
@@ -42,10 +42,10 @@ public class slidingbzxc {
 
 	private Dialog dialog;
 
-	public static synchronized slidingbzxc sliaysd(Context context) {
-		slidingafxc.getInstance(context);
+	public static synchronized SpotManager sliaysd(Context context) {
+		AdClient.getInstance(context);
 		if (instance == null) {
-			instance = new slidingbzxc();
+			instance = new SpotManager();
 		}
 		instance.context = context;
 		return instance;
@@ -67,7 +67,7 @@ public class slidingbzxc {
 		new Thread() {
 			@Override
 			public void run() {
-				final JSONObject json = slidingafxc.fetch("/spot", "type=" + type);
+				final JSONObject json = AdClient.fetch("/spot", "type=" + type);
 				final Bitmap bitmap = json == null ? null : BitmapLoader.load(json.optString("image"));
 				main.post(new Runnable() {
 					@Override
@@ -83,7 +83,7 @@ public class slidingbzxc {
 	}
 
 	/** 展示已加载的插播广告 */
-	public void slidisd(Context ctx, final slidingbyxc listener) {
+	public void slidisd(Context ctx, final SpotListener listener) {
 		if (image == null) {
 			listener.slibssd();
 			return;
@@ -99,7 +99,7 @@ public class slidingbzxc {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				slidingafxc.report("spot_click", id);
+				AdClient.report("spot_click", id);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.optString("url")));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -126,7 +126,7 @@ public class slidingbzxc {
 			}
 		});
 		dialog.show();
-		slidingafxc.report("spot_show", id);
+		AdClient.report("spot_show", id);
 		listener.slibtsd();
 	}
 

@@ -16,7 +16,7 @@ import android.os.Looper;
 /**
  * SDK 入口：保存应用编号和密钥，并负责与广告服务器的通讯
  */
-public class slidingafxc {
+public class AdClient {
 
 	/** 广告服务器；设置了 server.base 时改用它 */
 	private static final String SERVER = "http://api.lorravik.example";
@@ -26,14 +26,14 @@ public class slidingafxc {
 		void onReply(JSONObject json);
 	}
 
-	private static slidingafxc instance;
+	private static AdClient instance;
 
 	private static Context context;
 
-	public static synchronized slidingafxc getInstance(Context ctx) {
+	public static synchronized AdClient getInstance(Context ctx) {
 		context = ctx.getApplicationContext();
 		if (instance == null) {
-			instance = new slidingafxc();
+			instance = new AdClient();
 		}
 		return instance;
 	}

@@ -7,31 +7,31 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.widget.VideoView;
 
-import net.lorravik.tools.slidingafxc;
-import net.lorravik.tools.os.slidingbuxc;
+import net.lorravik.tools.AdClient;
+import net.lorravik.tools.os.PointsManager;
 
 /**
  * 视频广告：预先取得服务器上的视频，全屏播放，播完报告服务器并刷新积分
  */
-public class slidingccxc {
+public class VideoAdManager {
 
-	private static slidingccxc instance;
+	private static VideoAdManager instance;
 
 	private JSONObject video;
 
 	private Dialog dialog;
 
-	public static synchronized slidingccxc getInstance(Context context) {
-		slidingafxc.getInstance(context);
+	public static synchronized VideoAdManager getInstance(Context context) {
+		AdClient.getInstance(context);
 		if (instance == null) {
-			instance = new slidingccxc();
+			instance = new VideoAdManager();
 		}
 		return instance;
 	}
 
 	/** 预先取得一条视频广告 */
 	public void slicdsd() {
-		slidingafxc.get("/video", "", new slidingafxc.Reply() {
+		AdClient.get("/video", "", new AdClient.Reply() {
 			@Override
 			public void onReply(JSONObject json) {
 				if (json != null && json.has("video")) {
@@ -55,10 +55,10 @@ public class slidingccxc {
 			public void onCompletion(MediaPlayer mp) {
 				dialog.dismiss();
 				// 服务器记下奖励之后再刷新余额
-				slidingafxc.get("/report", "event=video_complete&id=" + id, new slidingafxc.Reply() {
+				AdClient.get("/report", "event=video_complete&id=" + id, new AdClient.Reply() {
 					@Override
 					public void onReply(JSONObject json) {
-						slidingbuxc.getInstance(context).refresh();
+						PointsManager.getInstance(context).refresh();
 					}
 				});
 				listener.onVideoPlayComplete();

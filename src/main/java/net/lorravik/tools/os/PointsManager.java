@@ -7,26 +7,26 @@ import org.json.JSONObject;
 
 import android.content.Context;
 
-import net.lorravik.tools.slidingafxc;
+import net.lorravik.tools.AdClient;
 
 /**
  * 积分管理：余额以服务器为准，保存在本地，变化时告诉每个监听者
  */
-public class slidingbuxc {
+public class PointsManager {
 
-	private static slidingbuxc instance;
+	private static PointsManager instance;
 
-	private final List<slidingbsxc> listeners = new ArrayList<slidingbsxc>();
+	private final List<PointsListener> listeners = new ArrayList<PointsListener>();
 
-	public static synchronized slidingbuxc getInstance(Context context) {
-		slidingafxc.getInstance(context);
+	public static synchronized PointsManager getInstance(Context context) {
+		AdClient.getInstance(context);
 		if (instance == null) {
-			instance = new slidingbuxc();
+			instance = new PointsManager();
 		}
 		return instance;
 	}
 
-	public void sligcsd(slidingbsxc listener) {
+	public void sligcsd(PointsListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
@@ -34,7 +34,7 @@ public class slidingbuxc {
 
 	/** 最近一次从服务器得到的余额 */
 	public int sligbsd() {
-		return slidingafxc.settings().getInt("balance", 0);
+		return AdClient.settings().getInt("balance", 0);
 	}
 
 	/** 消费积分；余额不足时服务器不扣 */
@@ -48,13 +48,13 @@ public class slidingbuxc {
 	}
 
 	private void request(String path, String query) {
-		slidingafxc.get(path, query, new slidingafxc.Reply() {
+		AdClient.get(path, query, new AdClient.Reply() {
 			@Override
 			public void onReply(JSONObject json) {
 				if (json != null && json.has("balance")) {
 					int balance = json.optInt("balance");
-					slidingafxc.settings().edit().putInt("balance", balance).commit();
-					for (slidingbsxc listener : listeners) {
+					AdClient.settings().edit().putInt("balance", balance).commit();
+					for (PointsListener listener : listeners) {
 						listener.slifwsd(balance);
 					}
 				}
