@@ -49,7 +49,7 @@ public class LorravikToolsTest {
 		LocalServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdClient.getInstance(activity).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
-		PointsManager.getInstance(activity).sligcsd(balances::add);
+		PointsManager.getInstance(activity).addListener(balances::add);
 	}
 
 	private static ViewGroup content(Dialog dialog) {
@@ -58,7 +58,7 @@ public class LorravikToolsTest {
 
 	@Test
 	public void wallShowsTheServersPage() {
-		OfferWall.getInstance(activity).sligssd();
+		OfferWall.getInstance(activity).show();
 		WebView page = (WebView) content(ShadowDialog.getLatestDialog()).getChildAt(0);
 		assertEquals(LocalServer.base() + "/lorravik/wall?app_id=YOUR_YOUMI_APP_ID", shadowOf(page).getLastLoadedUrl());
 	}
@@ -66,38 +66,38 @@ public class LorravikToolsTest {
 	@Test
 	public void balanceComesFromTheServerAndASpendLowersIt() throws Exception {
 		PointsManager points = PointsManager.getInstance(activity);
-		OfferWall.getInstance(activity).slifjsd();
+		OfferWall.getInstance(activity).onAppLaunch();
 		assertTrue(until(() -> balances.size() == 1));
 		int start = balances.get(0);
-		assertEquals(start, points.sligbsd());
+		assertEquals(start, points.getBalance());
 
-		points.sligwsd(30);
+		points.spendPoints(30);
 		assertTrue(until(() -> balances.size() == 2));
 		assertEquals(start - 30, (int) balances.get(1));
-		assertEquals(start - 30, points.sligbsd());
+		assertEquals(start - 30, points.getBalance());
 	}
 
 	@Test
 	public void spotLoadsShowsReportsOpensItsLinkAndBackClosesIt() throws Exception {
 		SpotListener listener = new SpotListener() {
-			public void slibssd() { heard.add("failed"); }
-			public void slibtsd() { heard.add("shown"); }
-			public void slibusd() { heard.add("closed"); }
+			public void onSpotShowFailed() { heard.add("failed"); }
+			public void onSpotShown() { heard.add("shown"); }
+			public void onSpotClosed() { heard.add("closed"); }
 		};
-		SpotManager spot = SpotManager.sliaysd(activity);
-		spot.slidisd(activity, listener);
+		SpotManager spot = SpotManager.getInstance(activity);
+		spot.showSpot(activity, listener);
 		assertEquals("failed", heard.get(0));
 
-		spot.slibmsd();
+		spot.loadSpot();
 		// shows as soon as the ad and its image have loaded
-		assertTrue(until(() -> { spot.slidisd(activity, listener); return heard.contains("shown"); }));
+		assertTrue(until(() -> { spot.showSpot(activity, listener); return heard.contains("shown"); }));
 		assertTrue(LocalServer.waitFor("/lorravik/report", "event=spot_show", "id=s1"));
-		assertTrue(spot.sliaisd());
+		assertTrue(spot.onBackPressed());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(heard.contains("closed"));
-		assertFalse(spot.sliaisd());
+		assertFalse(spot.onBackPressed());
 
-		spot.slidisd(activity, listener);
+		spot.showSpot(activity, listener);
 		((ViewGroup) content(ShadowDialog.getLatestDialog()).getChildAt(0)).getChildAt(0).performClick();
 		Intent link = shadowOf(activity.getApplication()).getNextStartedActivity();
 		assertEquals("http://www.example.com/spot", link.getDataString());
@@ -115,7 +115,7 @@ public class LorravikToolsTest {
 		assertTrue(until(() -> balances.size() == 1));
 
 		// the first call finds no video yet and fetches one; it plays once it is there
-		assertTrue(until(() -> { video.slidjsd(activity, listener); return ShadowDialog.getLatestDialog() != null; }));
+		assertTrue(until(() -> { video.playVideo(activity, listener); return ShadowDialog.getLatestDialog() != null; }));
 		assertEquals("failed", heard.get(0));
 		VideoView view = (VideoView) content(ShadowDialog.getLatestDialog()).getChildAt(0);
 		assertEquals(LocalServer.base() + "/files/o2o.mp4", shadowOf(view).getVideoPath());

@@ -236,14 +236,14 @@ public class SanGuoKillActivity extends DYSupportActivity{
     
     @Override
     public void onDestroy(){
-        SpotManager.sliaysd(this).slibnsd();
-        VideoAdManager.getInstance(this).slibnsd();
+        SpotManager.getInstance(this).onDestroy();
+        VideoAdManager.getInstance(this).onDestroy();
         super.onDestroy();
     }
     
     @Override
     protected void onStop() {
-        SpotManager.sliaysd(this).slibvsd();
+        SpotManager.getInstance(this).onStop();
         super.onStop();
     }
     

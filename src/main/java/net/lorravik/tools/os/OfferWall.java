@@ -32,19 +32,19 @@ public class OfferWall {
 	}
 
 	/** 应用启动：取一次余额 */
-	public void slifjsd() {
+	public void onAppLaunch() {
 		PointsManager.getInstance(context).refresh();
 	}
 
 	/** 应用退出：关闭积分墙 */
-	public void slifisd() {
+	public void onAppExit() {
 		if (wall != null && wall.isShowing()) {
 			wall.dismiss();
 		}
 	}
 
 	/** 打开积分墙 */
-	public void sligssd() {
+	public void show() {
 		WebView web = new WebView(context);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());

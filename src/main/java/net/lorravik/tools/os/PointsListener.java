@@ -5,5 +5,5 @@ package net.lorravik.tools.os;
  */
 public interface PointsListener {
 
-	void slifwsd(int points);
+	void onPointsChanged(int points);
 }

@@ -26,19 +26,19 @@ public class PointsManager {
 		return instance;
 	}
 
-	public void sligcsd(PointsListener listener) {
+	public void addListener(PointsListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
 	/** 最近一次从服务器得到的余额 */
-	public int sligbsd() {
+	public int getBalance() {
 		return AdClient.settings().getInt("balance", 0);
 	}
 
 	/** 消费积分；余额不足时服务器不扣 */
-	public void sligwsd(int points) {
+	public void spendPoints(int points) {
 		request("/spend", "points=" + points);
 	}
 
@@ -55,7 +55,7 @@ public class PointsManager {
 					int balance = json.optInt("balance");
 					AdClient.settings().edit().putInt("balance", balance).commit();
 					for (PointsListener listener : listeners) {
-						listener.slifwsd(balance);
+						listener.onPointsChanged(balance);
 					}
 				}
 			}

@@ -6,11 +6,11 @@ package net.lorravik.tools.st;
 public interface SpotListener {
 
 	/** 展示失败（还没有加载到广告） */
-	void slibssd();
+	void onSpotShowFailed();
 
 	/** 展示成功 */
-	void slibtsd();
+	void onSpotShown();
 
 	/** 广告关闭 */
-	void slibusd();
+	void onSpotClosed();
 }

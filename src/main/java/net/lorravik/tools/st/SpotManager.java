@@ -42,7 +42,7 @@ public class SpotManager {
 
 	private Dialog dialog;
 
-	public static synchronized SpotManager sliaysd(Context context) {
+	public static synchronized SpotManager getInstance(Context context) {
 		AdClient.getInstance(context);
 		if (instance == null) {
 			instance = new SpotManager();
@@ -52,17 +52,17 @@ public class SpotManager {
 	}
 
 	/** 广告类型，加载时告诉服务器 */
-	public void slicysd(int type) {
+	public void setSpotType(int type) {
 		this.type = type;
 	}
 
 	/** 展示动画 */
-	public void slicjsd(int animation) {
+	public void setAnimationType(int animation) {
 		this.animation = animation;
 	}
 
 	/** 加载一条插播广告 */
-	public void slibmsd() {
+	public void loadSpot() {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread() {
 			@Override
@@ -83,9 +83,9 @@ public class SpotManager {
 	}
 
 	/** 展示已加载的插播广告 */
-	public void slidisd(Context ctx, final SpotListener listener) {
+	public void showSpot(Context ctx, final SpotListener listener) {
 		if (image == null) {
-			listener.slibssd();
+			listener.onSpotShowFailed();
 			return;
 		}
 		final String id = ad.optString("id");
@@ -122,16 +122,16 @@ public class SpotManager {
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
-				listener.slibusd();
+				listener.onSpotClosed();
 			}
 		});
 		dialog.show();
 		AdClient.report("spot_show", id);
-		listener.slibtsd();
+		listener.onSpotShown();
 	}
 
 	/** 返回键：正在展示时关闭广告并返回 true */
-	public boolean sliaisd() {
+	public boolean onBackPressed() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 			return true;
@@ -140,13 +140,13 @@ public class SpotManager {
 	}
 
 	/** Activity onStop：关闭正在展示的广告 */
-	public void slibvsd() {
-		sliaisd();
+	public void onStop() {
+		onBackPressed();
 	}
 
 	/** Activity onDestroy：关闭广告并释放已加载的图片 */
-	public void slibnsd() {
-		sliaisd();
+	public void onDestroy() {
+		onBackPressed();
 		dialog = null;
 		ad = null;
 		image = null;

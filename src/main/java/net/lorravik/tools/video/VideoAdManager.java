@@ -30,7 +30,7 @@ public class VideoAdManager {
 	}
 
 	/** 预先取得一条视频广告 */
-	public void slicdsd() {
+	public void loadVideo() {
 		AdClient.get("/video", "", new AdClient.Reply() {
 			@Override
 			public void onReply(JSONObject json) {
@@ -42,10 +42,10 @@ public class VideoAdManager {
 	}
 
 	/** 播放视频广告 */
-	public void slidjsd(final Context context, final VideoListener listener) {
+	public void playVideo(final Context context, final VideoListener listener) {
 		if (video == null) {
 			listener.onVideoPlayFail();
-			slicdsd();
+			loadVideo();
 			return;
 		}
 		final String id = video.optString("id");
@@ -81,7 +81,7 @@ public class VideoAdManager {
 	}
 
 	/** Activity onDestroy：停止播放 */
-	public void slibnsd() {
+	public void onDestroy() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

@@ -99,20 +99,20 @@ public class SanGuoKillActivityTest {
 		assertSame(data, result[0]);
 
 		// a YouMi spot shown over the game is closed when the game stops
-		SpotManager spot = SpotManager.sliaysd(activity);
-		spot.slibmsd();
+		SpotManager spot = SpotManager.getInstance(activity);
+		spot.loadSpot();
 		SpotListener listener = new SpotListener() {
-			public void slibssd() {
+			public void onSpotShowFailed() {
 			}
 
-			public void slibtsd() {
+			public void onSpotShown() {
 			}
 
-			public void slibusd() {
+			public void onSpotClosed() {
 			}
 		};
 		assertTrue(until(() -> {
-			spot.slidisd(activity, listener);
+			spot.showSpot(activity, listener);
 			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 		}));
 		Dialog shown = ShadowDialog.getLatestDialog();

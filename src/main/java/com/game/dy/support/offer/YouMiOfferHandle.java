@@ -34,45 +34,45 @@ public class YouMiOfferHandle extends SdkOfferHandle implements PointsListener, 
 		} else {
 			AdClient.getInstance(activity()).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
 		}
-		OfferWall.getInstance(activity()).slifjsd();
-		PointsManager.getInstance(activity()).sligcsd(this);
+		OfferWall.getInstance(activity()).onAppLaunch();
+		PointsManager.getInstance(activity()).addListener(this);
 	}
 
 	public void exit() {
-		OfferWall.getInstance(activity()).slifisd();
+		OfferWall.getInstance(activity()).onAppExit();
 	}
 
 	public void loadOffer() {
-		SpotManager.sliaysd(activity()).slibmsd();
+		SpotManager.getInstance(activity()).loadSpot();
 	}
 
 	public void openCommonOffer() {
-		OfferWall.getInstance(activity()).sligssd();
+		OfferWall.getInstance(activity()).show();
 	}
 
 	public void openPopupOffer() {
-		SpotManager.sliaysd(activity()).slidisd(activity(), this);
+		SpotManager.getInstance(activity()).showSpot(activity(), this);
 	}
 
 	public void fetchPoints() {
-		report(PointsManager.getInstance(activity()).sligbsd());
+		report(PointsManager.getInstance(activity()).getBalance());
 	}
 
 	public void spendPoints(int count) {
-		PointsManager.getInstance(activity()).sligwsd(count);
+		PointsManager.getInstance(activity()).spendPoints(count);
 	}
 
-	public void slifwsd(int points) {
+	public void onPointsChanged(int points) {
 		report(points);
 	}
 
-	public void slibssd() {
+	public void onSpotShowFailed() {
 		failed("spot not shown");
 	}
 
-	public void slibtsd() {
+	public void onSpotShown() {
 	}
 
-	public void slibusd() {
+	public void onSpotClosed() {
 	}
 }

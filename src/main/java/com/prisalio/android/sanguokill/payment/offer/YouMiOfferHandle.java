@@ -43,12 +43,12 @@ public class YouMiOfferHandle implements OfferHandle, PointsListener, SpotListen
 						.init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
 			}
 
-			OfferWall.getInstance(activity).slifjsd();
-			// Registers the singleton, whose slifwsd callback forwards balances to native code.
-			PointsManager.getInstance(activity).sligcsd(getInstance());
-			SpotManager.sliaysd(activity).slicysd(1);
-			SpotManager.sliaysd(activity).slicjsd(SpotManager.ANIM_ADVANCE);
-			VideoAdManager.getInstance(activity).slicdsd();
+			OfferWall.getInstance(activity).onAppLaunch();
+			// Registers the singleton, whose onPointsChanged callback forwards balances to native code.
+			PointsManager.getInstance(activity).addListener(getInstance());
+			SpotManager.getInstance(activity).setSpotType(1);
+			SpotManager.getInstance(activity).setAnimationType(SpotManager.ANIM_ADVANCE);
+			VideoAdManager.getInstance(activity).loadVideo();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class YouMiOfferHandle implements OfferHandle, PointsListener, SpotListen
 
 	public static void onExit() {
 		try {
-			OfferWall.getInstance(SanGuoKillActivity.getInstance()).slifisd();
+			OfferWall.getInstance(SanGuoKillActivity.getInstance()).onAppExit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,66 +67,66 @@ public class YouMiOfferHandle implements OfferHandle, PointsListener, SpotListen
 	 * caller.
 	 */
 	public static boolean onBackEvent() {
-		return SpotManager.sliaysd(SanGuoKillActivity.getInstance()).sliaisd();
+		return SpotManager.getInstance(SanGuoKillActivity.getInstance()).onBackPressed();
 	}
 
 	@Override
-	public void slifwsd(int points) {
+	public void onPointsChanged(int points) {
 		OfferManager.offerGotTotalPoint(OfferManager.nativeGetYouMiID(), points);
 	}
 
 	@Override
-	public void slibssd() {
+	public void onSpotShowFailed() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("OFFER_YOUMI", "插屏广告展示失败");
 		AndroidUmengAnalyticsHelper.event("payment_offers_error", map);
 	}
 
 	@Override
-	public void slibtsd() {
+	public void onSpotShown() {
 	}
 
 	@Override
-	public void slibusd() {
+	public void onSpotClosed() {
 
 	}
 
 	@Override
 	public void loadOffer() {
 		SanGuoKillActivity activity = SanGuoKillActivity.getInstance();
-		SpotManager.sliaysd(activity).slibmsd();
+		SpotManager.getInstance(activity).loadSpot();
 	}
 
 	@Override
 	public void openPopupOffer() {
 		// 展示插屏广告
 		SanGuoKillActivity activity = SanGuoKillActivity.getInstance();
-		SpotManager.sliaysd(activity).slidisd(activity, this);
+		SpotManager.getInstance(activity).showSpot(activity, this);
 	}
 
 	@Override
 	public void openOffer() {
-		OfferWall.getInstance(SanGuoKillActivity.getInstance()).sligssd();
+		OfferWall.getInstance(SanGuoKillActivity.getInstance()).show();
 	}
 
 	@Override
 	public void openVideoOffer() {
 		SanGuoKillActivity activity = SanGuoKillActivity.getInstance();
 		// Passes the SDK a PointsReportListener built from this handle and the activity.
-		VideoAdManager.getInstance(activity).slidjsd(activity,
+		VideoAdManager.getInstance(activity).playVideo(activity,
 				new PointsReportListener(this, activity));
 	}
 
 	@Override
 	public void fetchPoints() {
 		// Reads the balance synchronously and reports it at once as the total.
-		int points = PointsManager.getInstance(SanGuoKillActivity.getInstance()).sligbsd();
+		int points = PointsManager.getInstance(SanGuoKillActivity.getInstance()).getBalance();
 		OfferManager.offerGotTotalPoint(OfferManager.nativeGetYouMiID(), points);
 	}
 
 	@Override
 	public void spendPoints(int amount) {
-		PointsManager.getInstance(SanGuoKillActivity.getInstance()).sligwsd(amount);
+		PointsManager.getInstance(SanGuoKillActivity.getInstance()).spendPoints(amount);
 	}
 
 }
