@@ -1,8 +1,8 @@
 package net.lorravik.tools.cache;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
-import net.lorravik.tools.core.util.text.TextUtils2;
 import net.lorravik.tools.core.util.image.BitmapLoader;
 import net.lorravik.tools.core.data.prefs.SettingsReader;
 
@@ -73,7 +73,7 @@ public class ImageCache {
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = (TextUtils2.isEmpty(primaryUrl))? BitmapLoader.load(""): BitmapLoader.load(primaryUrl);
+			bitmap = (TextUtils.isEmpty(primaryUrl))? BitmapLoader.load(""): BitmapLoader.load(primaryUrl);
 		} catch (Exception ex) {
 		}
 		return bitmap;
@@ -83,7 +83,7 @@ public class ImageCache {
 
 		Bitmap bitmap = null;
 		try {
-			bitmap = (TextUtils2.isEmpty(secondaryUrl))? BitmapLoader.load(""): BitmapLoader.load(secondaryUrl);
+			bitmap = (TextUtils.isEmpty(secondaryUrl))? BitmapLoader.load(""): BitmapLoader.load(secondaryUrl);
 		} catch (Exception ex) {
 		}
 		return bitmap;
