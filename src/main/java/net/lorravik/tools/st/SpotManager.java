@@ -106,7 +106,7 @@ public class SpotManager {
 				dialog.dismiss();
 			}
 		});
-		layout.addView(view, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+		layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		Button close = new Button(ctx);
 		close.setText("关闭");
 		close.setTextColor(Color.WHITE);
@@ -117,7 +117,7 @@ public class SpotManager {
 				dialog.dismiss();
 			}
 		});
-		layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		dialog.setContentView(layout);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
