@@ -51,13 +51,9 @@ public class JavaScriptInterface {
 	public String getServerSettings() {
 		Logger.i("JavaScriptInterface", "js invoke getAppInstalled");
 		JSONObject result = new JSONObject();
-		Map<String, String> appInstalled = null;
 		try {
-			appInstalled = OfferUrls.getServerSettings(context);
-			for (Map.Entry<String, String> entry : appInstalled.entrySet()) {
-				String key = entry.getKey();
-				String value = entry.getValue();
-				result.put(key, value);
+			for (Map.Entry<String, String> entry : OfferUrls.getServerSettings(context).entrySet()) {
+				result.put(entry.getKey(), entry.getValue());
 			}
 		} catch (Exception e) {
 			Logger.e("JavaScriptInterface", "js invoke getServerSettings", e);
@@ -100,15 +96,15 @@ public class JavaScriptInterface {
 			final String status = jsonObject.getString("status");
 			final String packageName = jsonObject.getString("pn");
 			final String downloadUrl = jsonObject.getString("durl");
-			final String end_log = jsonObject.getString("endlog");
+			final String endLog = jsonObject.getString("endlog");
 			final int points = jsonObject.getInt("po");
-			final String activate_log = jsonObject.getString("alog");
+			final String activateLog = jsonObject.getString("alog");
 			final String taskId = jsonObject.getString("id");
 			final String name = jsonObject.getString("name");
 			final int step = jsonObject.getInt("step");
 
 			String durl = URLDecoder.decode(downloadUrl, "UTF-8");
-			final AppTask task = new AppTask.AppTaskBuilder().setName(name).setId(taskId).setPackageName(packageName).setPoints(points).setActivateLog(activate_log).setDownloadUrl(durl).setEndLog(end_log).setWebView(webView).build();
+			final AppTask task = new AppTask.AppTaskBuilder().setName(name).setId(taskId).setPackageName(packageName).setPoints(points).setActivateLog(activateLog).setDownloadUrl(durl).setEndLog(endLog).setWebView(webView).build();
 
 			if ("ACTIVATE_UNDOWNLOADED".equals(status)) {
 				DownloadManager2.getInstance(context).startDownload(task);
@@ -127,8 +123,7 @@ public class JavaScriptInterface {
 
 							@Override
 							public void run() {
-								EndLogSender endLogSender = new EndLogSender();
-								endLogSender.sendlog(context, task.getEndLog());
+								new EndLogSender().sendlog(context, task.getEndLog());
 								task.clearNotification();
 								if (webView != null)
 									webView.runJavaScript("Fennelin.showMessage(\"获取到 " + task.getPoints() + " 积分~！\") ;");
@@ -151,8 +146,7 @@ public class JavaScriptInterface {
 
 					@Override
 					public void run() {
-						EndLogSender endLogSender = new EndLogSender();
-						endLogSender.sendlog(context, task.getEndLog());
+						new EndLogSender().sendlog(context, task.getEndLog());
 						// statusbar
 						task.clearNotification();
 					}
@@ -336,8 +330,8 @@ public class JavaScriptInterface {
 	 * 设置正处于详情页
 	 */
 	@JavascriptInterface
-	public void setDetaiShown(boolean b) {
-		webView.setDetailShown(b);
+	public void setDetaiShown(boolean detailShown) {
+		webView.setDetailShown(detailShown);
 	}
 
 	/**

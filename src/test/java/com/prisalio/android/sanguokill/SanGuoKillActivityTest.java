@@ -32,8 +32,8 @@ import android.widget.TextView;
 
 import com.prisalio.android.sanguokill.analytics.AndroidUmengAnalyticsHelper;
 
-import net.lorravik.tools.st.slidingbyxc;
-import net.lorravik.tools.st.slidingbzxc;
+import net.lorravik.tools.st.SpotListener;
+import net.lorravik.tools.st.SpotManager;
 import org.cocos2dx.lib.Cocos2dxEditText;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import stubs.AppHost;
@@ -99,20 +99,20 @@ public class SanGuoKillActivityTest {
 		assertSame(data, result[0]);
 
 		// a YouMi spot shown over the game is closed when the game stops
-		slidingbzxc spot = slidingbzxc.sliaysd(activity);
-		spot.slibmsd();
-		slidingbyxc listener = new slidingbyxc() {
-			public void slibssd() {
+		SpotManager spot = SpotManager.getInstance(activity);
+		spot.loadSpot();
+		SpotListener listener = new SpotListener() {
+			public void onSpotShowFailed() {
 			}
 
-			public void slibtsd() {
+			public void onSpotShown() {
 			}
 
-			public void slibusd() {
+			public void onSpotClosed() {
 			}
 		};
 		assertTrue(until(() -> {
-			spot.slidisd(activity, listener);
+			spot.showSpot(activity, listener);
 			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 		}));
 		Dialog shown = ShadowDialog.getLatestDialog();

@@ -2,17 +2,17 @@ package com.game.dy.support.offer;
 
 import com.prisalio.android.sanguokill.util.AndroidSanGuoKillUtil;
 
-import net.lorravik.tools.slidingafxc;
-import net.lorravik.tools.os.slidingboxc;
-import net.lorravik.tools.os.slidingbsxc;
-import net.lorravik.tools.os.slidingbuxc;
-import net.lorravik.tools.st.slidingbyxc;
-import net.lorravik.tools.st.slidingbzxc;
+import net.lorravik.tools.AdClient;
+import net.lorravik.tools.os.OfferWall;
+import net.lorravik.tools.os.PointsListener;
+import net.lorravik.tools.os.PointsManager;
+import net.lorravik.tools.st.SpotListener;
+import net.lorravik.tools.st.SpotManager;
 
 /**
  * 有米积分墙和插播
  */
-public class YouMiOfferHandle extends SdkOfferHandle implements slidingbsxc, slidingbyxc {
+public class YouMiOfferHandle extends SdkOfferHandle implements PointsListener, SpotListener {
 
 	private static YouMiOfferHandle instance;
 
@@ -30,49 +30,49 @@ public class YouMiOfferHandle extends SdkOfferHandle implements slidingbsxc, sli
 	public void init() {
 		// the same credentials as the game's own YouMi handle: both drive the one SDK
 		if (AndroidSanGuoKillUtil.isHDRatio()) {
-			slidingafxc.getInstance(activity()).init("YOUR_YOUMI_HD_APP_ID", "YOUR_YOUMI_HD_APP_SECRET", false);
+			AdClient.getInstance(activity()).init("YOUR_YOUMI_HD_APP_ID", "YOUR_YOUMI_HD_APP_SECRET", false);
 		} else {
-			slidingafxc.getInstance(activity()).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
+			AdClient.getInstance(activity()).init("YOUR_YOUMI_APP_ID", "YOUR_YOUMI_APP_SECRET", false);
 		}
-		slidingboxc.getInstance(activity()).slifjsd();
-		slidingbuxc.getInstance(activity()).sligcsd(this);
+		OfferWall.getInstance(activity()).onAppLaunch();
+		PointsManager.getInstance(activity()).addListener(this);
 	}
 
 	public void exit() {
-		slidingboxc.getInstance(activity()).slifisd();
+		OfferWall.getInstance(activity()).onAppExit();
 	}
 
 	public void loadOffer() {
-		slidingbzxc.sliaysd(activity()).slibmsd();
+		SpotManager.getInstance(activity()).loadSpot();
 	}
 
 	public void openCommonOffer() {
-		slidingboxc.getInstance(activity()).sligssd();
+		OfferWall.getInstance(activity()).show();
 	}
 
 	public void openPopupOffer() {
-		slidingbzxc.sliaysd(activity()).slidisd(activity(), this);
+		SpotManager.getInstance(activity()).showSpot(activity(), this);
 	}
 
 	public void fetchPoints() {
-		report(slidingbuxc.getInstance(activity()).sligbsd());
+		report(PointsManager.getInstance(activity()).getBalance());
 	}
 
 	public void spendPoints(int count) {
-		slidingbuxc.getInstance(activity()).sligwsd(count);
+		PointsManager.getInstance(activity()).spendPoints(count);
 	}
 
-	public void slifwsd(int points) {
+	public void onPointsChanged(int points) {
 		report(points);
 	}
 
-	public void slibssd() {
+	public void onSpotShowFailed() {
 		failed("spot not shown");
 	}
 
-	public void slibtsd() {
+	public void onSpotShown() {
 	}
 
-	public void slibusd() {
+	public void onSpotClosed() {
 	}
 }

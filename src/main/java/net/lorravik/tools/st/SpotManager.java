@@ -17,18 +17,18 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import net.lorravik.tools.slidingafxc;
+import net.lorravik.tools.AdClient;
 import net.lorravik.tools.core.util.image.BitmapLoader;
 
 /**
  * 插播广告：从服务器加载图片广告，在对话框里展示，点击打开广告链接
  */
-public class slidingbzxc {
+public class SpotManager {
 
 	/** 展示动画：对话框的进场动画 */
 	public static final int ANIM_ADVANCE = 1;
 
-	private static slidingbzxc instance;
+	private static SpotManager instance;
 
 	private Context context;
 
@@ -42,32 +42,32 @@ public class slidingbzxc {
 
 	private Dialog dialog;
 
-	public static synchronized slidingbzxc sliaysd(Context context) {
-		slidingafxc.getInstance(context);
+	public static synchronized SpotManager getInstance(Context context) {
+		AdClient.getInstance(context);
 		if (instance == null) {
-			instance = new slidingbzxc();
+			instance = new SpotManager();
 		}
 		instance.context = context;
 		return instance;
 	}
 
 	/** 广告类型，加载时告诉服务器 */
-	public void slicysd(int type) {
+	public void setSpotType(int type) {
 		this.type = type;
 	}
 
 	/** 展示动画 */
-	public void slicjsd(int animation) {
+	public void setAnimationType(int animation) {
 		this.animation = animation;
 	}
 
 	/** 加载一条插播广告 */
-	public void slibmsd() {
+	public void loadSpot() {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread() {
 			@Override
 			public void run() {
-				final JSONObject json = slidingafxc.fetch("/spot", "type=" + type);
+				final JSONObject json = AdClient.fetch("/spot", "type=" + type);
 				final Bitmap bitmap = json == null ? null : BitmapLoader.load(json.optString("image"));
 				main.post(new Runnable() {
 					@Override
@@ -83,9 +83,9 @@ public class slidingbzxc {
 	}
 
 	/** 展示已加载的插播广告 */
-	public void slidisd(Context ctx, final slidingbyxc listener) {
+	public void showSpot(Context ctx, final SpotListener listener) {
 		if (image == null) {
-			listener.slibssd();
+			listener.onSpotShowFailed();
 			return;
 		}
 		final String id = ad.optString("id");
@@ -99,14 +99,14 @@ public class slidingbzxc {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				slidingafxc.report("spot_click", id);
+				AdClient.report("spot_click", id);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.optString("url")));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				dialog.dismiss();
 			}
 		});
-		layout.addView(view, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+		layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 		Button close = new Button(ctx);
 		close.setText("关闭");
 		close.setTextColor(Color.WHITE);
@@ -117,21 +117,21 @@ public class slidingbzxc {
 				dialog.dismiss();
 			}
 		});
-		layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+		layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
 		dialog.setContentView(layout);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface d) {
-				listener.slibusd();
+				listener.onSpotClosed();
 			}
 		});
 		dialog.show();
-		slidingafxc.report("spot_show", id);
-		listener.slibtsd();
+		AdClient.report("spot_show", id);
+		listener.onSpotShown();
 	}
 
 	/** 返回键：正在展示时关闭广告并返回 true */
-	public boolean sliaisd() {
+	public boolean onBackPressed() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 			return true;
@@ -140,13 +140,13 @@ public class slidingbzxc {
 	}
 
 	/** Activity onStop：关闭正在展示的广告 */
-	public void slibvsd() {
-		sliaisd();
+	public void onStop() {
+		onBackPressed();
 	}
 
 	/** Activity onDestroy：关闭广告并释放已加载的图片 */
-	public void slibnsd() {
-		sliaisd();
+	public void onDestroy() {
+		onBackPressed();
 		dialog = null;
 		ad = null;
 		image = null;
