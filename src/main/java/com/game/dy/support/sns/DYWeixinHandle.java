@@ -155,17 +155,17 @@ public class DYWeixinHandle
     {
         float imageTargetSize = isThumb ? THUMB_IMAGE_SIZE : MAX_IMAGE_SIZE;
         
-        // Width is clamped to the target but never enlarged; "height" is really the uniform scale
+        // Width is clamped to the target but never enlarged, and scale is the uniform scale
         // factor. Example: 1600x1200 with target 800 gives scale 0.5 and an 800x600 result; a
         // 400-wide source keeps scale 1.
         float width = source.getWidth() < imageTargetSize ? source.getWidth() : imageTargetSize;
-        float height = width / (float)source.getWidth();
+        float scale = width / source.getWidth();
         // ARGB_4444 uses half the memory of ARGB_8888 at reduced colour depth.
-        Bitmap target = Bitmap.createBitmap((int)width, (int)(source.getHeight() * height), Bitmap.Config.ARGB_4444);
+        Bitmap target = Bitmap.createBitmap((int)width, (int)(source.getHeight() * scale), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(target);
         Matrix matrix = new Matrix();
         Paint paint = new Paint();
-        matrix.setScale(height, height);
+        matrix.setScale(scale, scale);
         canvas.drawBitmap(source, matrix, paint);
 
         return target;
