@@ -142,13 +142,13 @@ public class DYWeixinHandle
      * Returns the prefix followed by the current milliseconds, e.g. "text" plus the millisecond
      * count. Two calls within one millisecond give the same id.
      */
-    private static String createTransactionId(String prefer)
+    private static String createTransactionId(String prefix)
     {
-        if (prefer == null)
+        if (prefix == null)
         {
             return String.valueOf(System.currentTimeMillis());
         }
-        return prefer + System.currentTimeMillis();
+        return prefix + System.currentTimeMillis();
     }
 
     private static Bitmap scaleBitmap(Bitmap source, boolean isThumb)
@@ -171,10 +171,10 @@ public class DYWeixinHandle
         return target;
     }
 
-    private static Bitmap loadThumbnail(String ReSPath, boolean isThumb) throws IOException
+    private static Bitmap loadScaledBitmap(String resPath, boolean isThumb) throws IOException
     {
         // A null or empty path yields no bitmap, which shareWebpageImp treats as no thumbnail.
-        if ((ReSPath == null) || ("".equals(ReSPath)))
+        if ((resPath == null) || ("".equals(resPath)))
         {
             return null;
         }
@@ -183,14 +183,14 @@ public class DYWeixinHandle
         InputStream is = null;
 
         // absolute paths are files, anything else is an asset
-        if (ReSPath.startsWith("/"))
+        if (resPath.startsWith("/"))
         {
-            File f = new File(ReSPath);
+            File f = new File(resPath);
             is = new FileInputStream(f);
         }
         else
         {
-            is = ((Activity)DYSupportActivity.getInstance()).getApplication().getAssets().open(ReSPath);
+            is = ((Activity)DYSupportActivity.getInstance()).getApplication().getAssets().open(resPath);
         }
 
         if (is != null)
@@ -322,7 +322,7 @@ public class DYWeixinHandle
             
             // The image comes from imagepath, scaled with the larger 800 limit rather than the
             // thumbnail size.
-            Bitmap tmp = loadThumbnail(imagepath, false);
+            Bitmap tmp = loadScaledBitmap(imagepath, false);
             saveBitmapAsJpeg(tmp, imgPath);
             
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
@@ -359,7 +359,7 @@ public class DYWeixinHandle
     		msg.title = appName;
     		msg.description = text;
     		// Webpage thumbnails use the 320 limit.
-    		Bitmap bitmap = loadThumbnail(thumbRsPath, true);
+    		Bitmap bitmap = loadScaledBitmap(thumbRsPath, true);
     		if (bitmap != null) {
     			msg.setThumbImage(bitmap);
     		}
