@@ -120,8 +120,7 @@ public class DYPushHandle
 		// 41, this call returns 42 and the next call returns 43.
 		if(0 == notificationCounter)
 		{
-			Random r = new Random(System.currentTimeMillis());
-			notificationCounter = r.nextInt(10000);
+			notificationCounter = new Random(System.currentTimeMillis()).nextInt(10000);
 			notificationCounter++;
 		}
 		return notificationCounter++;

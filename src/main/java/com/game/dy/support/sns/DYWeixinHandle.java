@@ -96,8 +96,7 @@ public class DYWeixinHandle
 	    		}
 	    	});
 	    	
-	    	AlertDialog alert = builder.create();
-	    	alert.show();
+	    	builder.create().show();
     	}
     }
 
@@ -110,7 +109,6 @@ public class DYWeixinHandle
 	    	context.startActivity(intent);
     	}
     	else {
-    		final Context ctx = context;
     		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	    	builder.setCancelable(true);
 	    	    	
@@ -120,7 +118,7 @@ public class DYWeixinHandle
 	    			ComponentName componentName = new ComponentName("com.tencent.mm",
 								    				                "com.tencent.mm.ui.tools.ShareToTimeLineUI");
 	    			intent.setComponent(componentName);
-	    			ctx.startActivity(intent);
+	    			context.startActivity(intent);
 	    		}
 	    	});
 	    	builder.setNegativeButton("好友", new DialogInterface.OnClickListener() {
@@ -129,12 +127,11 @@ public class DYWeixinHandle
 	    			ComponentName componentName = new ComponentName("com.tencent.mm",
 				    												"com.tencent.mm.ui.tools.ShareImgUI");
 	    			intent.setComponent(componentName);
-	    			ctx.startActivity(intent);
+	    			context.startActivity(intent);
 	    		}
 	    	});
 	    	
-	    	AlertDialog alert = builder.create();
-	    	alert.show();
+	    	builder.create().show();
     	}
     }
     
@@ -185,8 +182,7 @@ public class DYWeixinHandle
         // absolute paths are files, anything else is an asset
         if (resPath.startsWith("/"))
         {
-            File f = new File(resPath);
-            is = new FileInputStream(f);
+            is = new FileInputStream(new File(resPath));
         }
         else
         {
@@ -322,8 +318,7 @@ public class DYWeixinHandle
             
             // The image comes from imagepath, scaled with the larger 800 limit rather than the
             // thumbnail size.
-            Bitmap tmp = loadScaledBitmap(imagepath, false);
-            saveBitmapAsJpeg(tmp, imgPath);
+            saveBitmapAsJpeg(loadScaledBitmap(imagepath, false), imgPath);
             
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
             
