@@ -37,7 +37,7 @@ public class DYPurchaseDialog extends Dialog implements ListAdapter {
 
 		buttons = new ArrayList<Button>();
 
-		listView = (ListView) findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		listView.setAdapter(this);
 	}
 
