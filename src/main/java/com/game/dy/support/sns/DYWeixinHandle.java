@@ -85,7 +85,7 @@ public class DYWeixinHandle
 	    	    	
 	    	builder.setPositiveButton("朋友圈", new DialogInterface.OnClickListener() {
 	    		public void onClick(DialogInterface dialog, int which) {
-	    			request.scene = 1;   //WXSceneTimeline
+	    			request.scene = SendMessageToWX.Req.WXSceneTimeline;
 	    			api.sendReq(request);
 	    		}
 	    	});
