@@ -67,7 +67,7 @@ public class DYSupportTest {
 		assertTrue(call, until(() -> NativeCalls.calls.contains(call)));
 	}
 
-	/** D1: a key reaches its handle (DianLe 107, YouMi 102 here) and the points it reports reach native. */
+	/** A key reaches its handle (DianLe 107, YouMi 102 here) and the points it reports reach native. */
 	@Test
 	public void offerKeysRouteToTheirHandlesAndPointsReachNative() throws Exception {
 		assertTrue(DYOfferManager.isSupportCommonOffer(107));
@@ -98,7 +98,7 @@ public class DYSupportTest {
 		return call.substring(name.length() + 1, call.indexOf(','));
 	}
 
-	/** D2, one channel: it pays at once; unpaid billing ends in fail, a test-set paid one in success. */
+	/** One channel: it pays at once; unpaid billing ends in fail, a test-set paid one in success. */
 	@Test
 	public void oneChannelPaysAtOnceAndReportsTheOutcome() throws Exception {
 		DYPurchaseManager.openPayForChannel(new int[] {201});
@@ -113,7 +113,7 @@ public class DYSupportTest {
 		assertTrue(BillingService.orders().contains("mm " + order + " 元宝 6.0 x1"));
 	}
 
-	/** D2, several channels: the channel dialog lists them and a button pays on its channel. */
+	/** Several channels: the channel dialog lists them and a button pays on its channel. */
 	@Test
 	public void severalChannelsShowTheChannelDialog() throws Exception {
 		DYPurchaseManager.openPayForChannel(new int[] {201, 205, 999});
@@ -132,7 +132,7 @@ public class DYSupportTest {
 		assertTrue(BillingService.orders().contains("upay " + order + " 元宝 6.0 x1"));
 	}
 
-	/** D5: text and web page go out on the scene picked in the choice dialog; WeChat's reply reaches native. */
+	/** Text and web page go out on the scene picked in the choice dialog; WeChat's reply reaches native. */
 	@Test
 	public void weixinSharesSendRequestsAndTheReplyReachesNative() throws Exception {
 		WXAPIFactory.setInstalled(true);
@@ -158,7 +158,7 @@ public class DYSupportTest {
 		assertTrue(page.message.thumbData.length > 0);
 	}
 
-	/** D5, open and media: WeChat opens; the media image, not the thumbnail, is written to the app's folder and handed to its timeline screen. */
+	/** Open and media: WeChat opens; the media image, not the thumbnail, is written to the app's folder and handed to its timeline screen. */
 	@Test
 	public void weixinOpensAndMediaShareHandsTheImageToTheTimeline() throws Exception {
 		WXAPIFactory.setInstalled(true);

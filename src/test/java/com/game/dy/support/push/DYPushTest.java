@@ -25,7 +25,7 @@ import stubs.natives.NativeCalls;
 @RunWith(RobolectricTestRunner.class)
 public class DYPushTest {
 
-	/** D3: the start registers with Mi push and subscribes the topics; only the register result reaches native. */
+	/** The start registers with Mi push and subscribes the topics; only the register result reaches native. */
 	@Test
 	public void startSubscribesTopicsAndTheRegisterResultReachesNative() throws Exception {
 		Context app = AppHost.launch(new Intent(Intent.ACTION_MAIN), true).get();
@@ -38,7 +38,7 @@ public class DYPushTest {
 		assertFalse(NativeCalls.calls.contains("onRegistSuccess(chn_code_1)"));
 	}
 
-	/** D4: each of the three calls hands JPush's result, with the caller's sequence and data, to native. */
+	/** Each of the three calls hands JPush's result, with the caller's sequence and data, to native. */
 	@Test
 	public void jpushAliasAndTagsResultsReachNative() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
