@@ -85,7 +85,7 @@ public class DYWeixinHandle
 	    	    	
 	    	builder.setPositiveButton("朋友圈", new DialogInterface.OnClickListener() {
 	    		public void onClick(DialogInterface dialog, int which) {
-	    			request.scene = 1;   //WXSceneTimeline
+	    			request.scene = SendMessageToWX.Req.WXSceneTimeline;
 	    			api.sendReq(request);
 	    		}
 	    	});
@@ -96,8 +96,7 @@ public class DYWeixinHandle
 	    		}
 	    	});
 	    	
-	    	AlertDialog alert = builder.create();
-	    	alert.show();
+	    	builder.create().show();
     	}
     }
 
@@ -110,7 +109,6 @@ public class DYWeixinHandle
 	    	context.startActivity(intent);
     	}
     	else {
-    		final Context ctx = context;
     		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	    	builder.setCancelable(true);
 	    	    	
@@ -120,7 +118,7 @@ public class DYWeixinHandle
 	    			ComponentName componentName = new ComponentName("com.tencent.mm",
 								    				                "com.tencent.mm.ui.tools.ShareToTimeLineUI");
 	    			intent.setComponent(componentName);
-	    			ctx.startActivity(intent);
+	    			context.startActivity(intent);
 	    		}
 	    	});
 	    	builder.setNegativeButton("好友", new DialogInterface.OnClickListener() {
@@ -129,12 +127,11 @@ public class DYWeixinHandle
 	    			ComponentName componentName = new ComponentName("com.tencent.mm",
 				    												"com.tencent.mm.ui.tools.ShareImgUI");
 	    			intent.setComponent(componentName);
-	    			ctx.startActivity(intent);
+	    			context.startActivity(intent);
 	    		}
 	    	});
 	    	
-	    	AlertDialog alert = builder.create();
-	    	alert.show();
+	    	builder.create().show();
     	}
     }
     
@@ -142,39 +139,39 @@ public class DYWeixinHandle
      * Returns the prefix followed by the current milliseconds, e.g. "text" plus the millisecond
      * count. Two calls within one millisecond give the same id.
      */
-    private static String createTransactionId(String prefer)
+    private static String createTransactionId(String prefix)
     {
-        if (prefer == null)
+        if (prefix == null)
         {
             return String.valueOf(System.currentTimeMillis());
         }
-        return prefer + System.currentTimeMillis();
+        return prefix + System.currentTimeMillis();
     }
 
     private static Bitmap scaleBitmap(Bitmap source, boolean isThumb)
     {
         float imageTargetSize = isThumb ? THUMB_IMAGE_SIZE : MAX_IMAGE_SIZE;
         
-        // Width is clamped to the target but never enlarged; "height" is really the uniform scale
+        // Width is clamped to the target but never enlarged, and scale is the uniform scale
         // factor. Example: 1600x1200 with target 800 gives scale 0.5 and an 800x600 result; a
         // 400-wide source keeps scale 1.
         float width = source.getWidth() < imageTargetSize ? source.getWidth() : imageTargetSize;
-        float height = width / (float)source.getWidth();
+        float scale = width / source.getWidth();
         // ARGB_4444 uses half the memory of ARGB_8888 at reduced colour depth.
-        Bitmap target = Bitmap.createBitmap((int)width, (int)(source.getHeight() * height), Bitmap.Config.ARGB_4444);
+        Bitmap target = Bitmap.createBitmap((int)width, (int)(source.getHeight() * scale), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(target);
         Matrix matrix = new Matrix();
         Paint paint = new Paint();
-        matrix.setScale(height, height);
+        matrix.setScale(scale, scale);
         canvas.drawBitmap(source, matrix, paint);
 
         return target;
     }
 
-    private static Bitmap loadThumbnail(String ReSPath, boolean isThumb) throws IOException
+    private static Bitmap loadScaledBitmap(String resPath, boolean isThumb) throws IOException
     {
         // A null or empty path yields no bitmap, which shareWebpageImp treats as no thumbnail.
-        if ((ReSPath == null) || ("".equals(ReSPath)))
+        if ((resPath == null) || ("".equals(resPath)))
         {
             return null;
         }
@@ -183,14 +180,13 @@ public class DYWeixinHandle
         InputStream is = null;
 
         // absolute paths are files, anything else is an asset
-        if (ReSPath.startsWith("/"))
+        if (resPath.startsWith("/"))
         {
-            File f = new File(ReSPath);
-            is = new FileInputStream(f);
+            is = new FileInputStream(new File(resPath));
         }
         else
         {
-            is = ((Activity)DYSupportActivity.getInstance()).getApplication().getAssets().open(ReSPath);
+            is = ((Activity)DYSupportActivity.getInstance()).getApplication().getAssets().open(resPath);
         }
 
         if (is != null)
@@ -322,8 +318,7 @@ public class DYWeixinHandle
             
             // The image comes from imagepath, scaled with the larger 800 limit rather than the
             // thumbnail size.
-            Bitmap tmp = loadThumbnail(imagepath, false);
-            saveBitmapAsJpeg(tmp, imgPath);
+            saveBitmapAsJpeg(loadScaledBitmap(imagepath, false), imgPath);
             
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imgPath)));
             
@@ -359,7 +354,7 @@ public class DYWeixinHandle
     		msg.title = appName;
     		msg.description = text;
     		// Webpage thumbnails use the 320 limit.
-    		Bitmap bitmap = loadThumbnail(thumbRsPath, true);
+    		Bitmap bitmap = loadScaledBitmap(thumbRsPath, true);
     		if (bitmap != null) {
     			msg.setThumbImage(bitmap);
     		}
