@@ -88,11 +88,11 @@ public class SanGuoKillActivity extends DYSupportActivity{
         setVolumeControlStream(AudioManager.STREAM_MUSIC); // 声音全局控制
 
         
-        Display disPlay = this.getWindowManager().getDefaultDisplay();
+        Display display = this.getWindowManager().getDefaultDisplay();
 
-        screenWidth = disPlay.getWidth();
+        screenWidth = display.getWidth();
 
-        screenHeight = disPlay.getHeight();
+        screenHeight = display.getHeight();
         
         DeprecatedDatabaseUtil.init();
         
@@ -291,11 +291,11 @@ public class SanGuoKillActivity extends DYSupportActivity{
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (activityResultListener2 != null)
         {
-        	activityResultListener2.onActivityResult(arg0, arg1, arg2);
+        	activityResultListener2.onActivityResult(requestCode, resultCode, data);
         }
     }
     

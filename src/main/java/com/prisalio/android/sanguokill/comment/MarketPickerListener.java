@@ -14,8 +14,8 @@ class MarketPickerListener implements DialogInterface.OnClickListener
 {
 	final CommentHandler handler;
 
-	MarketPickerListener(CommentHandler commenthandler) {
-		handler = commenthandler;
+	MarketPickerListener(CommentHandler handler) {
+		this.handler = handler;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -13,8 +13,8 @@ class MarketSelectListener implements DialogInterface.OnClickListener
 {
 	final MarketPickerListener chooser;
 
-	MarketSelectListener(MarketPickerListener marketpickerlistener) {
-		chooser = marketpickerlistener;
+	MarketSelectListener(MarketPickerListener chooser) {
+		this.chooser = chooser;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -64,9 +64,9 @@ public class GuomobOfferHandle implements OfferHandle {
 	 * Load errors are logged as an analytics event with the reason appended. The other callbacks
 	 * do nothing.
 	 */
-	public void onLoadAdError(String paramString) {
+	public void onLoadAdError(String reason) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("OFFER_RENREN", "插屏广告加载失败(" + paramString + ")");
+		params.put("OFFER_RENREN", "插屏广告加载失败(" + reason + ")");
 		AndroidUmengAnalyticsHelper.event("payment_offers_error", params);
 	}
 

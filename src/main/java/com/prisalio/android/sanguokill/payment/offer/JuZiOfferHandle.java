@@ -43,7 +43,7 @@ public class JuZiOfferHandle implements OfferHandle {
 	}
 
 	@Override
-	public void spendPoints(int points_) {
+	public void spendPoints(int points) {
 		// 未接入
 	}
 

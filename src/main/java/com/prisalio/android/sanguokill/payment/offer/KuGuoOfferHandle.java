@@ -54,7 +54,7 @@ public class KuGuoOfferHandle implements OfferHandle {
 	}
 
 	@Override
-	public void spendPoints(int points_) {
+	public void spendPoints(int points) {
 	}
 
 }

@@ -12,5 +12,5 @@ public interface OfferHandle {
 	/**
 	 * Amount to deduct from the network's balance.
 	 */
-	public void spendPoints(int POINTS);
+	public void spendPoints(int points);
 }

@@ -15,9 +15,9 @@ final class BluetoothEnabledReceiver extends BroadcastReceiver
 {
 	final Object lock;
 
-	BluetoothEnabledReceiver(Object obj) {
+	BluetoothEnabledReceiver(Object lock) {
 		super();
-		lock = obj;
+		this.lock = lock;
 	}
 	
 	public void onReceive(Context context, Intent intent) {

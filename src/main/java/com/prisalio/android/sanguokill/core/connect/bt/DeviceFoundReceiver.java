@@ -17,9 +17,9 @@ class DeviceFoundReceiver extends BroadcastReceiver
 {
 	final BTClient client;
 
-	DeviceFoundReceiver(BTClient btclient) {
+	DeviceFoundReceiver(BTClient client) {
 		super();
-		client = btclient;
+		this.client = client;
 	}
 	
 	public void onReceive(Context context, Intent intent) {
