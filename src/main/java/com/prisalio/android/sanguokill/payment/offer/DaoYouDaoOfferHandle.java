@@ -11,7 +11,7 @@ import com.prisalio.android.sanguokill.SanGuoKillActivity;
 public class DaoYouDaoOfferHandle implements OfferHandle {
 
 	private static DaoYouDaoOfferHandle instanct;
-	private static AdSdk mPm;
+	private static AdSdk adSdk;
 	private DaoYouDaoOfferHandle() {
 
 	}
@@ -24,10 +24,10 @@ public class DaoYouDaoOfferHandle implements OfferHandle {
 	}
 
 	/**
-	 * Must run before loadOffer or openPopupOffer, since both use mPm, which is null until then.
+	 * Must run before loadOffer or openPopupOffer, since both use adSdk, which is null until then.
 	 */
 	public static void init() {
-		mPm = AdSdk.getInstance(SanGuoKillActivity.getInstance().getApplicationContext(),"YOUR_DAOYOUDAO_APP_KEY");
+		adSdk = AdSdk.getInstance(SanGuoKillActivity.getInstance().getApplicationContext(),"YOUR_DAOYOUDAO_APP_KEY");
 	}
 
 	public static void onExit() {
@@ -41,7 +41,7 @@ public class DaoYouDaoOfferHandle implements OfferHandle {
 		// Loads at most once; the flag stays true after the first call.
 		if (!hasLoadAd){
 			Activity activity = SanGuoKillActivity.getInstance();
-			mPm.load(activity.getApplicationContext());
+			adSdk.load(activity.getApplicationContext());
 		}
 		hasLoadAd = true;
 	}
@@ -55,7 +55,7 @@ public class DaoYouDaoOfferHandle implements OfferHandle {
 		// Shows with the activity, while loading used the application context.
 		SanGuoKillActivity activityInstance = SanGuoKillActivity
 				.getInstance();
-		mPm.show(activityInstance);
+		adSdk.show(activityInstance);
 	}
 
 	@Override
