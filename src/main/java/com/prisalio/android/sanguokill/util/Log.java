@@ -1,7 +1,7 @@
 package com.prisalio.android.sanguokill.util;
 
 /**
- * The game's log: debug, info ("a") and plain prints all go to logcat.
+ * The game's log: debug, info and plain prints all go to logcat.
  */
 public class Log {
 
@@ -9,7 +9,7 @@ public class Log {
 		android.util.Log.d(tag, msg);
 	}
 
-	public static void a(String tag, String msg) {
+	public static void i(String tag, String msg) {
 		android.util.Log.i(tag, msg);
 	}
 

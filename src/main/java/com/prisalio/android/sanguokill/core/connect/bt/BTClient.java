@@ -125,7 +125,7 @@ public final class BTClient implements Runnable {
 			Thread t = new Thread(btSession);
 			t.start();
 			
-			Log.a("SanGuoKill", "BTClient connected");
+			Log.i("SanGuoKill", "BTClient connected");
 			String serverAddr = BTHelper.getDeviceAddress(device);
 			nativeFireDeviceAddrReceivedEvent(serverAddr, srvAddr);
 			nativeDidConnectToServer(serverAddr, BTHelper.getDeviceName(device));
