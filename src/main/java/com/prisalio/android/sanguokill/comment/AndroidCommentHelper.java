@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * directly.
  */
 public class AndroidCommentHelper {
-	private static final int SHOW_COMMENT_INFO = 9870;
+	static final int SHOW_COMMENT_INFO = 9870;
 
 	private static Handler handler = null;
 	

@@ -8,15 +8,15 @@ import android.os.Message;
 import com.prisalio.android.sanguokill.SanGuoKillActivity;
 
 /**
- * Shows the comment prompt (message 9870) while the prompt is switched on: rate now picks a market,
- * "never" tells native not to ask again, "later" just closes.
+ * Shows the comment prompt (message SHOW_COMMENT_INFO) while the prompt is switched on: rate now
+ * picks a market, "never" tells native not to ask again, "later" just closes.
  */
 class CommentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if (msg.what != 9870 || !AndroidCommentHelper.commentSwitch) {
+		if (msg.what != AndroidCommentHelper.SHOW_COMMENT_INFO || !AndroidCommentHelper.commentSwitch) {
 			return;
 		}
 		if (AndroidCommentHelper.marketList == null) {

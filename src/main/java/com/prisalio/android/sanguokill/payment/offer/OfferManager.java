@@ -14,15 +14,15 @@ import com.umeng.socialize.utils.Log;
  */
 public class OfferManager {
 	/**
-	 * These codes must stay equal to the case literals in OfferMessageHandler, which switches on
-	 * the raw numbers. A code with no matching case is silently dropped.
+	 * The message codes OfferMessageHandler switches on. A code with no matching case is silently
+	 * dropped.
 	 */
-	private final static int LOAD_OFFER = 1025;
-	private final static int OPEN_OFFERS = 1026;
-	private final static int OPEN_POPUP_OFFER = 1027;
-	private final static int OPEN_VIDEO_OFFER = 1028;
-	private final static int FETCH_POINTS = 1029;
-	private final static int SPEND_POINTS = 1030;
+	final static int LOAD_OFFER = 1025;
+	final static int OPEN_OFFERS = 1026;
+	final static int OPEN_POPUP_OFFER = 1027;
+	final static int OPEN_VIDEO_OFFER = 1028;
+	final static int FETCH_POINTS = 1029;
+	final static int SPEND_POINTS = 1030;
 
 	/**
 	 * Null until init() runs, so any request method called earlier throws NullPointerException

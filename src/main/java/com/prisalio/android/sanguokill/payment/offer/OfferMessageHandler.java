@@ -6,8 +6,8 @@ import android.os.Message;
 import com.umeng.socialize.utils.Log;
 
 /**
- * Runs every OfferManager request on the thread it was created on. The case values must match
- * OfferManager's private codes 1025 to 1030.
+ * Runs every OfferManager request on the thread it was created on, by OfferManager's message
+ * codes.
  */
 final class OfferMessageHandler extends Handler {
     OfferMessageHandler() {}
@@ -22,13 +22,13 @@ final class OfferMessageHandler extends Handler {
         try {
             // Codes with no matching case fall through the switch and are ignored.
             switch (message.what) {
-                case 1025: { // load offer
+                case OfferManager.LOAD_OFFER: {
                     final int offerID = message.arg1;
                     OfferManager.getOffer(offerID).loadOffer();
                 }
                     break;
 
-                case 1026: { // open offers
+                case OfferManager.OPEN_OFFERS: {
                     final int offerID = message.arg1;
                     OfferHandle offerHandle = OfferManager.getOffer(offerID);
                     Log.b("offer1", "open offer " + offerID);
@@ -36,25 +36,25 @@ final class OfferMessageHandler extends Handler {
                 }
                     break;
 
-                case 1027: { // open popup offer
+                case OfferManager.OPEN_POPUP_OFFER: {
                     final int offerID = message.arg1;
                     OfferManager.getOffer(offerID).openPopupOffer();
                 }
                     break;
 
-                case 1028: { // open video offer
+                case OfferManager.OPEN_VIDEO_OFFER: {
                     final int offerID = message.arg1;
                     OfferManager.getOffer(offerID).openVideoOffer();
                 }
                     break;
 
-                case 1029: { // fetch points
+                case OfferManager.FETCH_POINTS: {
                     final int offerID = message.arg1;
                     OfferManager.getOffer(offerID).fetchPoints();
                 }
                     break;
 
-                case 1030: { // spend points
+                case OfferManager.SPEND_POINTS: {
                     final int offerID = message.arg1;
                     final int amount = message.arg2;
                     OfferManager.getOffer(offerID).spendPoints(amount);
