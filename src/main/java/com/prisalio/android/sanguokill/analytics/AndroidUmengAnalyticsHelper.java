@@ -1,12 +1,9 @@
 package com.prisalio.android.sanguokill.analytics;
 
-import android.content.Context;
-
 import com.prisalio.android.sanguokill.SanGuoKillActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Every call passes SanGuoKillActivity.getInstance() as the context, which is null before the
@@ -54,17 +51,17 @@ public class AndroidUmengAnalyticsHelper
      */
     public static void eventWithDuration(String eventId, int millis)
     {
-        MobclickAgent.a((Context) SanGuoKillActivity.getInstance(), eventId, (long) millis);
+        MobclickAgent.a(SanGuoKillActivity.getInstance(), eventId, (long) millis);
     }
     
     public static void eventWithDuration(String eventId, String acc, int millis)
     {
-        MobclickAgent.a((Context) SanGuoKillActivity.getInstance(), eventId, acc, (long) millis);
+        MobclickAgent.a(SanGuoKillActivity.getInstance(), eventId, acc, (long) millis);
     }
     
     public static void eventWithDuration(String eventId, HashMap<String, String> params, int millis)
     {
-        MobclickAgent.a((Context) SanGuoKillActivity.getInstance(), eventId, (Map) params, (long) millis);
+        MobclickAgent.a(SanGuoKillActivity.getInstance(), eventId, params, (long) millis);
     }
     
     public static void beginEvent(String eventId)

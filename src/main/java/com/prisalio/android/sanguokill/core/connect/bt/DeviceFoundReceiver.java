@@ -32,7 +32,7 @@ class DeviceFoundReceiver extends BroadcastReceiver
 		}
 
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 			String deviceAddr = BTHelper.getDeviceAddress(device);
 			String deviceName = BTHelper.getDeviceName(device);
 			
