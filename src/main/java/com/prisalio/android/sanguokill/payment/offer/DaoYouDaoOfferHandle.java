@@ -53,9 +53,7 @@ public class DaoYouDaoOfferHandle implements OfferHandle {
 	@Override
 	public void openPopupOffer() {
 		// Shows with the activity, while loading used the application context.
-		SanGuoKillActivity activityInstance = SanGuoKillActivity
-				.getInstance();
-		adSdk.show(activityInstance);
+		adSdk.show(SanGuoKillActivity.getInstance());
 	}
 
 	@Override

@@ -233,8 +233,7 @@ public class OfferManager {
 	public static void showWaitingDialog() {
 		int duration = nativeDurationForPopup();
 		if (duration > 0) {
-			WaitingDialog wd = new WaitingDialog(duration);
-			wd.show();
+			new WaitingDialog(duration).show();
 		}
 	}
 
