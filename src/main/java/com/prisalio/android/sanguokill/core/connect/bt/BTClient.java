@@ -103,8 +103,8 @@ public final class BTClient implements Runnable {
 	}
 	
 	final void openServer(BluetoothDevice device) {
-		String srvAddr = BTHelper.getLocalAddress();
-		String srvName = BTHelper.getLocalName();
+		String localAddr = BTHelper.getLocalAddress();
+		String localName = BTHelper.getLocalName();
 		
 		try {
 			// Discovery is stopped before connect(), because a running discovery slows or breaks
@@ -127,7 +127,7 @@ public final class BTClient implements Runnable {
 			
 			Log.i("SanGuoKill", "BTClient connected");
 			String serverAddr = BTHelper.getDeviceAddress(device);
-			nativeFireDeviceAddrReceivedEvent(serverAddr, srvAddr);
+			nativeFireDeviceAddrReceivedEvent(serverAddr, localAddr);
 			nativeDidConnectToServer(serverAddr, BTHelper.getDeviceName(device));
 			
 		} catch (Throwable e) {
