@@ -19,7 +19,7 @@ public final class BTHelper
 
 	protected static BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	private static boolean adapterChecked = false;
-	private static boolean adapterEnabled = false;
+	private static boolean adapterUsable = false;
 
 	/**
 	 * The result is computed once and then cached. It is false when the BluetoothAdapter class
@@ -39,11 +39,11 @@ public final class BTHelper
 				}
 
 				if (adapter == null) {
-					adapterEnabled = false;
+					adapterUsable = false;
 				} else {
-					adapterEnabled = false;
+					adapterUsable = false;
 				}
-				return adapterEnabled;
+				return adapterUsable;
 			}
 
 			if (adapter == null) {
@@ -51,13 +51,13 @@ public final class BTHelper
 			}
 
 			if (adapter == null) {
-				adapterEnabled = false;
+				adapterUsable = false;
 			} else {
-				adapterEnabled = true;
+				adapterUsable = true;
 			}
 		}
 		
-		return adapterEnabled;
+		return adapterUsable;
 	}
 
 	/**
