@@ -17,9 +17,9 @@ class DeviceFoundReceiver extends BroadcastReceiver
 {
 	final BTClient client;
 
-	DeviceFoundReceiver(BTClient btclient) {
+	DeviceFoundReceiver(BTClient client) {
 		super();
-		client = btclient;
+		this.client = client;
 	}
 	
 	public void onReceive(Context context, Intent intent) {
@@ -32,7 +32,7 @@ class DeviceFoundReceiver extends BroadcastReceiver
 		}
 
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-			BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+			BluetoothDevice device = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
 			String deviceAddr = BTHelper.getDeviceAddress(device);
 			String deviceName = BTHelper.getDeviceName(device);
 			
