@@ -162,8 +162,7 @@ public class MiApiActivity extends Activity {
 
                 if(ConnectRequester.versionUpdate  )
                 {
-                    PrefStore as = new PrefStore( MiApiActivity.this,"miapiVerCheck");
-                    long l = as.getLong("" + ConnectRequester.updateAppName);
+                    long l = new PrefStore(MiApiActivity.this, "miapiVerCheck").getLong("" + ConnectRequester.updateAppName);
                     SharedPreferences sp = getSharedPreferences("miapiVerCheck", 0);
                     sp.getLong("" + ConnectRequester.updateAppName, Integer.MAX_VALUE);
                     if(System.currentTimeMillis() - l > 24*3600*1000)
@@ -292,8 +291,7 @@ public class MiApiActivity extends Activity {
                             }
 
                             private void writeTimeCache(String appname) {
-                                PrefStore as = new PrefStore( MiApiActivity.this,"miapiVerCheck");
-                                as.putLong("" + appname, System.currentTimeMillis());
+                                new PrefStore(MiApiActivity.this, "miapiVerCheck").putLong("" + appname, System.currentTimeMillis());
                             }
 
                         }).create().show();
@@ -359,10 +357,8 @@ public class MiApiActivity extends Activity {
                 int balance_point = joffer.getInt("point");
 
                 if (state.equalsIgnoreCase("success")) {//成功
-                    PrefStore as = new PrefStore(MiApiActivity.this, "miapiinsan");
-                    as.putValue(appid + "anins", "1");
-                    PrefStore as2 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                    as2.putValue(appid + "anins", "1");
+                    new PrefStore(MiApiActivity.this, "miapiinsan").putValue(appid + "anins", "1");
+                    new PrefStore(MiApiActivity.this, "miapiinsan").putValue(appid + "anins", "1");
 
                     if (returnPoint.equalsIgnoreCase("true") && miapiNotifier != null) {
                         miapiNotifier.getUpdatePoints(balance_point);
@@ -493,9 +489,9 @@ public class MiApiActivity extends Activity {
                             downFile(downloadurl, mAppId, appName, mPoint, mPackage_name,
                                     installPoint, activePoint, trackId);
                         } else {
-                            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
-                            long finishTme = as.getLong(appName + "dFinishTime");
-                            long startTme = as.getLong(appName + "dStart");
+                            PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
+                            long finishTme = appStats.getLong(appName + "dFinishTime");
+                            long startTme = appStats.getLong(appName + "dStart");
                             if (finishTme == 1111111111) {
                                 if (System.currentTimeMillis() - startTme > 50000) {
                                     downFile(downloadurl, mAppId, appName, mPoint, mPackage_name
@@ -514,8 +510,7 @@ public class MiApiActivity extends Activity {
                                         msgDwnfinish.obj = "javascript:updateState(" + mAppId + ", 1)";
                                         myupdatewebviewstate.sendMessage(msgDwnfinish);
                                     }
-                                    PrefStore as2 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                                    String strins = as2.getValue(mAppId + "anins");
+                                    String strins = new PrefStore(MiApiActivity.this, "miapiinsan").getValue(mAppId + "anins");
                                     if (strins == null) {
                                         announceInstalledT(installPoint, trackId);
                                     } else if (strins.equalsIgnoreCase("1")) {
@@ -598,9 +593,9 @@ public class MiApiActivity extends Activity {
                             }
                             else
                             {
-                                PrefStore aspcheck = new PrefStore(MiApiActivity.this, "miapiAppStats");
-                                long finishtime = aspcheck.getLong(appname + "dFinishTime");
-                                long starttime = aspcheck.getLong(appname + "dStart");
+                                PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
+                                long finishtime = appStats.getLong(appname + "dFinishTime");
+                                long starttime = appStats.getLong(appname + "dStart");
                                 if( finishtime == 1111111111)
                                 {
                                     long now = System.currentTimeMillis();
@@ -806,10 +801,8 @@ public class MiApiActivity extends Activity {
                     int balance_point = joffer.getInt("point");
 
                     if (state.equalsIgnoreCase("success")) {//成功
-                        PrefStore as = new PrefStore(MiApiActivity.this, "miapiinsan");
-                        as.putValue(mAppId + "anins", "1");
-                        PrefStore as2 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                        as2.putValue(mAppId + "anins", "1");
+                        new PrefStore(MiApiActivity.this, "miapiinsan").putValue(mAppId + "anins", "1");
+                        new PrefStore(MiApiActivity.this, "miapiinsan").putValue(mAppId + "anins", "1");
 
                         if (returnPoint.equalsIgnoreCase("true")) {
                             if (miapiNotifier != null) {
@@ -908,10 +901,10 @@ public class MiApiActivity extends Activity {
 
 
 
-            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
-            as.putInt(mnappNamed + "", 1);
+            PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
+            appStats.putInt(mnappNamed + "", 1);
             long startTime = System.currentTimeMillis();
-            as.putLong(mnappNamed + "dStart", startTime);
+            appStats.putLong(mnappNamed + "dStart", startTime);
 
 
 
@@ -1007,9 +1000,9 @@ public class MiApiActivity extends Activity {
 
         private void down() {
 
-            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
+            PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
             long endTime = System.currentTimeMillis();
-            as.putLong(mnappNamed + "dFinishTime", endTime);
+            appStats.putLong(mnappNamed + "dFinishTime", endTime);
 
 
 
@@ -1021,8 +1014,7 @@ public class MiApiActivity extends Activity {
             boolean instalsuc = checkExists(mPackagenamed, appIdDown);
             installTimer = new Timer();
             if (instalsuc) {
-                PrefStore as22 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                String strins22 = as22.getValue(appIdDown + "anins");
+                String strins22 = new PrefStore(MiApiActivity.this, "miapiinsan").getValue(appIdDown + "anins");
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 } else {
                     File fileN = new File(fspath + File.separator + mnappNamed + ".apk");
@@ -1072,8 +1064,7 @@ public class MiApiActivity extends Activity {
         }
 
         private void onDownSucc() {
-            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
-            as.putInt("" + mnappNamed, 2);
+            new PrefStore(MiApiActivity.this, "miapiAppStats").putInt("" + mnappNamed, 2);
             if (webView != null) {
                 Message msg = new Message();
                 msg.what = 0;
