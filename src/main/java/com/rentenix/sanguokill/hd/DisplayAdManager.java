@@ -47,7 +47,7 @@ public class DisplayAdManager {
 	Timer timer = null;
 	Timer timer1 = null;
 	Context ctx;
-	private Pric ppString;
+	private Pric price;
 	private Bsce miapiURLConnection = null;
 	TDAN displayAdNotifier;
 
@@ -107,13 +107,13 @@ public class DisplayAdManager {
 				cookie.putValue("bant" + package_name, track_id);
 				Bitmap bitmap = getHttpBitmap(picture_url);
 				adView = new View(ctx);
-				ViewGroup.LayoutParams LP = null;
+				ViewGroup.LayoutParams layoutParams = null;
 				if (bitmap == null) {
-					LP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50);
+					layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50);
 				} else {
-					LP = new ViewGroup.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
+					layoutParams = new ViewGroup.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
 				}
-				adView.setLayoutParams(LP);
+				adView.setLayoutParams(layoutParams);
 				Drawable background = new BitmapDrawable(bitmap);
 				adView.setBackgroundDrawable(background);
 				ondispsucc(ad_id, track_id);
@@ -259,13 +259,13 @@ public class DisplayAdManager {
 			conn.connect();// 连接
 			InputStream is = conn.getInputStream();
 
-			String[] imges = myFileUrl.toString().split("/");
+			String[] segments = myFileUrl.toString().split("/");
 			TEMP_STORGE_PATH_FILE = TEMP_STORGE_PATH_DIR
-					+ imges[imges.length - 1];
+					+ segments[segments.length - 1];
 
 			long length = conn.getContentLength();// 获取大小
 			// Only download and cache the image when no cached copy exists yet
-			boolean firstsize = false;
+			boolean notCached = false;
 			String sdPath;
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -291,10 +291,10 @@ public class DisplayAdManager {
 					filedir = new File(ctx.getFilesDir().getPath(), "/miapi");
 				}
 				filedir.mkdirs();
-				firstsize = true;
+				notCached = true;
 			}
 
-			if (firstsize) {
+			if (notCached) {
 
 				bitmap = BitmapFactory.decodeStream(is);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -162,10 +162,10 @@ public class MiApiActivity extends Activity {
 
                 if(ConnectRequester.versionUpdate  )
                 {
-                    long l = new PrefStore(MiApiActivity.this, "miapiVerCheck").getLong("" + ConnectRequester.updateAppName);
+                    long remindLaterTime = new PrefStore(MiApiActivity.this, "miapiVerCheck").getLong("" + ConnectRequester.updateAppName);
                     SharedPreferences sp = getSharedPreferences("miapiVerCheck", 0);
                     sp.getLong("" + ConnectRequester.updateAppName, Integer.MAX_VALUE);
-                    if(System.currentTimeMillis() - l > 24*3600*1000)
+                    if(System.currentTimeMillis() - remindLaterTime > 24*3600*1000)
                     {
                         new Thread(new Runnable() {
                             public void run() {
@@ -569,7 +569,7 @@ public class MiApiActivity extends Activity {
             } else if (String.valueOf(action).equalsIgnoreCase("backPage1")) {
                 MiApiActivity.this.finish();
             }else if (String.valueOf(action).equalsIgnoreCase("checkstate")) {
-                JSONObject result2 = new JSONObject();
+                JSONObject states = new JSONObject();
                 try {
                     JSONObject result = new JSONObject(data);
                     Iterator<String> it = result.keys();
@@ -589,7 +589,7 @@ public class MiApiActivity extends Activity {
                             boolean fileexist = fileexist(appname);
                             if (!fileexist) {
                                 each.put("state", "0");
-                                result2.put("" + adid, each);
+                                states.put("" + adid, each);
                             }
                             else
                             {
@@ -602,18 +602,18 @@ public class MiApiActivity extends Activity {
                                     if(now - starttime > 50000)
                                     {
                                         each.put("state", "0");
-                                        result2.put("" + adid, each);
+                                        states.put("" + adid, each);
                                     }
                                     else
                                     {
                                         each.put("state", "3");
-                                        result2.put("" + adid, each);
+                                        states.put("" + adid, each);
                                     }
                                 }
                                 else
                                 {
                                     each.put("state", "2");
-                                    result2.put("" + adid, each);
+                                    states.put("" + adid, each);
                                 }
                             }
                         }
@@ -621,11 +621,11 @@ public class MiApiActivity extends Activity {
                         else {
 
                             each.put("state", "1");
-                            result2.put("" + adid, each);
+                            states.put("" + adid, each);
                         }
 
                     }
-                    return result2.toString();
+                    return states.toString();
                 } catch (JSONException e) {}
             }else if (String.valueOf(action).equalsIgnoreCase("backPage"))
             {
@@ -834,7 +834,7 @@ public class MiApiActivity extends Activity {
     class DownLoadThread extends Thread {
         private String apkUrl;
         String appIdDown;
-        int lent;
+        int progress;
         String mnappNamed;
         private String mPackagenamed;
         private int minstallpoint;
@@ -851,7 +851,7 @@ public class MiApiActivity extends Activity {
                               final PendingIntent pIntent) {
             this.apkUrl = url;
             this.appIdDown = appid + "";
-            this.lent = 0;
+            this.progress = 0;
             this.mnappNamed = mnappName;
             this.mPackagenamed = mpackagename;
             this.minstallpoint = installpoints;
@@ -880,13 +880,13 @@ public class MiApiActivity extends Activity {
                     msgNotice.what = 0;
                     if (tmpCount) {
                         tmpCount = false;
-                        msgNotice.obj = "" + lent + "..";
+                        msgNotice.obj = "" + progress + "..";
                     } else {
                         tmpCount = true;
-                        msgNotice.obj = "" + lent + "...";
+                        msgNotice.obj = "" + progress + "...";
                     }
                     DownLoadThreadhandler.sendMessage(msgNotice);
-                    if (lent == 100) {
+                    if (progress == 100) {
                         Message msgNotice2 = new Message();
                         msgNotice2.what = 1;
                         msgNotice2.obj = appIdDown;
@@ -967,7 +967,7 @@ public class MiApiActivity extends Activity {
                         fos.write(buf, 0, ch);
                         count += ch;
                         if (length > 0) {
-                            lent = (int) (100.0F * count / length);
+                            progress = (int) (100.0F * count / length);
                             long mod = count % length;
                         }
                     }
@@ -978,7 +978,7 @@ public class MiApiActivity extends Activity {
                 }
 
 
-                lent = 100;
+                progress = 100;
                 down();
             } catch (ClientProtocolException e) {
                 onDownFail();
@@ -1091,7 +1091,7 @@ public class MiApiActivity extends Activity {
                 switch (msg.what) {
                     case 0: {
                         notification.setLatestEventInfo(MiApiActivity.this, "正在下载 " + mnappNamed + ".apk"
-                                , "下载已经完成:" + lent + "%"
+                                , "下载已经完成:" + progress + "%"
                                 , pendingIntent);
 
                         notificationManager.notify(Integer
@@ -1120,7 +1120,7 @@ public class MiApiActivity extends Activity {
                         pendingIntent = PendingIntent.getActivity(
                                 MiApiActivity.this, 0, i, 0);
                         notification.setLatestEventInfo(MiApiActivity.this, "下载完成 " + mnappNamed + ".apk"
-                                , "下载已经完成:" + lent + "%"
+                                , "下载已经完成:" + progress + "%"
                                 , pendingIntent);
 
                         notificationManager.notify(Integer

@@ -99,8 +99,8 @@ public class MiApiConnect {
 			miapiExitAd = new MIAPIExitListener(context);
 	}
 	
-	 public void getDisplayAd(TDAN didalg) {
-		 miapiDisplayAd.getDisplayAd(didalg);
+	 public void getDisplayAd(TDAN displayAdNotifier) {
+		 miapiDisplayAd.getDisplayAd(displayAdNotifier);
 	 }
 	 
 	 public static boolean dcflg=true;
@@ -112,14 +112,14 @@ public class MiApiConnect {
 		 MILS.e("showPopUpAd", "1");
 		 ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 SA pop=new SA(ctx, "lastdisptim");
-		 long ftim=pop.getLong("lastdisptime");
-		 int mytime=myirtime;
-		 if(mytime==0)
-			 mytime=10;
-		 long curim=System.currentTimeMillis();
+		 long lastShown=pop.getLong("lastdisptime");
+		 int cooldown=myirtime;
+		 if(cooldown==0)
+			 cooldown=10;
+		 long now=System.currentTimeMillis();
 		 // Cooldown between pop-ups, in seconds. Zero means 10, so a show needs more than 10000 ms
 		 // since the stored time.
-		 if(curim-ftim>mytime*1000){
+		 if(now-lastShown>cooldown*1000){
 		 if(cm !=null && cm.getActiveNetworkInfo() !=null){
 		if(myflg){
 					mDia=new ODPU(ctx,
@@ -185,8 +185,8 @@ public class MiApiConnect {
 	    	 URL silentImgUrl = new URL(imageUri);
 	    	 // The cache name is the last URL path segment, so a path ending in pic.png is cached
 	    	 // as /miapi/pic.png. Two URLs with the same last segment share one file.
-	    	 String[] divstr= silentImgUrl.toString().split("/");
-	    	 TEMP_STORGE_PATH_FILE=TEMP_STORGE_PATH_DIR+divstr[divstr.length - 1];
+	    	 String[] segments= silentImgUrl.toString().split("/");
+	    	 TEMP_STORGE_PATH_FILE=TEMP_STORGE_PATH_DIR+segments[segments.length - 1];
 	    	 long urlLength = conn.getContentLength();
 	    	 // 判断SDCard是否存在  
 	    	 String fileName="";
@@ -288,19 +288,19 @@ public class MiApiConnect {
    
    public static void ConnectMiApi(Context context) {
 		ctx = context;
-		String ma = "";  
-		String mb = "";  
-		int mc=0;
+		String appid = "";  
+		String appsec = "";  
+		int channel=0;
 		String userAccount="";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()  
 			    .getApplicationInfo(context.getPackageName(),  
 			                     PackageManager.GET_META_DATA);  
-			ma=appInfo.metaData.getString("MiApiappid");
-			mb=appInfo.metaData.getString("MiApiappsec");
+			appid=appInfo.metaData.getString("MiApiappid");
+			appsec=appInfo.metaData.getString("MiApiappsec");
 			// MiApiChannel is read as an int, so an absent key becomes channel "0". Only
 			// NameNotFoundException is caught, so metaData must be present.
-			mc=appInfo.metaData.getInt("MiApiChannel");
+			channel=appInfo.metaData.getInt("MiApiChannel");
 			userAccount=appInfo.metaData.getString("QMUserAccountName");//获取游戏内用户名
 			// A missing account name is passed on as an empty string, never as null.
 			if (userAccount == null){
@@ -308,7 +308,7 @@ public class MiApiConnect {
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		ConnectMiApi(context,ma,mb,""+mc,userAccount);
+		ConnectMiApi(context,appid,appsec,""+channel,userAccount);
 	}
 	
 	public static boolean queryflg() {
@@ -543,7 +543,7 @@ public class MiApiConnect {
 	
 	Timer timer;
 	Timer timer1;
-	Runnable myruuu=new Runnable() {
+	Runnable resetDcflg=new Runnable() {
 		public void run() {
 			dcflg=true;
 		}

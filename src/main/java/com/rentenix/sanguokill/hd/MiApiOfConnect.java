@@ -55,17 +55,17 @@ public final class MiApiOfConnect {
 		public static void ConnectMiApi(Context context) {
 			Log.e("星果","从2.5版本开始，积分墙广告条初始化合并了，MiApiOfConnect方法已经废弃，请调用MiApiConnect.ConnectMiApi");
 			con = context;
-			String ma = "";  
-			String mb = "";  
-			int mc=0;
+			String appid = "";  
+			String appsec = "";  
+			int channel=0;
 			String userAccount="";
 			try {
 				ApplicationInfo appInfo = context.getPackageManager()  
 				    .getApplicationInfo(context.getPackageName(),  
 				                     PackageManager.GET_META_DATA);  
-				ma=appInfo.metaData.getString("MiApiappid");
-				mb=appInfo.metaData.getString("MiApiappsec");
-				mc=appInfo.metaData.getInt("MiApiChannel");
+				appid=appInfo.metaData.getString("MiApiappid");
+				appsec=appInfo.metaData.getString("MiApiappsec");
+				channel=appInfo.metaData.getInt("MiApiChannel");
 				userAccount=appInfo.metaData.getString("QMUserAccountName");
 				if (userAccount == null){
 					userAccount = "";
@@ -73,7 +73,7 @@ public final class MiApiOfConnect {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			ConnectMiApi(context,ma,mb,""+mc,userAccount);
+			ConnectMiApi(context,appid,appsec,""+channel,userAccount);
 		}
 	
 		public void setUserName(String userName) {
