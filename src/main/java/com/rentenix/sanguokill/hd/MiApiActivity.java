@@ -152,7 +152,7 @@ public class MiApiActivity extends Activity {
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             barParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressBar.setLayoutParams(barParams);
-            layout.addView(webView, -1, -1);
+            layout.addView(webView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layout.addView(progressBar);
             setContentView(layout);
             if(wallboardMode)
@@ -163,7 +163,7 @@ public class MiApiActivity extends Activity {
                 if(ConnectRequester.versionUpdate  )
                 {
                     long remindLaterTime = new PrefStore(MiApiActivity.this, "miapiVerCheck").getLong("" + ConnectRequester.updateAppName);
-                    SharedPreferences sp = getSharedPreferences("miapiVerCheck", 0);
+                    SharedPreferences sp = getSharedPreferences("miapiVerCheck", Context.MODE_PRIVATE);
                     sp.getLong("" + ConnectRequester.updateAppName, Integer.MAX_VALUE);
                     if(System.currentTimeMillis() - remindLaterTime > 24*3600*1000)
                     {

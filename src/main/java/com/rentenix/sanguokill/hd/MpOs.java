@@ -42,7 +42,7 @@ public class MpOs {
 		miapiNotifier = qmNotifier;
 		Thread getPointsThread = new Thread(new Runnable() {
 			public void run() {
-				SharedPreferences pointsPreferences = context.getSharedPreferences("miapiPointsPrefrences", 0);
+				SharedPreferences pointsPreferences = context.getSharedPreferences("miapiPointsPrefrences", Context.MODE_PRIVATE);
 				// getUpdatePoints is called on this background thread, not the UI thread.
 				miapiNotifier.getUpdatePoints(pointsPreferences.getInt("miapiOfferPoints", 0));
 			}			
@@ -61,7 +61,7 @@ public class MpOs {
 			if (state.equalsIgnoreCase("success")) {
 				int point=datachild.getInt("point");
 
-				SharedPreferences pointsPreferences = context.getSharedPreferences("miapiPointsPrefrences", 0);
+				SharedPreferences pointsPreferences = context.getSharedPreferences("miapiPointsPrefrences", Context.MODE_PRIVATE);
 				int currentPoints = pointsPreferences.getInt("miapiOfferPoints", 0);
 
 				// The server total replaces the stored value rather than adding to it. For
@@ -106,7 +106,7 @@ public class MpOs {
 		miapiNotifier = qmNotifier;
 		if (points > 0) {
 			pointsToSpend = "" + points;
-			SharedPreferences pointsPreferences = context.getSharedPreferences("miapiPointsPrefrences", 0);
+			SharedPreferences pointsPreferences = context.getSharedPreferences("miapiPointsPrefrences", Context.MODE_PRIVATE);
 			int currentPoints = pointsPreferences.getInt("miapiOfferPoints", 0);
 			Thread t = new Thread(new Runnable() {
 				public void run() {
