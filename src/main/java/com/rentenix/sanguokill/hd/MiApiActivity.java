@@ -1745,28 +1745,24 @@ public class MiApiActivity extends Activity {
     };
     final Runnable mnewtoast = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "正在分析安装情况，请耐心等待", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "正在分析安装情况，请耐心等待", Toast.LENGTH_SHORT).show();
         }
     };
 
     final Runnable mMakeNotice = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "已经发现新应用,开始后台下载,请稍候或通知栏查看进度", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "已经发现新应用,开始后台下载,请稍候或通知栏查看进度", Toast.LENGTH_SHORT).show();
         }
     };
 
     final Runnable mDuplicateDownload = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "该应用正在下载", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "该应用正在下载", Toast.LENGTH_SHORT).show();
         }
     };
     final Runnable mInstalledApp = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "请回到通知栏安装", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "请回到通知栏安装", Toast.LENGTH_SHORT).show();
         }
     };
     Handler myupdatewebviewstate = new Handler() {
@@ -1784,8 +1780,7 @@ public class MiApiActivity extends Activity {
                     break;
                 }
                 case 3: {
-                    Toast msg2 = Toast.makeText(MiApiActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT);
-                    msg2.show();
+                    Toast.makeText(MiApiActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

@@ -160,7 +160,7 @@ public class MiApiConnect {
 							public void run() {
 								// The network fetch runs on its own thread rather than the timer
 								// thread. getbitmap also writes the image to the cache directory.
-								Bitmap bmp=getbitmap(QD.tdan.getImgList().get(0).getAdpopPic());
+								getbitmap(QD.tdan.getImgList().get(0).getAdpopPic());
 							}
 						}).start();
 					}
