@@ -8,5 +8,5 @@ public class AppConfig {
 
 	public static boolean connectflg;
 
-	public static String as;
+	public static String wallHost;
 }

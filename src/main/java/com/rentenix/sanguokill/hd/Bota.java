@@ -9,7 +9,7 @@ import android.net.Uri;
  */
 public class Bota {
 
-	public static boolean toreturn;
+	public static boolean connected;
 
 	private static String urlParams = "";
 
@@ -26,9 +26,9 @@ public class Bota {
 		ClientInfo.clientPackage = context.getPackageName();
 		urlParams = "app_id=" + encode(appid) + "&app_key=" + encode(appkey) + "&channel=" + encode(channel)
 				+ "&user=" + encode(userAccount) + "&package=" + encode(ClientInfo.clientPackage);
-		AppConfig.as = Bsce.rebase("https://api.offerwall.example");
+		AppConfig.wallHost = Bsce.rebase("https://api.offerwall.example");
 		AppConfig.connectflg = true;
-		toreturn = true;
+		connected = true;
 	}
 
 	private static String encode(String value) {

@@ -423,7 +423,7 @@ public class MiApiActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(url.startsWith(AppConfig.as + "/"))
+            if(url.startsWith(AppConfig.wallHost + "/"))
             {
                 view.loadUrl(url);
             }

@@ -55,7 +55,7 @@ public class MiApiConnect {
 	}
 
 	 private static MpOs miapiOffers = null;
-	 private static QD miapiDisplayAd = null;
+	 private static MiApiDisplayAd miapiDisplayAd = null;
 	 private static MIAPIExitListener miapiExitAd = null;
 	 
 	 private static MiApiConnect miapiConnectInstance = null;
@@ -92,7 +92,7 @@ public class MiApiConnect {
 			// The display-ad object is created once and kept across reconnects. The offers object
 			// is replaced on every call.
 			if (miapiDisplayAd == null) {
-				miapiDisplayAd = new QD(context);
+				miapiDisplayAd = new MiApiDisplayAd(context);
 			}
 			miapiOffers = new MpOs(context);
 			// Only this overload creates miapiExitAd, which showExitAd uses.
@@ -122,7 +122,7 @@ public class MiApiConnect {
 		 if(now-lastShown>cooldown*1000){
 		 if(cm !=null && cm.getActiveNetworkInfo() !=null){
 		if(myflg){
-					mDia=new ODPU(ctx,
+					mDia=new PopUpAdDialog(ctx,
 						android.R.style.Theme_Translucent_NoTitleBar);
 				
 				if(popReady){
@@ -160,7 +160,7 @@ public class MiApiConnect {
 							public void run() {
 								// The network fetch runs on its own thread rather than the timer
 								// thread. getbitmap also writes the image to the cache directory.
-								getbitmap(QD.tdan.getImgList().get(0).getAdpopPic());
+								getbitmap(MiApiDisplayAd.popAds.getImgList().get(0).getAdpopPic());
 							}
 						}).start();
 					}
@@ -312,7 +312,7 @@ public class MiApiConnect {
 	}
 	
 	public static boolean queryflg() {
-		 return Bota.toreturn;
+		 return Bota.connected;
 	}
 	
 	private static String TEMP_STORGE_PATH_DIR = "/miapi/";
@@ -336,7 +336,7 @@ public class MiApiConnect {
 		miapiConnectInstance = new MiApiConnect(context, appid, appkey,Channel);
 		MILS.i("MiApiConnect", "2");
 		if (miapiDisplayAd == null) {
-			miapiDisplayAd = new QD(context);
+			miapiDisplayAd = new MiApiDisplayAd(context);
 		}
 		miapiOffers = new MpOs(context);
   }
@@ -346,7 +346,7 @@ public class MiApiConnect {
 		miapiConnectInstance = new MiApiConnect(context, appid, appkey,Channel,userAccount);
 		MILS.i("MiApiConnect", "2");
 		if (miapiDisplayAd == null) {
-			miapiDisplayAd = new QD(context);
+			miapiDisplayAd = new MiApiDisplayAd(context);
 		}
 		miapiOffers = new MpOs(context);
   } 
@@ -366,7 +366,7 @@ public class MiApiConnect {
 	 if(cm !=null && cm.getActiveNetworkInfo() !=null){
 		 if(myflg){
 		// listener must be non-null, because both this dialog and the confirm button call into it.
-		mDia=new ODPUa(ctx, android.R.style.Theme_Translucent_NoTitleBar, listener);
+		mDia=new ExitAdDialog(ctx, android.R.style.Theme_Translucent_NoTitleBar, listener);
 			if(popReady){
 			mDia.show();
 			pop.putLong("lastdisptime", System.currentTimeMillis());
@@ -475,10 +475,10 @@ public class MiApiConnect {
 			        int height = manager.getDefaultDisplay().getHeight();
 			        int width = manager.getDefaultDisplay().getWidth();
 			        Bitmap resizeBmp = zoomImage(bmp,width*2/3,height*2/3);
-			        mDia=new ODPU(ctx, android.R.style.Theme_Translucent_NoTitleBar,resizeBmp);
+			        mDia=new PopUpAdDialog(ctx, android.R.style.Theme_Translucent_NoTitleBar,resizeBmp);
 				}else{
 					myflg=true;
-				mDia=new ODPU(ctx,
+				mDia=new PopUpAdDialog(ctx,
 				android.R.style.Theme_Translucent_NoTitleBar, bmp);
 				}
 				if(popReady){

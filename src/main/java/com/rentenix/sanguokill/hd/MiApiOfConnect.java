@@ -81,7 +81,7 @@ public final class MiApiOfConnect {
 		}
 
 	public static boolean queryflg() {
-		return Qda.toreturn;
+		return Qda.connected;
 	}
 	
 	public void showOffers(MiApiNotifier qmNotifier) {

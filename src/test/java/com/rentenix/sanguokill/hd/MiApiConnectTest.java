@@ -231,7 +231,7 @@ public class MiApiConnectTest {
 		api.initPopAd(activity);
 		assertTrue(until(() -> new File(Environment.getExternalStorageDirectory(), "miapi/ad.png").isFile()));
 		api.showPopUpAd(activity);
-		ODPU pop = (ODPU) ShadowDialog.getLatestDialog();
+		PopUpAdDialog pop = (PopUpAdDialog) ShadowDialog.getLatestDialog();
 		assertTrue(pop.isShowing());
 		ImageView image = (ImageView) ((ViewGroup) pop.bar.getParent()).getChildAt(0);
 		assertTrue(until(() -> image.getDrawable() != null));
@@ -286,7 +286,7 @@ public class MiApiConnectTest {
 		MiApiConnect.getMiapiConnectInstance().showExitAd(activity, new MPExitListener() {
 			public void onExit() { exited[0] = true; }
 		});
-		ODPUa ad = (ODPUa) ShadowDialog.getLatestDialog();
+		ExitAdDialog ad = (ExitAdDialog) ShadowDialog.getLatestDialog();
 		assertEquals("退出", ((Button) ad.bar.getChildAt(1)).getText());
 		ad.bar.getChildAt(1).performClick();
 		assertTrue(exited[0]);

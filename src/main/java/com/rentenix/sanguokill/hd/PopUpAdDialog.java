@@ -12,22 +12,22 @@ import android.widget.LinearLayout;
 import org.json.JSONObject;
 
 /**
- * The MiApi pop-up ad: the ad image (given, or the first of QD.tdan, from the cache that
+ * The MiApi pop-up ad: the ad image (given, or the first of MiApiDisplayAd.popAds, from the cache that
  * initPopAd filled), a tap on it offers the advertised app for download, and a close button.
  */
-public class ODPU extends Dialog {
+public class PopUpAdDialog extends Dialog {
 
 	/** The button row under the image. */
 	final LinearLayout bar;
 
 	private final ImageView image;
 
-	public ODPU(Context context, int theme) {
+	public PopUpAdDialog(Context context, int theme) {
 		this(context, theme, null);
 		new Thread(new Runnable() {
 			public void run() {
 				final Bitmap bitmap = MiApiConnect.getMiapiConnectInstance()
-						.getbitmap(QD.tdan.getImgList().get(0).getAdpopPic());
+						.getbitmap(MiApiDisplayAd.popAds.getImgList().get(0).getAdpopPic());
 				image.post(new Runnable() {
 					public void run() {
 						image.setImageBitmap(bitmap);
@@ -37,7 +37,7 @@ public class ODPU extends Dialog {
 		}).start();
 	}
 
-	public ODPU(final Context context, int theme, Bitmap bitmap) {
+	public PopUpAdDialog(final Context context, int theme, Bitmap bitmap) {
 		super(context, theme);
 		image = new ImageView(context);
 		image.setAdjustViewBounds(true);
@@ -45,7 +45,7 @@ public class ODPU extends Dialog {
 		image.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();
-				JSONObject ad = QD.tdan.getImgList().get(0).ad;
+				JSONObject ad = MiApiDisplayAd.popAds.getImgList().get(0).ad;
 				new DisplayAdManager(context).downFrUrl(ad.optString("download_url"), ad.optString("app_name"),
 						ad.optString("ad_id"), ad.optString("track_id"), ad.optString("package_name"));
 			}

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * The MiApi exit ad: the pop-up ad with an exit button that closes it and calls onExit.
  */
-public class ODPUa extends ODPU {
+public class ExitAdDialog extends PopUpAdDialog {
 
-	public ODPUa(Context context, int theme, final MPExitListener listener) {
+	public ExitAdDialog(Context context, int theme, final MPExitListener listener) {
 		super(context, theme);
 		bar.addView(button("退出", new View.OnClickListener() {
 			public void onClick(View v) {

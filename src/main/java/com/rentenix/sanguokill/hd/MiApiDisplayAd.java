@@ -12,16 +12,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * MiApiConnect's display-ad manager. Making it also fetches the pop-up ads (tdan) from the server.
+ * MiApiConnect's display-ad manager. Making it also fetches the pop-up ads (popAds) from the server.
  */
-public class QD extends DisplayAdManager {
+public class MiApiDisplayAd extends DisplayAdManager {
 
-	static PopAds tdan;
+	static PopAds popAds;
 
-	public QD(Context context) {
+	public MiApiDisplayAd(Context context) {
 		super(context);
-		tdan = new PopAds();
-		new Thread(tdan).start();
+		popAds = new PopAds();
+		new Thread(popAds).start();
 	}
 
 	/** The pop-up ads; getImgList waits (up to 10 s) until they are fetched. */
