@@ -341,11 +341,10 @@ public class MiApiActivity extends Activity {
     private void announceInstalledT(final int installpoint, final String appid, String appname,
                                     final String trackId) {
         try {
-            String connectURLParams2 = oconnectURLParams;
 
 
             String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/installed?";
-            String params = connectURLParams2 + "&" +
+            String params = oconnectURLParams + "&" +
                     "ad_id=" + appid + "&"
                     + "track_id=" +trackId + "&";
             String s = HttpUtil.connectToURL(websiteURL, params);
@@ -787,10 +786,9 @@ public class MiApiActivity extends Activity {
         }
         private void announceInstalledT(final int installpoint, final String trackId2) {
             try {
-                String connectURLParams2 = oconnectURLParams;
 
                 String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/installed?";
-                String params = connectURLParams2 + "&" +
+                String params = oconnectURLParams + "&" +
                         "ad_id=" + mAppId + "&" + "&track_id=" + trackId2 + "&";
                 String s = HttpUtil.connectToURL(websiteURL, params);
                 if (s != null) {
@@ -1073,9 +1071,8 @@ public class MiApiActivity extends Activity {
             }
             new Thread(new Runnable() {
                 public void run() {
-                    String connectURLParams2 = oconnectURLParams;
                     String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/downloaded?";
-                    String params = connectURLParams2 + "&" +
+                    String params = oconnectURLParams + "&" +
                             "ad_id=" + appIdDown + "&" +
                             "track_id=" + mtrack + "&";
                     String s = HttpUtil.connectToURL(websiteURL, params);
