@@ -116,7 +116,7 @@ public class MiApiActivity extends Activity {
         intentFilter.addDataScheme("package");
         this.registerReceiver(packageReceiver, intentFilter);
 
-        if(MpOs.oconnectURLParams != null)
+        if(MiApiOffers.oconnectURLParams != null)
         {
             long updateDateMills = System.currentTimeMillis();
             Long.parseLong("1377673103506");
@@ -157,7 +157,7 @@ public class MiApiActivity extends Activity {
             setContentView(layout);
             if(wallboardMode)
             {
-                miapiNotifier = MpOs.miapiNotifier;
+                miapiNotifier = MiApiOffers.miapiNotifier;
                 webView.addJavascriptInterface(new WallBoardJavaScriptInterfaceNow(), "wallboard");
 
                 if(ConnectRequester.versionUpdate  )

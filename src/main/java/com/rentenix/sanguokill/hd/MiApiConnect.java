@@ -54,7 +54,7 @@ public class MiApiConnect {
 		Bota.requestMiApiConnect(context, appid, appkey, channel, userAccount);
 	}
 
-	 private static MpOs miapiOffers = null;
+	 private static MiApiOffers miapiOffers = null;
 	 private static MiApiDisplayAd miapiDisplayAd = null;
 	 private static MIAPIExitListener miapiExitAd = null;
 	 
@@ -94,7 +94,7 @@ public class MiApiConnect {
 			if (miapiDisplayAd == null) {
 				miapiDisplayAd = new MiApiDisplayAd(context);
 			}
-			miapiOffers = new MpOs(context);
+			miapiOffers = new MiApiOffers(context);
 			// Only this overload creates miapiExitAd, which showExitAd uses.
 			miapiExitAd = new MIAPIExitListener(context);
 	}
@@ -338,7 +338,7 @@ public class MiApiConnect {
 		if (miapiDisplayAd == null) {
 			miapiDisplayAd = new MiApiDisplayAd(context);
 		}
-		miapiOffers = new MpOs(context);
+		miapiOffers = new MiApiOffers(context);
   }
   public static void ConnectMiApi(Context context, String appid,String appkey, String Channel, String userAccount)
   {
@@ -348,7 +348,7 @@ public class MiApiConnect {
 		if (miapiDisplayAd == null) {
 			miapiDisplayAd = new MiApiDisplayAd(context);
 		}
-		miapiOffers = new MpOs(context);
+		miapiOffers = new MiApiOffers(context);
   } 
 	
   public void showExitAd(Context context, MPExitListener listener) {

@@ -9,7 +9,7 @@ public final class MiApiOfConnect {
 		
 	private static MiApiOfConnect miapiConnectInstance = null;
 
-	private static MpOs miapiOffers = null;
+	private static MiApiOffers miapiOffers = null;
 	private static Context con;
 
 	public static MiApiOfConnect getQumiConnectInstance() {
@@ -24,7 +24,7 @@ public final class MiApiOfConnect {
 	public MiApiOfConnect(Context context, String appkey, String appsec) {
 		con = context;
 		Qda.requestMiApiConnect	(context, appkey, appsec,null);
-		miapiOffers = new MpOs(context);
+		miapiOffers = new MiApiOffers(context);
 	}
 
 	/**
@@ -93,10 +93,10 @@ public final class MiApiOfConnect {
 	}
 
 	/**
-	 * Always 0, because MpOs.showpoints() returns a constant.
+	 * Always 0, because MiApiOffers.showpoints() returns a constant.
 	 */
 	public int showpoints() {
-		return MpOs.showpoints();
+		return MiApiOffers.showpoints();
 	}
 	
 	public void spendPoints(MiApiNotifier qmNotifier, int points) {

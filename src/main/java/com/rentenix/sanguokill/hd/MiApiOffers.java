@@ -9,7 +9,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MpOs {
+public class MiApiOffers {
 	static Context context;
 	static String oconnectURLParams;
 	public static MiApiNotifier miapiNotifier;
@@ -19,7 +19,7 @@ public class MpOs {
 	/**
 	 * context is static, so the most recently constructed instance sets it for all.
 	 */
-	public MpOs(Context context) {
+	public MiApiOffers(Context context) {
 		this.context = context;
 		Intent i=new Intent();
 		i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
