@@ -116,7 +116,7 @@ public class MiApiActivity extends Activity {
         intentFilter.addDataScheme("package");
         this.registerReceiver(packageReceiver, intentFilter);
 
-        if(MpOs.oconnectURLParams != null)
+        if(MiApiOffers.oconnectURLParams != null)
         {
             long updateDateMills = System.currentTimeMillis();
             Long.parseLong("1377673103506");
@@ -152,21 +152,20 @@ public class MiApiActivity extends Activity {
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             barParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             progressBar.setLayoutParams(barParams);
-            layout.addView(webView, -1, -1);
+            layout.addView(webView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layout.addView(progressBar);
             setContentView(layout);
             if(wallboardMode)
             {
-                miapiNotifier = MpOs.miapiNotifier;
+                miapiNotifier = MiApiOffers.miapiNotifier;
                 webView.addJavascriptInterface(new WallBoardJavaScriptInterfaceNow(), "wallboard");
 
                 if(ConnectRequester.versionUpdate  )
                 {
-                    PrefStore as = new PrefStore( MiApiActivity.this,"miapiVerCheck");
-                    long l = as.getLong("" + ConnectRequester.updateAppName);
-                    SharedPreferences sp = getSharedPreferences("miapiVerCheck", 0);
+                    long remindLaterTime = new PrefStore(MiApiActivity.this, "miapiVerCheck").getLong("" + ConnectRequester.updateAppName);
+                    SharedPreferences sp = getSharedPreferences("miapiVerCheck", Context.MODE_PRIVATE);
                     sp.getLong("" + ConnectRequester.updateAppName, Integer.MAX_VALUE);
-                    if(System.currentTimeMillis() - l > 24*3600*1000)
+                    if(System.currentTimeMillis() - remindLaterTime > 24*3600*1000)
                     {
                         new Thread(new Runnable() {
                             public void run() {
@@ -292,8 +291,7 @@ public class MiApiActivity extends Activity {
                             }
 
                             private void writeTimeCache(String appname) {
-                                PrefStore as = new PrefStore( MiApiActivity.this,"miapiVerCheck");
-                                as.putLong("" + appname, System.currentTimeMillis());
+                                new PrefStore(MiApiActivity.this, "miapiVerCheck").putLong("" + appname, System.currentTimeMillis());
                             }
 
                         }).create().show();
@@ -343,11 +341,10 @@ public class MiApiActivity extends Activity {
     private void announceInstalledT(final int installpoint, final String appid, String appname,
                                     final String trackId) {
         try {
-            String connectURLParams2 = oconnectURLParams;
 
 
             String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/installed?";
-            String params = connectURLParams2 + "&" +
+            String params = oconnectURLParams + "&" +
                     "ad_id=" + appid + "&"
                     + "track_id=" +trackId + "&";
             String s = HttpUtil.connectToURL(websiteURL, params);
@@ -359,10 +356,8 @@ public class MiApiActivity extends Activity {
                 int balance_point = joffer.getInt("point");
 
                 if (state.equalsIgnoreCase("success")) {//成功
-                    PrefStore as = new PrefStore(MiApiActivity.this, "miapiinsan");
-                    as.putValue(appid + "anins", "1");
-                    PrefStore as2 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                    as2.putValue(appid + "anins", "1");
+                    new PrefStore(MiApiActivity.this, "miapiinsan").putValue(appid + "anins", "1");
+                    new PrefStore(MiApiActivity.this, "miapiinsan").putValue(appid + "anins", "1");
 
                     if (returnPoint.equalsIgnoreCase("true") && miapiNotifier != null) {
                         miapiNotifier.getUpdatePoints(balance_point);
@@ -427,7 +422,7 @@ public class MiApiActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(url.startsWith(AppConfig.as + "/"))
+            if(url.startsWith(AppConfig.wallHost + "/"))
             {
                 view.loadUrl(url);
             }
@@ -493,9 +488,9 @@ public class MiApiActivity extends Activity {
                             downFile(downloadurl, mAppId, appName, mPoint, mPackage_name,
                                     installPoint, activePoint, trackId);
                         } else {
-                            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
-                            long finishTme = as.getLong(appName + "dFinishTime");
-                            long startTme = as.getLong(appName + "dStart");
+                            PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
+                            long finishTme = appStats.getLong(appName + "dFinishTime");
+                            long startTme = appStats.getLong(appName + "dStart");
                             if (finishTme == 1111111111) {
                                 if (System.currentTimeMillis() - startTme > 50000) {
                                     downFile(downloadurl, mAppId, appName, mPoint, mPackage_name
@@ -514,8 +509,7 @@ public class MiApiActivity extends Activity {
                                         msgDwnfinish.obj = "javascript:updateState(" + mAppId + ", 1)";
                                         myupdatewebviewstate.sendMessage(msgDwnfinish);
                                     }
-                                    PrefStore as2 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                                    String strins = as2.getValue(mAppId + "anins");
+                                    String strins = new PrefStore(MiApiActivity.this, "miapiinsan").getValue(mAppId + "anins");
                                     if (strins == null) {
                                         announceInstalledT(installPoint, trackId);
                                     } else if (strins.equalsIgnoreCase("1")) {
@@ -574,7 +568,7 @@ public class MiApiActivity extends Activity {
             } else if (String.valueOf(action).equalsIgnoreCase("backPage1")) {
                 MiApiActivity.this.finish();
             }else if (String.valueOf(action).equalsIgnoreCase("checkstate")) {
-                JSONObject result2 = new JSONObject();
+                JSONObject states = new JSONObject();
                 try {
                     JSONObject result = new JSONObject(data);
                     Iterator<String> it = result.keys();
@@ -594,31 +588,31 @@ public class MiApiActivity extends Activity {
                             boolean fileexist = fileexist(appname);
                             if (!fileexist) {
                                 each.put("state", "0");
-                                result2.put("" + adid, each);
+                                states.put("" + adid, each);
                             }
                             else
                             {
-                                PrefStore aspcheck = new PrefStore(MiApiActivity.this, "miapiAppStats");
-                                long finishtime = aspcheck.getLong(appname + "dFinishTime");
-                                long starttime = aspcheck.getLong(appname + "dStart");
+                                PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
+                                long finishtime = appStats.getLong(appname + "dFinishTime");
+                                long starttime = appStats.getLong(appname + "dStart");
                                 if( finishtime == 1111111111)
                                 {
                                     long now = System.currentTimeMillis();
                                     if(now - starttime > 50000)
                                     {
                                         each.put("state", "0");
-                                        result2.put("" + adid, each);
+                                        states.put("" + adid, each);
                                     }
                                     else
                                     {
                                         each.put("state", "3");
-                                        result2.put("" + adid, each);
+                                        states.put("" + adid, each);
                                     }
                                 }
                                 else
                                 {
                                     each.put("state", "2");
-                                    result2.put("" + adid, each);
+                                    states.put("" + adid, each);
                                 }
                             }
                         }
@@ -626,11 +620,11 @@ public class MiApiActivity extends Activity {
                         else {
 
                             each.put("state", "1");
-                            result2.put("" + adid, each);
+                            states.put("" + adid, each);
                         }
 
                     }
-                    return result2.toString();
+                    return states.toString();
                 } catch (JSONException e) {}
             }else if (String.valueOf(action).equalsIgnoreCase("backPage"))
             {
@@ -792,10 +786,9 @@ public class MiApiActivity extends Activity {
         }
         private void announceInstalledT(final int installpoint, final String trackId2) {
             try {
-                String connectURLParams2 = oconnectURLParams;
 
                 String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/installed?";
-                String params = connectURLParams2 + "&" +
+                String params = oconnectURLParams + "&" +
                         "ad_id=" + mAppId + "&" + "&track_id=" + trackId2 + "&";
                 String s = HttpUtil.connectToURL(websiteURL, params);
                 if (s != null) {
@@ -806,10 +799,8 @@ public class MiApiActivity extends Activity {
                     int balance_point = joffer.getInt("point");
 
                     if (state.equalsIgnoreCase("success")) {//成功
-                        PrefStore as = new PrefStore(MiApiActivity.this, "miapiinsan");
-                        as.putValue(mAppId + "anins", "1");
-                        PrefStore as2 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                        as2.putValue(mAppId + "anins", "1");
+                        new PrefStore(MiApiActivity.this, "miapiinsan").putValue(mAppId + "anins", "1");
+                        new PrefStore(MiApiActivity.this, "miapiinsan").putValue(mAppId + "anins", "1");
 
                         if (returnPoint.equalsIgnoreCase("true")) {
                             if (miapiNotifier != null) {
@@ -841,7 +832,7 @@ public class MiApiActivity extends Activity {
     class DownLoadThread extends Thread {
         private String apkUrl;
         String appIdDown;
-        int lent;
+        int progress;
         String mnappNamed;
         private String mPackagenamed;
         private int minstallpoint;
@@ -858,7 +849,7 @@ public class MiApiActivity extends Activity {
                               final PendingIntent pIntent) {
             this.apkUrl = url;
             this.appIdDown = appid + "";
-            this.lent = 0;
+            this.progress = 0;
             this.mnappNamed = mnappName;
             this.mPackagenamed = mpackagename;
             this.minstallpoint = installpoints;
@@ -887,13 +878,13 @@ public class MiApiActivity extends Activity {
                     msgNotice.what = 0;
                     if (tmpCount) {
                         tmpCount = false;
-                        msgNotice.obj = "" + lent + "..";
+                        msgNotice.obj = "" + progress + "..";
                     } else {
                         tmpCount = true;
-                        msgNotice.obj = "" + lent + "...";
+                        msgNotice.obj = "" + progress + "...";
                     }
                     DownLoadThreadhandler.sendMessage(msgNotice);
-                    if (lent == 100) {
+                    if (progress == 100) {
                         Message msgNotice2 = new Message();
                         msgNotice2.what = 1;
                         msgNotice2.obj = appIdDown;
@@ -908,10 +899,10 @@ public class MiApiActivity extends Activity {
 
 
 
-            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
-            as.putInt(mnappNamed + "", 1);
+            PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
+            appStats.putInt(mnappNamed + "", 1);
             long startTime = System.currentTimeMillis();
-            as.putLong(mnappNamed + "dStart", startTime);
+            appStats.putLong(mnappNamed + "dStart", startTime);
 
 
 
@@ -974,7 +965,7 @@ public class MiApiActivity extends Activity {
                         fos.write(buf, 0, ch);
                         count += ch;
                         if (length > 0) {
-                            lent = (int) (100.0F * count / length);
+                            progress = (int) (100.0F * count / length);
                             long mod = count % length;
                         }
                     }
@@ -985,7 +976,7 @@ public class MiApiActivity extends Activity {
                 }
 
 
-                lent = 100;
+                progress = 100;
                 down();
             } catch (ClientProtocolException e) {
                 onDownFail();
@@ -1007,9 +998,9 @@ public class MiApiActivity extends Activity {
 
         private void down() {
 
-            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
+            PrefStore appStats = new PrefStore(MiApiActivity.this, "miapiAppStats");
             long endTime = System.currentTimeMillis();
-            as.putLong(mnappNamed + "dFinishTime", endTime);
+            appStats.putLong(mnappNamed + "dFinishTime", endTime);
 
 
 
@@ -1021,8 +1012,7 @@ public class MiApiActivity extends Activity {
             boolean instalsuc = checkExists(mPackagenamed, appIdDown);
             installTimer = new Timer();
             if (instalsuc) {
-                PrefStore as22 = new PrefStore(MiApiActivity.this, "miapiinsan");
-                String strins22 = as22.getValue(appIdDown + "anins");
+                String strins22 = new PrefStore(MiApiActivity.this, "miapiinsan").getValue(appIdDown + "anins");
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 } else {
                     File fileN = new File(fspath + File.separator + mnappNamed + ".apk");
@@ -1072,8 +1062,7 @@ public class MiApiActivity extends Activity {
         }
 
         private void onDownSucc() {
-            PrefStore as = new PrefStore(MiApiActivity.this, "miapiAppStats");
-            as.putInt("" + mnappNamed, 2);
+            new PrefStore(MiApiActivity.this, "miapiAppStats").putInt("" + mnappNamed, 2);
             if (webView != null) {
                 Message msg = new Message();
                 msg.what = 0;
@@ -1082,9 +1071,8 @@ public class MiApiActivity extends Activity {
             }
             new Thread(new Runnable() {
                 public void run() {
-                    String connectURLParams2 = oconnectURLParams;
                     String websiteURL = "http://api.offerwall.example/api/sdk/wallboard/stat/downloaded?";
-                    String params = connectURLParams2 + "&" +
+                    String params = oconnectURLParams + "&" +
                             "ad_id=" + appIdDown + "&" +
                             "track_id=" + mtrack + "&";
                     String s = HttpUtil.connectToURL(websiteURL, params);
@@ -1100,7 +1088,7 @@ public class MiApiActivity extends Activity {
                 switch (msg.what) {
                     case 0: {
                         notification.setLatestEventInfo(MiApiActivity.this, "正在下载 " + mnappNamed + ".apk"
-                                , "下载已经完成:" + lent + "%"
+                                , "下载已经完成:" + progress + "%"
                                 , pendingIntent);
 
                         notificationManager.notify(Integer
@@ -1129,7 +1117,7 @@ public class MiApiActivity extends Activity {
                         pendingIntent = PendingIntent.getActivity(
                                 MiApiActivity.this, 0, i, 0);
                         notification.setLatestEventInfo(MiApiActivity.this, "下载完成 " + mnappNamed + ".apk"
-                                , "下载已经完成:" + lent + "%"
+                                , "下载已经完成:" + progress + "%"
                                 , pendingIntent);
 
                         notificationManager.notify(Integer
@@ -1754,28 +1742,24 @@ public class MiApiActivity extends Activity {
     };
     final Runnable mnewtoast = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "正在分析安装情况，请耐心等待", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "正在分析安装情况，请耐心等待", Toast.LENGTH_SHORT).show();
         }
     };
 
     final Runnable mMakeNotice = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "已经发现新应用,开始后台下载,请稍候或通知栏查看进度", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "已经发现新应用,开始后台下载,请稍候或通知栏查看进度", Toast.LENGTH_SHORT).show();
         }
     };
 
     final Runnable mDuplicateDownload = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "该应用正在下载", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "该应用正在下载", Toast.LENGTH_SHORT).show();
         }
     };
     final Runnable mInstalledApp = new Runnable() {
         public void run() {
-            Toast msg2 = Toast.makeText(MiApiActivity.this, "请回到通知栏安装", Toast.LENGTH_SHORT);
-            msg2.show();
+            Toast.makeText(MiApiActivity.this, "请回到通知栏安装", Toast.LENGTH_SHORT).show();
         }
     };
     Handler myupdatewebviewstate = new Handler() {
@@ -1793,8 +1777,7 @@ public class MiApiActivity extends Activity {
                     break;
                 }
                 case 3: {
-                    Toast msg2 = Toast.makeText(MiApiActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT);
-                    msg2.show();
+                    Toast.makeText(MiApiActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

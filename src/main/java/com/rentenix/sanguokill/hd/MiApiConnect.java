@@ -54,8 +54,8 @@ public class MiApiConnect {
 		Bota.requestMiApiConnect(context, appid, appkey, channel, userAccount);
 	}
 
-	 private static MpOs miapiOffers = null;
-	 private static QD miapiDisplayAd = null;
+	 private static MiApiOffers miapiOffers = null;
+	 private static MiApiDisplayAd miapiDisplayAd = null;
 	 private static MIAPIExitListener miapiExitAd = null;
 	 
 	 private static MiApiConnect miapiConnectInstance = null;
@@ -92,15 +92,15 @@ public class MiApiConnect {
 			// The display-ad object is created once and kept across reconnects. The offers object
 			// is replaced on every call.
 			if (miapiDisplayAd == null) {
-				miapiDisplayAd = new QD(context);
+				miapiDisplayAd = new MiApiDisplayAd(context);
 			}
-			miapiOffers = new MpOs(context);
+			miapiOffers = new MiApiOffers(context);
 			// Only this overload creates miapiExitAd, which showExitAd uses.
 			miapiExitAd = new MIAPIExitListener(context);
 	}
 	
-	 public void getDisplayAd(TDAN didalg) {
-		 miapiDisplayAd.getDisplayAd(didalg);
+	 public void getDisplayAd(TDAN displayAdNotifier) {
+		 miapiDisplayAd.getDisplayAd(displayAdNotifier);
 	 }
 	 
 	 public static boolean dcflg=true;
@@ -112,17 +112,17 @@ public class MiApiConnect {
 		 MILS.e("showPopUpAd", "1");
 		 ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		 SA pop=new SA(ctx, "lastdisptim");
-		 long ftim=pop.getLong("lastdisptime");
-		 int mytime=myirtime;
-		 if(mytime==0)
-			 mytime=10;
-		 long curim=System.currentTimeMillis();
+		 long lastShown=pop.getLong("lastdisptime");
+		 int cooldown=myirtime;
+		 if(cooldown==0)
+			 cooldown=10;
+		 long now=System.currentTimeMillis();
 		 // Cooldown between pop-ups, in seconds. Zero means 10, so a show needs more than 10000 ms
 		 // since the stored time.
-		 if(curim-ftim>mytime*1000){
+		 if(now-lastShown>cooldown*1000){
 		 if(cm !=null && cm.getActiveNetworkInfo() !=null){
 		if(myflg){
-					mDia=new ODPU(ctx,
+					mDia=new PopUpAdDialog(ctx,
 						android.R.style.Theme_Translucent_NoTitleBar);
 				
 				if(popReady){
@@ -160,7 +160,7 @@ public class MiApiConnect {
 							public void run() {
 								// The network fetch runs on its own thread rather than the timer
 								// thread. getbitmap also writes the image to the cache directory.
-								Bitmap bmp=getbitmap(QD.tdan.getImgList().get(0).getAdpopPic());
+								getbitmap(MiApiDisplayAd.popAds.getImgList().get(0).getAdpopPic());
 							}
 						}).start();
 					}
@@ -185,8 +185,8 @@ public class MiApiConnect {
 	    	 URL silentImgUrl = new URL(imageUri);
 	    	 // The cache name is the last URL path segment, so a path ending in pic.png is cached
 	    	 // as /miapi/pic.png. Two URLs with the same last segment share one file.
-	    	 String[] divstr= silentImgUrl.toString().split("/");
-	    	 TEMP_STORGE_PATH_FILE=TEMP_STORGE_PATH_DIR+divstr[divstr.length - 1];
+	    	 String[] segments= silentImgUrl.toString().split("/");
+	    	 TEMP_STORGE_PATH_FILE=TEMP_STORGE_PATH_DIR+segments[segments.length - 1];
 	    	 long urlLength = conn.getContentLength();
 	    	 // 判断SDCard是否存在  
 	    	 String fileName="";
@@ -288,19 +288,19 @@ public class MiApiConnect {
    
    public static void ConnectMiApi(Context context) {
 		ctx = context;
-		String ma = "";  
-		String mb = "";  
-		int mc=0;
+		String appid = "";  
+		String appsec = "";  
+		int channel=0;
 		String userAccount="";
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()  
 			    .getApplicationInfo(context.getPackageName(),  
 			                     PackageManager.GET_META_DATA);  
-			ma=appInfo.metaData.getString("MiApiappid");
-			mb=appInfo.metaData.getString("MiApiappsec");
+			appid=appInfo.metaData.getString("MiApiappid");
+			appsec=appInfo.metaData.getString("MiApiappsec");
 			// MiApiChannel is read as an int, so an absent key becomes channel "0". Only
 			// NameNotFoundException is caught, so metaData must be present.
-			mc=appInfo.metaData.getInt("MiApiChannel");
+			channel=appInfo.metaData.getInt("MiApiChannel");
 			userAccount=appInfo.metaData.getString("QMUserAccountName");//获取游戏内用户名
 			// A missing account name is passed on as an empty string, never as null.
 			if (userAccount == null){
@@ -308,11 +308,11 @@ public class MiApiConnect {
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		ConnectMiApi(context,ma,mb,""+mc,userAccount);
+		ConnectMiApi(context,appid,appsec,""+channel,userAccount);
 	}
 	
 	public static boolean queryflg() {
-		 return Bota.toreturn;
+		 return Bota.connected;
 	}
 	
 	private static String TEMP_STORGE_PATH_DIR = "/miapi/";
@@ -336,9 +336,9 @@ public class MiApiConnect {
 		miapiConnectInstance = new MiApiConnect(context, appid, appkey,Channel);
 		MILS.i("MiApiConnect", "2");
 		if (miapiDisplayAd == null) {
-			miapiDisplayAd = new QD(context);
+			miapiDisplayAd = new MiApiDisplayAd(context);
 		}
-		miapiOffers = new MpOs(context);
+		miapiOffers = new MiApiOffers(context);
   }
   public static void ConnectMiApi(Context context, String appid,String appkey, String Channel, String userAccount)
   {
@@ -346,9 +346,9 @@ public class MiApiConnect {
 		miapiConnectInstance = new MiApiConnect(context, appid, appkey,Channel,userAccount);
 		MILS.i("MiApiConnect", "2");
 		if (miapiDisplayAd == null) {
-			miapiDisplayAd = new QD(context);
+			miapiDisplayAd = new MiApiDisplayAd(context);
 		}
-		miapiOffers = new MpOs(context);
+		miapiOffers = new MiApiOffers(context);
   } 
 	
   public void showExitAd(Context context, MPExitListener listener) {
@@ -366,7 +366,7 @@ public class MiApiConnect {
 	 if(cm !=null && cm.getActiveNetworkInfo() !=null){
 		 if(myflg){
 		// listener must be non-null, because both this dialog and the confirm button call into it.
-		mDia=new ODPUa(ctx, android.R.style.Theme_Translucent_NoTitleBar, listener);
+		mDia=new ExitAdDialog(ctx, android.R.style.Theme_Translucent_NoTitleBar, listener);
 			if(popReady){
 			mDia.show();
 			pop.putLong("lastdisptime", System.currentTimeMillis());
@@ -475,10 +475,10 @@ public class MiApiConnect {
 			        int height = manager.getDefaultDisplay().getHeight();
 			        int width = manager.getDefaultDisplay().getWidth();
 			        Bitmap resizeBmp = zoomImage(bmp,width*2/3,height*2/3);
-			        mDia=new ODPU(ctx, android.R.style.Theme_Translucent_NoTitleBar,resizeBmp);
+			        mDia=new PopUpAdDialog(ctx, android.R.style.Theme_Translucent_NoTitleBar,resizeBmp);
 				}else{
 					myflg=true;
-				mDia=new ODPU(ctx,
+				mDia=new PopUpAdDialog(ctx,
 				android.R.style.Theme_Translucent_NoTitleBar, bmp);
 				}
 				if(popReady){
@@ -543,7 +543,7 @@ public class MiApiConnect {
 	
 	Timer timer;
 	Timer timer1;
-	Runnable myruuu=new Runnable() {
+	Runnable resetDcflg=new Runnable() {
 		public void run() {
 			dcflg=true;
 		}
