@@ -23,9 +23,9 @@ class AppOpenFetchTask implements Runnable {
         // Any exception, runtime ones included, goes to onError; a null response still goes to
         // onComplete.
         try {
-            String Unit = "http://stats.example/api/sdk/cloud/get?";
+            String url = "http://stats.example/api/sdk/cloud/get?";
             String par = Bota.getURLParams() + "&from=grid" + "&";
-            String json = Bsce.connectToURL(Unit, par);
+            String json = Bsce.connectToURL(url, par);
             if (callback != null)
                 callback.onComplete(json);
         } catch (Exception e) {

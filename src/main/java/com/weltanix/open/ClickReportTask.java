@@ -23,11 +23,11 @@ class ClickReportTask implements Runnable{
 	@Override
 	public void run() {
 		//点击状态平台轮询路由
-		String Unit = "http://stats.example/api/sdk/cloud/stat/clicked?";
+		String url = "http://stats.example/api/sdk/cloud/stat/clicked?";
 		String par = Bota.getURLParams()
 				+ "&ad_id=" + first_trackId + "&track_id=" + two_trackId + "&from=grid"+ "&";
 		//返回数据反馈的结果
-		String res = Bsce.connectToURL(Unit,par);
+		String res = Bsce.connectToURL(url,par);
 		// A null response skips the callback, and no error is reported.
 		if (res != null) {
 			String result = owner.parseResult(res);

@@ -32,9 +32,9 @@ class DisplayReportTask implements Runnable {
 
 	@Override
 	public void run() {
-		String Unit = "http://stats.example/api/sdk/cloud/stat/displayed?";
+		String url = "http://stats.example/api/sdk/cloud/stat/displayed?";
 		String par = Bota.getURLParams() + "&ad_id=" + trackId1 + "&track_id=" + trackId2 + "&from=grid" + "&";
-		String rst = Bsce.connectToURL(Unit, par);
+		String rst = Bsce.connectToURL(url, par);
 
 		int size = 0;
 

@@ -22,9 +22,9 @@ class ZdyFetchTask implements Runnable {
     public void run() {
         // Any exception goes to onError; a null response still reaches onComplete.
         try {
-            String Unit = "http://board.example/api/sdk/cloud/get?";
+            String url = "http://board.example/api/sdk/cloud/get?";
             String par = Bota.getURLParams() + "&from=wallboard" + "&";
-            String json = Bsce.connectToURL(Unit, par);
+            String json = Bsce.connectToURL(url, par);
             if (callback != null)
                 callback.onComplete(json);
         } catch (Exception e) {
