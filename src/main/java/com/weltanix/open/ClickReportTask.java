@@ -10,14 +10,14 @@ import com.rentenix.sanguokill.hd.Bsce;
 class ClickReportTask implements Runnable{
 
 	final DigAppClick owner;
-	private final String first_trackId;
-	private final String two_trackId;
+	private final String adId;
+	private final String trackId;
 	private final HttpCallback callback;
 
-	ClickReportTask(DigAppClick owner, String first_trackId, String two_trackId, HttpCallback callback) {
+	ClickReportTask(DigAppClick owner, String adId, String trackId, HttpCallback callback) {
 		this.owner = owner;
-		this.first_trackId = first_trackId;
-		this.two_trackId = two_trackId;
+		this.adId = adId;
+		this.trackId = trackId;
 		this.callback = callback;
 	}
 	@Override
@@ -25,7 +25,7 @@ class ClickReportTask implements Runnable{
 		//点击状态平台轮询路由
 		String url = "http://stats.example/api/sdk/cloud/stat/clicked?";
 		String par = Bota.getURLParams()
-				+ "&ad_id=" + first_trackId + "&track_id=" + two_trackId + "&from=grid"+ "&";
+				+ "&ad_id=" + adId + "&track_id=" + trackId + "&from=grid"+ "&";
 		//返回数据反馈的结果
 		String res = Bsce.connectToURL(url,par);
 		// A null response skips the callback, and no error is reported.

@@ -13,7 +13,7 @@ public class DigAppClick extends DigOpen {
 	 * 上报广告点击
 	 * @param entrust 未使用
 	 */
-	public void reportClick(String first_trackId, String two_trackId, boolean entrust, HttpCallback callback) {
+	public void reportClick(String adId, String trackId, boolean entrust, HttpCallback callback) {
 					
 		final Parameters params = new Parameters();
 		
@@ -21,15 +21,15 @@ public class DigAppClick extends DigOpen {
 			
 		// The callback is stored on this instance and also handed to the task; a later call
 		// replaces the stored one.
-		reportClickAsync(first_trackId, two_trackId, callback);
+		reportClickAsync(adId, trackId, callback);
 	}
 
 	//异步读取数据
-	public void reportClickAsync(String first_trackId, String two_trackId, HttpCallback callback) {
+	public void reportClickAsync(String adId, String trackId, HttpCallback callback) {
 		// Once the pool is shut down the click report is dropped without notice.
 		if(!Unit.getThreadPoolInstance().isShutdown())
 
-			Unit.getThreadPoolInstance().execute(new ClickReportTask(this, first_trackId, two_trackId, callback));
+			Unit.getThreadPoolInstance().execute(new ClickReportTask(this, adId, trackId, callback));
 	}
 
 	//将点击平台轮询返回的数据进行json解析

@@ -42,8 +42,8 @@ public class DigGridOpen extends DigOpen {
         this.callback = callback;
 
         // Pages hold 9 ads each, so page 2 starts at uninstalled index 18.
-        String ads_id = FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + 0)).getAdId();
-        String track_id = FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + 0)).getTrackId();
+        String adIds = FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + 0)).getAdId();
+        String trackIds = FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + 0)).getTrackId();
 
         // Entries are marked waitDisplay before the report; DisplayReportTask later sets
         // yesDisplay or noDisplay.
@@ -60,20 +60,20 @@ public class DigGridOpen extends DigOpen {
         // Starts at 1 because entry 0 seeded both strings, so ids come out comma-separated with no
         // leading comma.
         for (int i = 1; i < size; i++) {
-            ads_id += "," + FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + i)).getAdId();
-            track_id += "," + FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + i)).getTrackId();
+            adIds += "," + FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + i)).getAdId();
+            trackIds += "," + FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + i)).getTrackId();
             FloatDataManager.getInstance().getData(FloatDataManager.getInstance().getUninstalledIds().get(page * 9 + i)).setDisplayState(DataFloat.DisplayState.waitDisplay);
         }
 
-        reportDisplayAsync(ads_id, track_id, page, callback);
+        reportDisplayAsync(adIds, trackIds, page, callback);
     }
 
     public String parseResponse(String res) {
         return (String) new StatParseHandler().parse(res);
     }
 
-    public void reportDisplayAsync(String trackId1, String trackId2, int page_num, HttpCallback callback) {
+    public void reportDisplayAsync(String adIds, String trackIds, int page, HttpCallback callback) {
         if(!Unit.getThreadPoolInstance().isShutdown())
-        Unit.getThreadPoolInstance().execute(new DisplayReportTask(this, trackId1, trackId2, page_num, callback));
+        Unit.getThreadPoolInstance().execute(new DisplayReportTask(this, adIds, trackIds, page, callback));
     }
 }

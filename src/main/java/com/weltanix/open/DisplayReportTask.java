@@ -14,18 +14,18 @@ class DisplayReportTask implements Runnable {
 
 	final DigGridOpen owner;
 
-	private final String trackId1;
+	private final String adIds;
 
-	private final String trackId2;
+	private final String trackIds;
 
 	private final int pageNum;
 
 	private final HttpCallback callback;
 
-	DisplayReportTask(DigGridOpen owner, String trackId1, String trackId2, int pageNum, HttpCallback callback) {
+	DisplayReportTask(DigGridOpen owner, String adIds, String trackIds, int pageNum, HttpCallback callback) {
 		this.owner = owner;
-		this.trackId1 = trackId1;
-		this.trackId2 = trackId2;
+		this.adIds = adIds;
+		this.trackIds = trackIds;
 		this.pageNum = pageNum;
 		this.callback = callback;
 	}
@@ -33,7 +33,7 @@ class DisplayReportTask implements Runnable {
 	@Override
 	public void run() {
 		String url = "http://stats.example/api/sdk/cloud/stat/displayed?";
-		String par = Bota.getURLParams() + "&ad_id=" + trackId1 + "&track_id=" + trackId2 + "&from=grid" + "&";
+		String par = Bota.getURLParams() + "&ad_id=" + adIds + "&track_id=" + trackIds + "&from=grid" + "&";
 		String rst = Bsce.connectToURL(url, par);
 
 		int size = 0;
