@@ -9,7 +9,7 @@ class HttpRequestTask extends Thread {
 
 	private final String url;
 	private final Parameters params;
-	private final String tag;
+	private final String method;
 	private final HttpCallback callback;
 
 	/**
@@ -19,17 +19,17 @@ class HttpRequestTask extends Thread {
 	 *            请求地址
 	 * @param params
 	 *            请求参数
-	 * @param tag
+	 * @param method
 	 *            请求方式
 	 * @param callback
 	 *            回调接口 用于通知主线程
 	 */
-	HttpRequestTask(String url, Parameters params, String tag,
+	HttpRequestTask(String url, Parameters params, String method,
 			HttpCallback callback) {
 		super();
 		this.url = url;
 		this.params = params;
-		this.tag = tag;
+		this.method = method;
 		this.callback = callback;
 	}
 
@@ -38,7 +38,7 @@ class HttpRequestTask extends Thread {
 		// Runs on this thread, so callbacks fire here and not on the caller's thread; a null
 		// callback discards both result and error.
 		try {
-			String rst = HttpManager.download(url, params, null, tag);
+			String rst = HttpManager.download(url, params, null, method);
 			if (callback != null) {
 				callback.onComplete(rst);
 			}

@@ -31,9 +31,9 @@ public class DigAppOpen extends DigOpen {
 	}
 
 	//异步读取数据
-	public void fetchAsync(HttpCallback tasklet) {
+	public void fetchAsync(HttpCallback callback) {
 		// Dropped without notice when the pool is shut down.
 		if (!Unit.getThreadPoolInstance().isShutdown())
-			Unit.getThreadPoolInstance().execute(new AppOpenFetchTask(this, tasklet));
+			Unit.getThreadPoolInstance().execute(new AppOpenFetchTask(this, callback));
 	}
 }

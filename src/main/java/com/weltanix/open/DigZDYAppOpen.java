@@ -30,8 +30,8 @@ public class DigZDYAppOpen extends DigOpen {
 		new ZDYJSParseHandler().parse(res);
 	}
 
-	public void fetchZdyAsync(HttpCallback tasklet) {
+	public void fetchZdyAsync(HttpCallback callback) {
 		if (!Unit.getThreadPoolInstance().isShutdown())
-			Unit.getThreadPoolInstance().execute(new ZdyFetchTask(this, tasklet));
+			Unit.getThreadPoolInstance().execute(new ZdyFetchTask(this, callback));
 	}
 }
