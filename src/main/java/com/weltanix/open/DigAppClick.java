@@ -2,7 +2,6 @@ package com.weltanix.open;
 
 import com.weltanix.android.data.StatParseHandler;
 import com.weltanix.net.HttpCallback;
-import com.weltanix.net.Parameters;
 import com.weltanix.window.Unit;
 
 public class DigAppClick extends DigOpen {
@@ -15,8 +14,6 @@ public class DigAppClick extends DigOpen {
 	 */
 	public void reportClick(String adId, String trackId, boolean entrust, HttpCallback callback) {
 					
-		final Parameters params = new Parameters();
-		
 		this.callback = callback;
 			
 		// The callback is stored on this instance and also handed to the task; a later call

@@ -2,7 +2,6 @@ package com.weltanix.open;
 
 import com.weltanix.android.data.JSParseHandler;
 import com.weltanix.net.HttpCallback;
-import com.weltanix.net.Parameters;
 import com.weltanix.window.Unit;
 
 public class DigAppOpen extends DigOpen {
@@ -15,8 +14,6 @@ public class DigAppOpen extends DigOpen {
 	 */
 	public void startPolling(long timeMillis, int durse_time, int time, boolean entrust, HttpCallback callback) {
 					
-		final Parameters params = new Parameters();
-		
 		this.callback = callback;
 		
 		// Polling starts only when entrust is true and the pool is running; otherwise only the

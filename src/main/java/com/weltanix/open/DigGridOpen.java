@@ -4,7 +4,6 @@ import com.weltanix.android.data.DataFloat;
 import com.weltanix.android.data.FloatDataManager;
 import com.weltanix.android.data.StatParseHandler;
 import com.weltanix.net.HttpCallback;
-import com.weltanix.net.Parameters;
 import com.weltanix.window.Unit;
 
 /**
@@ -38,7 +37,6 @@ public class DigGridOpen extends DigOpen {
      */
     public void displayPage(int page, boolean entrust, HttpCallback callback) {
 
-        final Parameters params = new Parameters();
         this.callback = callback;
 
         // Pages hold 9 ads each, so page 2 starts at uninstalled index 18.

@@ -1,7 +1,6 @@
 package com.weltanix.open;
 
 import com.weltanix.net.HttpCallback;
-import com.weltanix.net.Parameters;
 import com.weltanix.window.Unit;
 import com.weltanix.adcache.ZDYJSParseHandler;
 
@@ -15,8 +14,6 @@ public class DigZDYAppOpen extends DigOpen {
 	 */
 	public void startPolling(long timeMillis, int durse_time, int time, boolean entrust, HttpCallback callback) {
 					
-		final Parameters params = new Parameters();
-		
 		this.callback = callback;
 		
 		// With entrust false or a shut-down pool nothing is polled, but the callback stored above
