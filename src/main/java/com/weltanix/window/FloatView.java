@@ -32,10 +32,10 @@ class FloatView extends RelativeLayout
 {
 
     Activity context;
-    private int Width;
+    private int screenWidth;
     private int startX;
     private int startY;
-    private int High;
+    private int screenHeight;
     private int controlledSpace;
     private boolean isShow;
     private WindowManager windowManager;
@@ -53,23 +53,23 @@ class FloatView extends RelativeLayout
     class PostViewRunnable
         implements Runnable
     {
-        Bitmap index;
+        Bitmap icon;
 
         public void run()
         {
-            BitmapDrawable bitmapdrawable1 = new BitmapDrawable(getResources(), index);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), icon);
             if(Unit.THIS_SDK < 16)
-                setBackgroundDrawable(bitmapdrawable1);
+                setBackgroundDrawable(drawable);
             else
-                setBackground(bitmapdrawable1);
+                setBackground(drawable);
             bgBitmap();
         }
 
-        public PostViewRunnable(Bitmap bitmap1)
+        public PostViewRunnable(Bitmap bitmap)
         {
             super();
-            index = null;
-            index = bitmap1;
+            icon = null;
+            icon = bitmap;
         }
     }
 
@@ -92,20 +92,20 @@ class FloatView extends RelativeLayout
     {
         context = activity;
         windowManager = activity.getWindowManager();
-        Width = windowManager.getDefaultDisplay().getWidth();
-        High = windowManager.getDefaultDisplay().getHeight();
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
+        screenHeight = windowManager.getDefaultDisplay().getHeight();
         new Unit(context);
-        Bitmap bitmap2 = Unit.getImageFromAssetsFile("dglogo1.png");
-        BitmapDrawable bitmapdrawable2 = new BitmapDrawable(getResources(), bitmap2);
+        Bitmap logo = Unit.getImageFromAssetsFile("dglogo1.png");
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), logo);
         if(Unit.THIS_SDK < 16)
-            setBackgroundDrawable(bitmapdrawable2);
+            setBackgroundDrawable(drawable);
         else
-            setBackground(bitmapdrawable2);
+            setBackground(drawable);
         bgBitmap();
         setClickable(true);
         // The popup is a square of one ninth of the shorter side, which is 120 px on a 1080 px
         // side.
-        pop = new pWindow(this, (Width <= High ? Width : High) / 9, (Width <= High ? Width : High) / 9);
+        pop = new pWindow(this, (screenWidth <= screenHeight ? screenWidth : screenHeight) / 9, (screenWidth <= screenHeight ? screenWidth : screenHeight) / 9);
         setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -147,7 +147,7 @@ class FloatView extends RelativeLayout
             {
             }
 
-            public void onComplete(String s1)
+            public void onComplete(String result)
             {
                 mContentWindowShow = true;
             }
@@ -173,21 +173,21 @@ class FloatView extends RelativeLayout
                         // hide() clears mRun; the loop notices it at most one 10 s sleep later.
                         if(!mRun.booleanValue())
                             break;
-                        int k = FloatIconManager.getInstance().size();
-                        if(k != 0)
+                        int count = FloatIconManager.getInstance().size();
+                        if(count != 0)
                         {
                             // A cycle where i is past the end only resets it and shows nothing.
                             // The i++ below then resumes at index 1.
-                            if(i >= k)
+                            if(i >= count)
                             {
                                 i = 0;
                             } else
                             {
-                                String s1 = (String)FloatIconManager.getInstance().getIconIds().get(i);
-                                Bitmap bitmap4 = new WebImage(FloatIconManager.getInstance().getIcon(s1).getUrl()).load(context);
+                                String iconId = (String)FloatIconManager.getInstance().getIconIds().get(i);
+                                Bitmap icon = new WebImage(FloatIconManager.getInstance().getIcon(iconId).getUrl()).load(context);
                                 // A failed load keeps the current icon.
-                                if(bitmap4 != null)
-                                    post(new PostViewRunnable(bitmap4));
+                                if(icon != null)
+                                    post(new PostViewRunnable(icon));
                             }
                             i++;
                         }
@@ -211,52 +211,52 @@ class FloatView extends RelativeLayout
         // when that count is nonzero.
         // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP. The badge is a third of the
         // icon size, 40 px for a 120 px icon.
-        int i = FloatDataManager.getInstance().countUninstalled();
+        int count = FloatDataManager.getInstance().countUninstalled();
         removeAllViews();
-        if(i != 0)
+        if(count != 0)
         {
             Unit.getImageFromAssetsFile("dglogo1.png");
             ImageView imageview = new ImageView(context);
-            Bitmap bitmap1 = Unit.getImageFromAssetsFile("qqnbg.png");
-            android.widget.RelativeLayout.LayoutParams relParams = new android.widget.RelativeLayout.LayoutParams((Width <= High ? Width : High) / 9 / 3, (Width <= High ? Width : High) / 9 / 3);
+            Bitmap badgeBackground = Unit.getImageFromAssetsFile("qqnbg.png");
+            android.widget.RelativeLayout.LayoutParams relParams = new android.widget.RelativeLayout.LayoutParams((screenWidth <= screenHeight ? screenWidth : screenHeight) / 9 / 3, (screenWidth <= screenHeight ? screenWidth : screenHeight) / 9 / 3);
             relParams.alignWithParent = true;
             relParams.addRule(11);
             relParams.addRule(10);
             imageview.setLayoutParams(relParams);
-            Bitmap bitmap2 = yuanBitmap(bitmap1, i);
-            BitmapDrawable bitmapdrawable1 = new BitmapDrawable(getResources(), bitmap2);
+            Bitmap badge = yuanBitmap(badgeBackground, count);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), badge);
 
             if(Unit.THIS_SDK < 16)
-                imageview.setBackgroundDrawable(bitmapdrawable1);
+                imageview.setBackgroundDrawable(drawable);
             else
-                imageview.setBackground(bitmapdrawable1);
+                imageview.setBackground(drawable);
             addView(imageview);
         }
     }
 
-    private Bitmap yuanBitmap(Bitmap bitmap, int i)
+    private Bitmap yuanBitmap(Bitmap bitmap, int count)
     {
         // The output is a square whose side is the source height, with the source scaled into it.
         // 257 is ANTI_ALIAS_FLAG | DEV_KERN_TEXT_FLAG.
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap output = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
         Paint paint = new Paint(257);
-        android.graphics.Rect rect = new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        android.graphics.Rect rect1 = new android.graphics.Rect(0, 0, bitmap.getHeight(), bitmap.getHeight());
+        android.graphics.Rect src = new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        android.graphics.Rect dst = new android.graphics.Rect(0, 0, bitmap.getHeight(), bitmap.getHeight());
         paint.setDither(true);
         paint.setFilterBitmap(true);
-        canvas.drawBitmap(bitmap, rect, rect1, paint);
-        Paint paint1 = new Paint(257);
-        paint1.setColor(0xffffffff);
+        canvas.drawBitmap(bitmap, src, dst, paint);
+        Paint textPaint = new Paint(257);
+        textPaint.setColor(0xffffffff);
         // The text is 5/6 of the side, for example 40 px for a 48 px side.
-        paint1.setTextSize(bitmap.getHeight() * 5 / 6);
-        paint1.setTypeface(Typeface.DEFAULT_BOLD);
-        int j = (canvas.getWidth() - (int)paint1.measureText(String.valueOf(i))) / 2;
+        textPaint.setTextSize(bitmap.getHeight() * 5 / 6);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        int textX = (canvas.getWidth() - (int)textPaint.measureText(String.valueOf(count))) / 2;
         // ascent is negative, so subtracting the mean of descent and ascent puts the glyphs'
         // vertical centre on the middle line.
-        int k = (int)((float)(canvas.getHeight() / 2) - (paint1.descent() + paint1.ascent()) / 2.0F);
-        canvas.drawText(String.valueOf(i), j, k, paint1);
-        return bitmap1;
+        int textY = (int)((float)(canvas.getHeight() / 2) - (textPaint.descent() + textPaint.ascent()) / 2.0F);
+        canvas.drawText(String.valueOf(count), textX, textY, textPaint);
+        return output;
     }
 
     @Override
@@ -282,10 +282,10 @@ class FloatView extends RelativeLayout
             } else
             {
                 // A drag snaps to the nearer side edge; y stays where the finger was released.
-                if(x <= (float)(Width / 2))
+                if(x <= (float)(screenWidth / 2))
                     x = 0.0F;
                 else
-                    x = Width;
+                    x = screenWidth;
                 updateViewPosition();
             }
             break;
