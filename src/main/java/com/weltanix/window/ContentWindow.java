@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -91,7 +93,7 @@ class ContentWindow extends LinearLayout {
 		mTextView.setPadding((int) mPaddingGap / 2, 0, (int) mPaddingGap / 2, 0);
 		mTextView.setText("精品应用推荐");
 		mTextView.setTextColor(0xff671515);
-		mTextView.setTextSize(0, (int) (2 * mItemWidth - mPaddingGap) / 6);
+		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (2 * mItemWidth - mPaddingGap) / 6);
 	}
 
 	private void buildClose() {
@@ -108,7 +110,7 @@ class ContentWindow extends LinearLayout {
 		BitmapDrawable bmpDraw = new BitmapDrawable(
 				ContentWindow.this.getResources(), drawable);
 		// setBackground exists only from API 16, so older SDKs use the deprecated call.
-		if (Unit.THIS_SDK < 16) {
+		if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
 			mViewClose.setBackgroundDrawable(bmpDraw);
 		} else {
 			mViewClose.setBackground(bmpDraw);
@@ -195,7 +197,7 @@ class ContentWindow extends LinearLayout {
 				(int) (layoutH), Bitmap.Config.ARGB_8888);
 		mBitmap = getRoundedCornerBitmap(mBitmap);
 		BitmapDrawable drawable = new BitmapDrawable(ContentWindow.this.getResources(), mBitmap);
-		if (Unit.THIS_SDK < 16) {
+		if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
 			setBackgroundDrawable(drawable);
 		} else {
 			setBackground(drawable);

@@ -2,6 +2,7 @@ package com.weltanix.window;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -105,12 +106,12 @@ class CustomIndicator extends LinearLayout
             currentCount = mBuilder.count - 1;
         // Every dot is reset before the current one is marked.
         for(int j = 0; j < mBuilder.count; j++)
-            if(Unit.THIS_SDK < 16)
+            if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
                 ((ImageView)views.get(j)).setBackgroundDrawable(mBuilder.normalDrawable);
             else
                 ((ImageView)views.get(j)).setBackground(mBuilder.normalDrawable);
 
-        if(Unit.THIS_SDK < 16)
+        if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
         {
             ((ImageView)views.get(currentCount)).setBackgroundDrawable(mBuilder.selectedDrawable);
         } else
@@ -153,12 +154,12 @@ class CustomIndicator extends LinearLayout
         {
             ImageView imageview = new ImageView(mBuilder.mContext);
             views.add(imageview);
-            android.widget.LinearLayout.LayoutParams layoutParams=new android.widget.LinearLayout.LayoutParams(mBuilder.width == 0 ? -2 :mBuilder.width,mBuilder.height == 0 ? -2 :mBuilder.height);
+            android.widget.LinearLayout.LayoutParams layoutParams=new android.widget.LinearLayout.LayoutParams(mBuilder.width == 0 ? LayoutParams.WRAP_CONTENT :mBuilder.width,mBuilder.height == 0 ? LayoutParams.WRAP_CONTENT :mBuilder.height);
             // The margin goes only between dots, not after the last one.
             if(i != mBuilder.count - 1)
             	layoutParams.rightMargin=mBuilder.margin;
             imageview.setLayoutParams(layoutParams);
-            if(Unit.THIS_SDK < 16)
+            if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
             {
             	imageview.setBackgroundDrawable(mBuilder.normalDrawable);
             }else{

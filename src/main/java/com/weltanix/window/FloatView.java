@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -58,7 +59,7 @@ class FloatView extends RelativeLayout
         public void run()
         {
             BitmapDrawable drawable = new BitmapDrawable(getResources(), icon);
-            if(Unit.THIS_SDK < 16)
+            if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
                 setBackgroundDrawable(drawable);
             else
                 setBackground(drawable);
@@ -97,7 +98,7 @@ class FloatView extends RelativeLayout
         new Unit(context);
         Bitmap logo = Unit.getImageFromAssetsFile("dglogo1.png");
         BitmapDrawable drawable = new BitmapDrawable(getResources(), logo);
-        if(Unit.THIS_SDK < 16)
+        if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
             setBackgroundDrawable(drawable);
         else
             setBackground(drawable);
@@ -134,8 +135,7 @@ class FloatView extends RelativeLayout
 			                dNineWindow.show();
 			        } else
 			        {
-			            // Duration 1 is Toast.LENGTH_LONG.
-			            Toast.makeText(context, "\u7F51\u7EDC\u6709\u70B9\u6162\uFF0C\u8BF7\u68C0\u67E5\u7B49\u5F85\u540E\uFF0C\u518D\u6B21\u70B9\u51FB\uFF01", 1).show();
+			            Toast.makeText(context, "\u7F51\u7EDC\u6709\u70B9\u6162\uFF0C\u8BF7\u68C0\u67E5\u7B49\u5F85\u540E\uFF0C\u518D\u6B21\u70B9\u51FB\uFF01", Toast.LENGTH_LONG).show();
 			        }
 			
 			}
@@ -209,8 +209,7 @@ class FloatView extends RelativeLayout
     {
         // The badge shows the uninstalled count, replaces any earlier badge, and is added only
         // when that count is nonzero.
-        // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP. The badge is a third of the
-        // icon size, 40 px for a 120 px icon.
+        // The badge is a third of the icon size, 40 px for a 120 px icon.
         int count = FloatDataManager.getInstance().countUninstalled();
         removeAllViews();
         if(count != 0)
@@ -220,13 +219,13 @@ class FloatView extends RelativeLayout
             Bitmap badgeBackground = Unit.getImageFromAssetsFile("qqnbg.png");
             android.widget.RelativeLayout.LayoutParams relParams = new android.widget.RelativeLayout.LayoutParams((screenWidth <= screenHeight ? screenWidth : screenHeight) / 9 / 3, (screenWidth <= screenHeight ? screenWidth : screenHeight) / 9 / 3);
             relParams.alignWithParent = true;
-            relParams.addRule(11);
-            relParams.addRule(10);
+            relParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             imageview.setLayoutParams(relParams);
             Bitmap badge = yuanBitmap(badgeBackground, count);
             BitmapDrawable drawable = new BitmapDrawable(getResources(), badge);
 
-            if(Unit.THIS_SDK < 16)
+            if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
                 imageview.setBackgroundDrawable(drawable);
             else
                 imageview.setBackground(drawable);
@@ -237,16 +236,15 @@ class FloatView extends RelativeLayout
     private Bitmap yuanBitmap(Bitmap bitmap, int count)
     {
         // The output is a square whose side is the source height, with the source scaled into it.
-        // 257 is ANTI_ALIAS_FLAG | DEV_KERN_TEXT_FLAG.
         Bitmap output = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
-        Paint paint = new Paint(257);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         android.graphics.Rect src = new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         android.graphics.Rect dst = new android.graphics.Rect(0, 0, bitmap.getHeight(), bitmap.getHeight());
         paint.setDither(true);
         paint.setFilterBitmap(true);
         canvas.drawBitmap(bitmap, src, dst, paint);
-        Paint textPaint = new Paint(257);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         textPaint.setColor(0xffffffff);
         // The text is 5/6 of the side, for example 40 px for a 48 px side.
         textPaint.setTextSize(bitmap.getHeight() * 5 / 6);
@@ -264,17 +262,16 @@ class FloatView extends RelativeLayout
     {
         x = motionevent.getRawX();
         y = motionevent.getRawY();
-        // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch(motionevent.getAction())
         {
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             mTouchX = motionevent.getX();
             mTouchY = motionevent.getY();
             startX = (int)motionevent.getRawX();
             startY = (int)motionevent.getRawY();
             break;
 
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             if(Math.abs((float)startX - x) < (float)controlledSpace && Math.abs((float)startY - y) < (float)controlledSpace)
             {
                 if(mClickListener != null)
@@ -290,7 +287,7 @@ class FloatView extends RelativeLayout
             }
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             // The view follows the finger only once vertical movement passes the threshold.
             if(Math.abs((float)startY - y) > (float)controlledSpace)
                 updateViewPosition();

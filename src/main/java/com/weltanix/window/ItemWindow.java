@@ -3,6 +3,7 @@ package com.weltanix.window;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ class ItemWindow extends RelativeLayout {
 		item_lp.alignWithParent = true;
 		item_lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mItem.setId(11169811);
-		if (Unit.THIS_SDK < 16) {
+		if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
 			mItem.setBackgroundDrawable(mBuilder.mIdSrc);
 		} else {
 			mItem.setBackground(mBuilder.mIdSrc);
