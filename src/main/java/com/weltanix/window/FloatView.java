@@ -252,7 +252,7 @@ class FloatView extends RelativeLayout
         int textX = (canvas.getWidth() - (int)textPaint.measureText(String.valueOf(count))) / 2;
         // ascent is negative, so subtracting the mean of descent and ascent puts the glyphs'
         // vertical centre on the middle line.
-        int textY = (int)((float)(canvas.getHeight() / 2) - (textPaint.descent() + textPaint.ascent()) / 2.0F);
+        int textY = (int)(canvas.getHeight() / 2 - (textPaint.descent() + textPaint.ascent()) / 2.0F);
         canvas.drawText(String.valueOf(count), textX, textY, textPaint);
         return output;
     }
@@ -272,14 +272,14 @@ class FloatView extends RelativeLayout
             break;
 
         case MotionEvent.ACTION_UP:
-            if(Math.abs((float)startX - x) < (float)controlledSpace && Math.abs((float)startY - y) < (float)controlledSpace)
+            if(Math.abs(startX - x) < controlledSpace && Math.abs(startY - y) < controlledSpace)
             {
                 if(mClickListener != null)
                     mClickListener.onClick(this);
             } else
             {
                 // A drag snaps to the nearer side edge; y stays where the finger was released.
-                if(x <= (float)(screenWidth / 2))
+                if(x <= screenWidth / 2)
                     x = 0.0F;
                 else
                     x = screenWidth;
@@ -289,7 +289,7 @@ class FloatView extends RelativeLayout
 
         case MotionEvent.ACTION_MOVE:
             // The view follows the finger only once vertical movement passes the threshold.
-            if(Math.abs((float)startY - y) > (float)controlledSpace)
+            if(Math.abs(startY - y) > controlledSpace)
                 updateViewPosition();
             break;
 

@@ -35,7 +35,7 @@ public class FnView
             {
                 if(i < getInstance().size())
                 {
-                    if(((AFManager)getInstance().get(i)).mActivity.equals(activity.getComponentName().getClassName()))
+                    if(getInstance().get(i).mActivity.equals(activity.getComponentName().getClassName()))
                         flag = false;
                 } else
                 {
@@ -67,8 +67,8 @@ public class FnView
         {
             if(i < getInstance().size())
             {
-                if(((AFManager)getInstance().get(i)).mActivity.equals(activity.getComponentName().getClassName()))
-                    return ((AFManager)getInstance().get(i)).mFnView;
+                if(getInstance().get(i).mActivity.equals(activity.getComponentName().getClassName()))
+                    return getInstance().get(i).mFnView;
             } else
             {
                 return fnview;
@@ -89,7 +89,7 @@ public class FnView
         {
             // Removing the entry lets a later FnView for the same class create a new FloatView.
             for(int i = 0; i < getInstance().size(); i++)
-                if(((AFManager)getInstance().get(i)).mActivity.equals(mActivityConActivity.getComponentName().getClassName()))
+                if(getInstance().get(i).mActivity.equals(mActivityConActivity.getComponentName().getClassName()))
                     getInstance().remove(i);
 
             floatView.hide();
