@@ -5,7 +5,7 @@ package com.weltanix.window;
  */
 class AFManager {
 
-	String mActivity;
+	String mActivityClassName;
 
 	FnView mFnView;
 }

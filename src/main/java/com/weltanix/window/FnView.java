@@ -10,15 +10,15 @@ import java.util.ArrayList;
 public class FnView
 {
 
-    private static ArrayList<AFManager> mActivityName = null;
-    private Activity mActivityConActivity;
+    private static ArrayList<AFManager> mEntries = null;
+    private Activity mActivity;
     private FloatView floatView;
 
     public static synchronized ArrayList<AFManager> getInstance()
     {
-        if(mActivityName == null)
-            mActivityName = new ArrayList<AFManager>();
-        return mActivityName;
+        if(mEntries == null)
+            mEntries = new ArrayList<AFManager>();
+        return mEntries;
     }
 
     public FnView(Activity activity)
@@ -27,25 +27,25 @@ public class FnView
         // This is always true, since floatView was just set to null.
         if(floatView == null)
         {
-            mActivityConActivity = activity;
+            mActivity = activity;
             getInstance();
-            boolean flag = true;
+            boolean isNew = true;
             int i = 0;
             do
             {
                 if(i < getInstance().size())
                 {
-                    if(getInstance().get(i).mActivity.equals(activity.getComponentName().getClassName()))
-                        flag = false;
+                    if(getInstance().get(i).mActivityClassName.equals(activity.getComponentName().getClassName()))
+                        isNew = false;
                 } else
                 {
                     // If the class name is already in the list, floatView stays null and show and
                     // hide on this instance do nothing.
-                    if(flag)
+                    if(isNew)
                     {
                         floatView = new FloatView(activity);
                         AFManager afmanager = new AFManager();
-                        afmanager.mActivity = activity.getComponentName().getClassName();
+                        afmanager.mActivityClassName = activity.getComponentName().getClassName();
                         afmanager.mFnView = this;
                         getInstance().add(afmanager);
                     }
@@ -67,7 +67,7 @@ public class FnView
         {
             if(i < getInstance().size())
             {
-                if(getInstance().get(i).mActivity.equals(activity.getComponentName().getClassName()))
+                if(getInstance().get(i).mActivityClassName.equals(activity.getComponentName().getClassName()))
                     return getInstance().get(i).mFnView;
             } else
             {
@@ -89,7 +89,7 @@ public class FnView
         {
             // Removing the entry lets a later FnView for the same class create a new FloatView.
             for(int i = 0; i < getInstance().size(); i++)
-                if(getInstance().get(i).mActivity.equals(mActivityConActivity.getComponentName().getClassName()))
+                if(getInstance().get(i).mActivityClassName.equals(mActivity.getComponentName().getClassName()))
                     getInstance().remove(i);
 
             floatView.hide();
