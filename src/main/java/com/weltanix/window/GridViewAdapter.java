@@ -49,15 +49,15 @@ class GridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		View inflater = null;
+		View itemView = null;
 		ViewHolder vh = null;
 		if (convertView == null || ((ViewHolder) convertView.getTag()).label != position) {
 			vh = new ViewHolder();
 
-			inflater = new ItemWindow.Builder(mContext)
+			itemView = new ItemWindow.Builder(mContext)
 					.setImageWidth(mWidth, mHigh)
 					.setTextSize(0, 0)
-					.setmTextString(
+					.setTextString(
 							FloatDataManager.getInstance().getData(
 									FloatDataManager.getInstance()
 											.getUninstalledIds()
@@ -67,12 +67,12 @@ class GridViewAdapter extends BaseAdapter {
 									.getImageFromAssetsFile(Unit.QIUZHENXIANG)))
 					.setLabel(position).create();
 
-			vh.image_item = ((ItemWindow) inflater).getmItem();
-			vh.image_item.setBackgroundColor(Color.WHITE);
-			vh.name = ((ItemWindow) inflater).getmTextView();
+			vh.image = ((ItemWindow) itemView).getImageView();
+			vh.image.setBackgroundColor(Color.WHITE);
+			vh.name = ((ItemWindow) itemView).getTextView();
 			vh.label = position;
 			// 实现点击的相关功能
-			inflater.setOnClickListener(new OnClickListener() {
+			itemView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -152,20 +152,20 @@ class GridViewAdapter extends BaseAdapter {
 							true, null);
 				}
 			});
-			inflater.setTag(vh);
+			itemView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
-			inflater = convertView;
+			itemView = convertView;
 		}
 
-		vh.image_item.setImageUrl(FloatDataManager.getInstance().getData(
+		vh.image.setImageUrl(FloatDataManager.getInstance().getData(
 				FloatDataManager.getInstance().getUninstalledIds()
 						.get((mId * 9) + position)).getIconUrl());
-		return inflater;
+		return itemView;
 	}
 
 	static class ViewHolder {
-		public SmartImageView image_item;
+		public SmartImageView image;
 		public TextView name;
 		public int label;
 

@@ -32,11 +32,11 @@ class ItemWindow extends RelativeLayout {
 
 	}
 
-	public SmartImageView getmItem() {
+	public SmartImageView getImageView() {
 		return mItem;
 	}
 
-	public TextView getmTextView() {
+	public TextView getTextView() {
 		return mTextView;
 	}
 
@@ -181,7 +181,7 @@ class ItemWindow extends RelativeLayout {
 		 * @param textString
 		 * @return
 		 */
-		public Builder setmTextString(String textString) {
+		public Builder setTextString(String textString) {
 			mTextString = textString;
 			return this;
 		}
