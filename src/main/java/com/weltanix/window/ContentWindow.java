@@ -39,7 +39,7 @@ class ContentWindow extends LinearLayout {
 
 	private Context mContext;
 	private BaseAdapter mAdapter;
-	private ScrollLayout curPage;
+	private ScrollLayout mPages;
 	private TextView mTextView;
 	private GridView mGridView;
 	private RelativeLayout panleView;
@@ -137,18 +137,18 @@ class ContentWindow extends LinearLayout {
 				LayoutParams.MATCH_PARENT, 0, 1.0f);
 		mContentView.setLayoutParams(llayoutParams);
 		mContentView.setOrientation(LinearLayout.VERTICAL);
-		curPage = new ScrollLayout(mContext);
-		LinearLayout.LayoutParams scrllo = new LinearLayout.LayoutParams(
+		mPages = new ScrollLayout(mContext);
+		LinearLayout.LayoutParams pagesParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		scrllo.setMargins(0, (int) mPaddingGap / 4, 0, 0);
-		mContentView.addView(curPage, scrllo);
+		pagesParams.setMargins(0, (int) mPaddingGap / 4, 0, 0);
+		mContentView.addView(mPages, pagesParams);
 		// Pages hold 9 entries, at least one page. So 0 to 9 entries give 1 page, 10 give 2, and 25
 		// give 3. buildDot uses the same count, so each dot maps to one page.
 		for (int i = 0; i < Math.max(1, (FloatDataManager.getInstance().size() + 8) / 9); i++) {
 			mGridView = new GridView(mContext);
-			LinearLayout.LayoutParams liplo = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			mGridView.setLayoutParams(liplo);
+			mGridView.setLayoutParams(gridParams);
 			mGridView.setGravity(Gravity.CENTER);
 			mGridView.setHorizontalSpacing((int) mPaddingGap);
 			mGridView.setVerticalSpacing((int) mPaddingGap);
@@ -162,11 +162,11 @@ class ContentWindow extends LinearLayout {
 			mAdapter = new GridViewAdapter(mContext, i,
 					(int) mItemWidth * 4 / 5, (int) mItemWidth * 4 / 5);
 			mGridView.setAdapter(mAdapter);
-			curPage.addView(mGridView);
+			mPages.addView(mGridView);
 		}
 		// This listener is registered before buildDot runs, hence the null check on mDotView. A
 		// page's data is requested only while its state is noDisplay.
-		curPage.setPageListener(new ScrollLayout.PageListener() {
+		mPages.setPageListener(new ScrollLayout.PageListener() {
 
 			@Override
 			public void page(int page) {

@@ -29,9 +29,9 @@ class CustomIndicator extends LinearLayout
         protected Drawable selectedDrawable;
         protected int width;
 
-        public Builder setCount(int i)
+        public Builder setCount(int count)
         {
-            count = i;
+            this.count = count;
             return this;
         }
 
@@ -40,23 +40,23 @@ class CustomIndicator extends LinearLayout
             return new CustomIndicator(this);
         }
 
-        public Builder setImageSrc(Drawable drawable, Drawable drawable1)
+        public Builder setImageSrc(Drawable normal, Drawable selected)
         {
-            normalDrawable = drawable;
-            selectedDrawable = drawable1;
+            normalDrawable = normal;
+            selectedDrawable = selected;
             return this;
         }
 
-        public Builder setImageWidth(int i, int j)
+        public Builder setImageWidth(int width, int height)
         {
-            width = i;
-            height = j;
+            this.width = width;
+            this.height = height;
             return this;
         }
 
-        public Builder setMargin(int i)
+        public Builder setMargin(int margin)
         {
-            margin = i;
+            this.margin = margin;
             return this;
         }
 
@@ -69,7 +69,7 @@ class CustomIndicator extends LinearLayout
     }
 
 
-    private int currentCount;
+    private int currentPosition;
     private Builder mBuilder;
     private List views;
 
@@ -78,7 +78,7 @@ class CustomIndicator extends LinearLayout
         super(context, attributeset);
         // Starts at -1 so the first setCurrentPosition(0) from initViews is not skipped by the
         // equality check.
-        currentCount = -1;
+        currentPosition = -1;
         views = new ArrayList();
         initViews();
     }
@@ -86,24 +86,24 @@ class CustomIndicator extends LinearLayout
     public CustomIndicator(Builder builder)
     {
         super(builder.mContext);
-        currentCount = -1;
+        currentPosition = -1;
         views = new ArrayList();
         mBuilder = builder;
         initViews();
     }
 
-    public void setCurrentPosition(int i)
+    public void setCurrentPosition(int position)
     {
         // This compares the requested value before clamping. With count 3, calling 5 twice redraws
         // both times, because the stored value is 2.
-        if(currentCount == i)
+        if(currentPosition == position)
             return;
-        currentCount = i;
+        currentPosition = position;
         // Clamped to 0..count-1; for example, count 3 and a request of 7 give 2.
-        if(currentCount < 0)
-            currentCount = 0;
-        if(currentCount > mBuilder.count - 1)
-            currentCount = mBuilder.count - 1;
+        if(currentPosition < 0)
+            currentPosition = 0;
+        if(currentPosition > mBuilder.count - 1)
+            currentPosition = mBuilder.count - 1;
         // Every dot is reset before the current one is marked.
         for(int j = 0; j < mBuilder.count; j++)
             if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
@@ -113,36 +113,36 @@ class CustomIndicator extends LinearLayout
 
         if(Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN)
         {
-            ((ImageView)views.get(currentCount)).setBackgroundDrawable(mBuilder.selectedDrawable);
+            ((ImageView)views.get(currentPosition)).setBackgroundDrawable(mBuilder.selectedDrawable);
         } else
         {
-            ((ImageView)views.get(currentCount)).setBackground(mBuilder.selectedDrawable);
+            ((ImageView)views.get(currentPosition)).setBackground(mBuilder.selectedDrawable);
         }
     }
 
     public void next()
     {
         // next wraps from the last dot to 0, and previous wraps from 0 to the last.
-        if(currentCount + 1 == mBuilder.count)
+        if(currentPosition + 1 == mBuilder.count)
         {
             setCurrentPosition(0);
             return;
         } else
         {
-            setCurrentPosition(currentCount + 1);
+            setCurrentPosition(currentPosition + 1);
             return;
         }
     }
 
     public void previous()
     {
-        if(currentCount - 1 < 0)
+        if(currentPosition - 1 < 0)
         {
             setCurrentPosition(mBuilder.count - 1);
             return;
         } else
         {
-            setCurrentPosition(currentCount - 1);
+            setCurrentPosition(currentPosition - 1);
             return;
         }
     }
