@@ -48,9 +48,9 @@ public class ZDYJSParseHandler implements Parser{
       			   if (obj.has("file_size")) {
       				   // Float.valueOf here and Integer.valueOf for point throw
       				   // NumberFormatException on non-numeric text, which ends the parse as "error".
-      				   Float KB = Float.valueOf(obj.getString("file_size"));
+      				   Float bytes = Float.valueOf(obj.getString("file_size"));
       				   // Bytes to MB: 1572864 / 1024 / 1024 = 1.5, giving "1.5".
-      				   MB = String.valueOf((KB) / 1024 / 1024);
+      				   MB = String.valueOf((bytes) / 1024 / 1024);
       				  if (MB != ""){
       					   int dotIndex = MB.indexOf('.');
       					   if (dotIndex == -1) {
