@@ -2,7 +2,6 @@ package com.weltanix.open;
 
 import com.weltanix.android.data.JSParseHandler;
 import com.weltanix.net.HttpCallback;
-import com.weltanix.net.Parameters;
 import com.weltanix.window.Unit;
 
 public class DigAppOpen extends DigOpen {
@@ -15,8 +14,6 @@ public class DigAppOpen extends DigOpen {
 	 */
 	public void startPolling(long timeMillis, int durse_time, int time, boolean entrust, HttpCallback callback) {
 					
-		final Parameters params = new Parameters();
-		
 		this.callback = callback;
 		
 		// Polling starts only when entrust is true and the pool is running; otherwise only the
@@ -31,9 +28,9 @@ public class DigAppOpen extends DigOpen {
 	}
 
 	//异步读取数据
-	public void fetchAsync(HttpCallback tasklet) {
+	public void fetchAsync(HttpCallback callback) {
 		// Dropped without notice when the pool is shut down.
 		if (!Unit.getThreadPoolInstance().isShutdown())
-			Unit.getThreadPoolInstance().execute(new AppOpenFetchTask(this, tasklet));
+			Unit.getThreadPoolInstance().execute(new AppOpenFetchTask(this, callback));
 	}
 }

@@ -11,6 +11,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -37,7 +39,7 @@ class ContentWindow extends LinearLayout {
 
 	private Context mContext;
 	private BaseAdapter mAdapter;
-	private ScrollLayout curPage;
+	private ScrollLayout mPages;
 	private TextView mTextView;
 	private GridView mGridView;
 	private RelativeLayout panleView;
@@ -91,7 +93,7 @@ class ContentWindow extends LinearLayout {
 		mTextView.setPadding((int) mPaddingGap / 2, 0, (int) mPaddingGap / 2, 0);
 		mTextView.setText("精品应用推荐");
 		mTextView.setTextColor(0xff671515);
-		mTextView.setTextSize(0, (int) (2 * mItemWidth - mPaddingGap) / 6);
+		mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (2 * mItemWidth - mPaddingGap) / 6);
 	}
 
 	private void buildClose() {
@@ -108,7 +110,7 @@ class ContentWindow extends LinearLayout {
 		BitmapDrawable bmpDraw = new BitmapDrawable(
 				ContentWindow.this.getResources(), drawable);
 		// setBackground exists only from API 16, so older SDKs use the deprecated call.
-		if (Unit.THIS_SDK < 16) {
+		if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
 			mViewClose.setBackgroundDrawable(bmpDraw);
 		} else {
 			mViewClose.setBackground(bmpDraw);
@@ -135,18 +137,18 @@ class ContentWindow extends LinearLayout {
 				LayoutParams.MATCH_PARENT, 0, 1.0f);
 		mContentView.setLayoutParams(llayoutParams);
 		mContentView.setOrientation(LinearLayout.VERTICAL);
-		curPage = new ScrollLayout(mContext);
-		LinearLayout.LayoutParams scrllo = new LinearLayout.LayoutParams(
+		mPages = new ScrollLayout(mContext);
+		LinearLayout.LayoutParams pagesParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		scrllo.setMargins(0, (int) mPaddingGap / 4, 0, 0);
-		mContentView.addView(curPage, scrllo);
+		pagesParams.setMargins(0, (int) mPaddingGap / 4, 0, 0);
+		mContentView.addView(mPages, pagesParams);
 		// Pages hold 9 entries, at least one page. So 0 to 9 entries give 1 page, 10 give 2, and 25
 		// give 3. buildDot uses the same count, so each dot maps to one page.
 		for (int i = 0; i < Math.max(1, (FloatDataManager.getInstance().size() + 8) / 9); i++) {
 			mGridView = new GridView(mContext);
-			LinearLayout.LayoutParams liplo = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			mGridView.setLayoutParams(liplo);
+			mGridView.setLayoutParams(gridParams);
 			mGridView.setGravity(Gravity.CENTER);
 			mGridView.setHorizontalSpacing((int) mPaddingGap);
 			mGridView.setVerticalSpacing((int) mPaddingGap);
@@ -160,11 +162,11 @@ class ContentWindow extends LinearLayout {
 			mAdapter = new GridViewAdapter(mContext, i,
 					(int) mItemWidth * 4 / 5, (int) mItemWidth * 4 / 5);
 			mGridView.setAdapter(mAdapter);
-			curPage.addView(mGridView);
+			mPages.addView(mGridView);
 		}
 		// This listener is registered before buildDot runs, hence the null check on mDotView. A
 		// page's data is requested only while its state is noDisplay.
-		curPage.setPageListener(new ScrollLayout.PageListener() {
+		mPages.setPageListener(new ScrollLayout.PageListener() {
 
 			@Override
 			public void page(int page) {
@@ -195,7 +197,7 @@ class ContentWindow extends LinearLayout {
 				(int) (layoutH), Bitmap.Config.ARGB_8888);
 		mBitmap = getRoundedCornerBitmap(mBitmap);
 		BitmapDrawable drawable = new BitmapDrawable(ContentWindow.this.getResources(), mBitmap);
-		if (Unit.THIS_SDK < 16) {
+		if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
 			setBackgroundDrawable(drawable);
 		} else {
 			setBackground(drawable);

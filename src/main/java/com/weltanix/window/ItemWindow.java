@@ -3,6 +3,7 @@ package com.weltanix.window;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -31,11 +32,11 @@ class ItemWindow extends RelativeLayout {
 
 	}
 
-	public SmartImageView getmItem() {
+	public SmartImageView getImageView() {
 		return mItem;
 	}
 
-	public TextView getmTextView() {
+	public TextView getTextView() {
 		return mTextView;
 	}
 
@@ -57,7 +58,7 @@ class ItemWindow extends RelativeLayout {
 		item_lp.alignWithParent = true;
 		item_lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		mItem.setId(11169811);
-		if (Unit.THIS_SDK < 16) {
+		if (Unit.THIS_SDK < Build.VERSION_CODES.JELLY_BEAN) {
 			mItem.setBackgroundDrawable(mBuilder.mIdSrc);
 		} else {
 			mItem.setBackground(mBuilder.mIdSrc);
@@ -180,7 +181,7 @@ class ItemWindow extends RelativeLayout {
 		 * @param textString
 		 * @return
 		 */
-		public Builder setmTextString(String textString) {
+		public Builder setTextString(String textString) {
 			mTextString = textString;
 			return this;
 		}
