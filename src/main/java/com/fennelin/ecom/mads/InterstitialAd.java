@@ -78,7 +78,7 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 	 */
 	private int autoSwitchInterval;
 
-	private AdDialog2 interstitialDialog;
+	private AdPopupWindow interstitialDialog;
 
 	private String mmid, muid;
 
@@ -244,7 +244,7 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 				AdActivity.launchAdActivity(c, this);
 				break;
 			case SIZE_300x250:
-				interstitialDialog = new AdDialog2(c, this, getAdContent(), autoSwitchInterval);
+				interstitialDialog = new AdPopupWindow(c, this, getAdContent(), autoSwitchInterval);
 				// This size needs an Activity, since the dialog is anchored to its decor view.
 				interstitialDialog.showAtLocation(((Activity) c).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				break;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 
 import com.fennelin.ecom.mads.Ad;
 import com.fennelin.ecom.mads.AdDialog;
-import com.fennelin.ecom.mads.AdDialog2;
+import com.fennelin.ecom.mads.AdPopupWindow;
 import com.fennelin.ecom.mads.AdListener;
 import com.fennelin.ecom.mads.AdRequest;
 import com.fennelin.ecom.mads.AdResponseHandler;
@@ -61,7 +61,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
     private boolean loading = false;
 
     private AdSize adSize;
-    private AdDialog2 popupWindow;
+    private AdPopupWindow popupWindow;
     private AdListener listener;
     private ArrayList<String> adContents;
 
@@ -201,7 +201,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
             if(context == null) {
             	context = this.context;
             }
-			popupWindow = new AdDialog2(context, this,getAdContent(),carouselInterval);
+			popupWindow = new AdPopupWindow(context, this,getAdContent(),carouselInterval);
 			popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(),Gravity.CENTER, 0, 0);
         }
     }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Popup holding a pager of ad pages framed by a drawn shadow. Auto-looping stays off until every
  * page, including the two loop copies, has reported being shown.
  */
-public class AdDialog2 extends PopupWindow {
+public class AdPopupWindow extends PopupWindow {
 
     Context mContext;
     RelativeLayout layout;
@@ -51,7 +51,7 @@ public class AdDialog2 extends PopupWindow {
      * Every page gets the ad as its click listener through a cast, so ad must implement
      * AdWebView.AdClickListener.
      */
-    public AdDialog2(Context context, Ad ad, ArrayList<String> htmlContent, int interval) {
+    public AdPopupWindow(Context context, Ad ad, ArrayList<String> htmlContent, int interval) {
         this.mContext = context;
         this.interval = interval;
         this.ad = ad;
