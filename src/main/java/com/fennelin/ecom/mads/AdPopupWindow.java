@@ -101,7 +101,7 @@ public class AdPopupWindow extends PopupWindow {
                     public void onGlobalLayout() {
                         // Runs after layout so the pager's real top is known. That offset is used
                         // as both the top and right margin of the close button.
-                        int gone = pager.getTop();
+                        int top = pager.getTop();
                         int right = pager.getRight();
                         ImageView closeBtn = new ImageView(mContext);
                         Bitmap closeBitmap = BitmapUtils.loadBitmap("assets/fennelin_ecom_mads_close_btn.9.png");
@@ -115,7 +115,7 @@ public class AdPopupWindow extends PopupWindow {
                             closeBtn.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
                                     dismiss();
                                 }
                             });
@@ -127,7 +127,7 @@ public class AdPopupWindow extends PopupWindow {
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
                             closeBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                            closeBtnLp.setMargins(0, gone, gone, 0);
+                            closeBtnLp.setMargins(0, top, top, 0);
                             layout.addView(closeBtn, closeBtnLp);
                             // Removing the listener adds the close button only once. The
                             // removeOnGlobalLayoutListener name exists only from Jelly Bean
@@ -175,23 +175,23 @@ public class AdPopupWindow extends PopupWindow {
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // The first and last pages are looping copies and are not counted.
-                    boolean asShow = webViews.size() > 1 ? !(arg0 == 0 || arg0 == (webViews.size() - 1)) : true;
+                    boolean asShow = webViews.size() > 1 ? !(position == 0 || position == (webViews.size() - 1)) : true;
                     if (asShow && ad.getAdListener() != null) {
                         ad.getAdListener().onShowAd();
                         if (LogUtils.isDebug()) {
-                            LogUtils.d("AdDialog", "asShow = " + arg0);
+                            LogUtils.d("AdDialog", "asShow = " + position);
                         }
                     }
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -319,9 +319,9 @@ public class AdPopupWindow extends PopupWindow {
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the key, so an identity check matches it.
-            return paramView == paramObject;
+            return view == object;
         }
 
         @Override

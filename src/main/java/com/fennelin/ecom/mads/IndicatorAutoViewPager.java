@@ -34,36 +34,36 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 
 	public IndicatorAutoViewPager(Context context) {
 		super(context);
-		init2(context);
+		init(context);
 	}
 
 	public IndicatorAutoViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init2(context);
+		init(context);
 	}
 
 	public IndicatorAutoViewPager(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		init2(context);
+		init(context);
 	}
 
 	
 	/**
 	 * 设置是否允许自动翻页
 	 */
-	public void setAutoLoop(boolean b) {
-		// Null-checked because setAutoLoop can run before init2 builds the pager.
-		if(viewPager!=null) viewPager.setAutoLoop(b);
+	public void setAutoLoop(boolean autoLoop) {
+		// Null-checked because setAutoLoop can run before init builds the pager.
+		if(viewPager!=null) viewPager.setAutoLoop(autoLoop);
 	}
 	
 	/**
 	 * 设置翻页间隔时间
 	 */
-	public void setSwithcInterval(int i){
-		viewPager.setSwithcInterval(i);
+	public void setSwithcInterval(int seconds){
+		viewPager.setSwithcInterval(seconds);
 	}
 
-	private void init2(Context context) {
+	private void init(Context context) {
 		screenMonitor=new ScreenStateMonitor(context,this);
 		viewPager = new AutoScrollViewPager(context);
 		RelativeLayout.LayoutParams rlp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -238,9 +238,9 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 			return indicator;
 		}
 
-		private void setSwithcInterval(int i){
+		private void setSwithcInterval(int seconds){
 			// Converts seconds to milliseconds, e.g. 3 becomes 3000.
-			SWITCH_INTERVAL=i*1000;
+			SWITCH_INTERVAL=seconds*1000;
 		}
 		
 		
@@ -269,12 +269,12 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 		 */
 		@Override
 		public boolean dispatchTouchEvent(MotionEvent ev) {
-			int c=ev.getAction();
+			int action=ev.getAction();
 			// A touch stops rotation while the finger is down, and lifting it, or a parent taking
 			// the drag, schedules the next tick if auto-rotation is on.
-			if(c==MotionEvent.ACTION_DOWN){
+			if(action==MotionEvent.ACTION_DOWN){
 				stopAutoLoop();
-			}else if(c==MotionEvent.ACTION_UP||c==MotionEvent.ACTION_CANCEL){
+			}else if(action==MotionEvent.ACTION_UP||action==MotionEvent.ACTION_CANCEL){
 				startAutoLoop();
 			}
 			return super.dispatchTouchEvent(ev);
@@ -410,16 +410,16 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				PagerAdapter apadter=pager.getAdapter();
-				if (apadter.getCount() > 1) {
+				PagerAdapter adapter=pager.getAdapter();
+				if (adapter.getCount() > 1) {
 					if(state==ViewPager.SCROLL_STATE_IDLE){
 						int currentItem=pager.getCurrentItem();
 						// On settling onto a wrap page, jumps without animation to its real twin,
 						// e.g. with 5 pages 4 goes to 1 and 0 goes to 3.
-						if(currentItem==apadter.getCount()-1){
+						if(currentItem==adapter.getCount()-1){
 							pager.setCurrentItem(1,false);
 						}else if(currentItem==0){
-							pager.setCurrentItem(apadter.getCount()-2, false);
+							pager.setCurrentItem(adapter.getCount()-2, false);
 						}
 					}
 				}
@@ -494,9 +494,9 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 	 * Always stops first so repeated visibility, focus and screen events leave at most one pending
 	 * tick.
 	 */
-	synchronized private void refreshAutoScroll(boolean focus) {
+	synchronized private void refreshAutoScroll(boolean start) {
 		stopAutoScroll();
-		if (focus) {
+		if (start) {
 			startAutoScroll();
 		}
 	}
