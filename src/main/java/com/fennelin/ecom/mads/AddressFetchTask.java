@@ -25,10 +25,10 @@ class AddressFetchTask extends AsyncTaskEx {
 
     @Override
     protected Void doInBackground(Object... addressParams) {
-        String resquestUrl = (String) addressParams[0];
+        String requestUrl = (String) addressParams[0];
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(SDKUtils.serverUrl(resquestUrl));
+        HttpGet httpGet = new HttpGet(SDKUtils.serverUrl(requestUrl));
 
         try {
             HttpResponse response = httpClient.execute(httpGet);

@@ -327,12 +327,12 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 							int len = adArr.length();
 							for (int i = 0; i < len; i++) {
 								JSONObject obj = adArr.getJSONObject(i);
-								String imgUrl = obj.getString("content");
+								String content = obj.getString("content");
 								// Entries with empty content are skipped; the stored list is
 								// replaced only when the array has entries, so otherwise earlier
 								// content remains.
-								if(!TextUtils.isEmpty(imgUrl)){
-									list.add(imgUrl);
+								if(!TextUtils.isEmpty(content)){
+									list.add(content);
 								}
 							}
 							setAdContent(list);

@@ -101,12 +101,12 @@ public class InterstitialAdSwitch {
 		return adReady;
 	}
 
-	public void showAd(Context c) {
-		this.context = c;
+	public void showAd(Context context) {
+		this.context = context;
 		if (adReady && adapter != null) {
 			// Cleared before showing so a second showAd cannot show the same ad again.
 			adReady = false;
-			adapter.showAd(c);
+			adapter.showAd(context);
 		} else {
 			LogUtils.d(InterstitialAdSwitch.class.getSimpleName(), "Ad is not ready, please load ad first!");
 		}
@@ -208,15 +208,15 @@ public class InterstitialAdSwitch {
 		InterstitialAdSwitch switcher;
 		private String publisherId;
 
-		public AdLoadTask(String publisherId, Context c, InterstitialAdSwitch switcher, boolean showOnReceive) {
+		public AdLoadTask(String publisherId, Context context, InterstitialAdSwitch switcher, boolean showOnReceive) {
 			this.publisherId = publisherId;
-			this.context = c;
+			this.context = context;
 			this.switcher = switcher;
 			this.showOnReceive = showOnReceive;
 		}
 
-		public AdLoadTask(String publisherId, Context c, InterstitialAdSwitch switcher) {
-			this(publisherId, c, switcher, false);
+		public AdLoadTask(String publisherId, Context context, InterstitialAdSwitch switcher) {
+			this(publisherId, context, switcher, false);
 		}
 
 		@Override

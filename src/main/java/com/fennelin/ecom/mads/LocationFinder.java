@@ -160,7 +160,7 @@ public final class LocationFinder {
         boolean isNeedRequestLocation = false;
 
         // No request can be made here, so the cache changes only when the fix is over an hour
-        // newer or the distanceKm value exceeds 20000.
+        // newer or more than 20000 metres away.
         if (!(locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
             if (LogUtils.isDebug()) {
                 LogUtils.d("LocationFinder", "network provider Unavailable");
@@ -171,8 +171,8 @@ public final class LocationFinder {
                     cacheLocation = new SDKLocation(lastKnownLocation);
                 } else {
                     long timeDelta = lastKnownLocation.getTime() - cacheLocation.lastUpdateTime;
-                    double distanceKm = distanceKm(lastKnownLocation, cacheLocation);
-                    if (timeDelta > 60 * 60 * 1000 || distanceKm > 20000) {
+                    double distanceMeters = distanceMeters(lastKnownLocation, cacheLocation);
+                    if (timeDelta > 60 * 60 * 1000 || distanceMeters > 20000) {
                         cacheLocation.setLocation(lastKnownLocation);
                     }
                 }
@@ -204,15 +204,15 @@ public final class LocationFinder {
                     cacheLocation = new SDKLocation(lastKnownLocation);
                 } else {
                     long timeDelta = lastKnownLocation.getTime() - cacheLocation.lastUpdateTime;
-                    double distanceKm = distanceKm(lastKnownLocation, cacheLocation);
+                    double distanceMeters = distanceMeters(lastKnownLocation, cacheLocation);
                     if (LogUtils.isDebug()) {
-                        LogUtils.d("LocationFinder", " timeDelta = " + timeDelta / 1000 + " seconds distance = " + distanceKm + " meter");
+                        LogUtils.d("LocationFinder", " timeDelta = " + timeDelta / 1000 + " seconds distance = " + distanceMeters + " meter");
                     }
                     // The fix is more than 2 minutes newer than the cache. If the fix is itself
                     // under an hour old and close by, only refresh the cache; otherwise request.
                     if (timeDelta > 120 * 1000) {
                         long lastKnownLocationTime = lastKnownLocation.getTime();
-                        if (System.currentTimeMillis() - lastKnownLocationTime < 60 * 60 * 1000 && distanceKm < 20000) {
+                        if (System.currentTimeMillis() - lastKnownLocationTime < 60 * 60 * 1000 && distanceMeters < 20000) {
                             if (LogUtils.isDebug()) {
                                 LogUtils.d("LocationFinder", "java update time ");
                             }
@@ -500,7 +500,7 @@ public final class LocationFinder {
      * distanceBetween writes metres into dist[0], which is returned as is; the callers' 20000 is
      * 20 km.
      */
-    private double distanceKm(Location location, SDKLocation cachelocation) {
+    private double distanceMeters(Location location, SDKLocation cachelocation) {
         float[] dist = new float[1];
         Location.distanceBetween(location.getLatitude(), location.getLongitude(), cachelocation.latitude, cachelocation.longitude, dist);
         return dist[0];

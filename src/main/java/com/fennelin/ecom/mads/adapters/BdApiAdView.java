@@ -94,26 +94,26 @@ public class BdApiAdView extends RelativeLayout implements Ad, AdResponseHandler
         if (!TextUtils.isEmpty(publisherId)) {
             // Publisher id is read as "muid_mmid", e.g. "a_b" gives muid "a" and mmid "b"; parts
             // after the second are ignored, and without "_" both stay null.
-            String[] ss = publisherId.split("_");
-            if (ss.length > 1) {
-                publisherMuid = ss[0];
-                publisherMmid = ss[1];
+            String[] ids = publisherId.split("_");
+            if (ids.length > 1) {
+                publisherMuid = ids[0];
+                publisherMmid = ids[1];
             }
         }
 
         String appId = adRation.getKey();
         String adslotId = adRation.getAdslotId();
-        int W = AdGlobals.getAdSize()[0];
-        int H = AdGlobals.getAdSize()[1];
+        int width = AdGlobals.getAdSize()[0];
+        int height = AdGlobals.getAdSize()[1];
         // Without all three ids no request is built, and requestAd fails at once.
         if (!TextUtils.isEmpty(publisherId) && !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(adslotId)) {
-            requestParams = new BidRequestParams(publisherId, appId, adslotId, BdydwmApi.AdSlot.StaticInfo.Type.BANNER, W, H);
+            requestParams = new BidRequestParams(publisherId, appId, adslotId, BdydwmApi.AdSlot.StaticInfo.Type.BANNER, width, height);
         }
 
         webView = new AdWebView(context);
         webView.setId(4096);
         webView.setAdClickListener(this);
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, H);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, height);
         this.addView(webView, lp);
 
         this.deviceInfo = CompatUtils.getDeviceInfo(context);

@@ -15,8 +15,8 @@ public class BdApiInterstitialAdapter extends InterstitialAdAdapter {
     InterstitialAdImpl interstitialAd;
     RandomInterstitialAdBean adData;
 
-    public BdApiInterstitialAdapter(Context c, RandomInterstitialAdBean data) {
-        context = c;
+    public BdApiInterstitialAdapter(Context context, RandomInterstitialAdBean data) {
+        this.context = context;
         adData = data;
     }
 

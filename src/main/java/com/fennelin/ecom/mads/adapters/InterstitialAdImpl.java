@@ -248,19 +248,19 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                 JSONObject json = new JSONObject(response);
                 /* The controller section */
                 if (json.opt("ctl") != null) {
-                    JSONObject adObj = json.getJSONObject("ctl");
-                    if (adObj != null) {
-                        if (adObj.opt("reportbug") != null) {
-                            ErrorReporter.getInstance().setReportBug(adObj.getBoolean("reportbug"));
+                    JSONObject ctl = json.getJSONObject("ctl");
+                    if (ctl != null) {
+                        if (ctl.opt("reportbug") != null) {
+                            ErrorReporter.getInstance().setReportBug(ctl.getBoolean("reportbug"));
                         }
 
                         /**banner 的遍历间隔 **/
                         if (this.adSize == AdSize.SIZE_300x250) {
                             // Sent as a string, trimmed and parsed, e.g. " 5 " gives 5. An
                             // unparsable value keeps the previous interval.
-                            if (adObj.opt("carouselInterval") != null) {
+                            if (ctl.opt("carouselInterval") != null) {
                                 try {
-                                    String temp = adObj.getString("carouselInterval").trim();
+                                    String temp = ctl.getString("carouselInterval").trim();
                                     carouselInterval = Integer.parseInt(temp);
                                 } catch (NumberFormatException e2) {
                                     e2.printStackTrace();
@@ -269,8 +269,8 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                                 }
                             }
                         } else if (this.adSize == AdSize.FULL_SCREEN) {
-                            if (adObj.opt("cis") != null)
-                                AdSettings.setDuration(adObj.getInt("cis"));
+                            if (ctl.opt("cis") != null)
+                                AdSettings.setDuration(ctl.getInt("cis"));
                         }
                     }
                 }
