@@ -2,6 +2,7 @@ package com.fennelin.ecom.mads;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
 
 import com.fennelin.ecom.mads.util.SDKUtils;
@@ -90,13 +91,13 @@ public class AdDialog extends Dialog {
 		int screenDensity = SDKUtils.getDensityDpi();
 		// Sizes step with density. At 320 dpi the result is 600x500, and below 240 dpi it stays
 		// 300x250.
-		if (screenDensity >= 400) {
+		if (screenDensity >= DisplayMetrics.DENSITY_400) {
 			w = 900;
 			h = 750;
-		} else if (screenDensity >= 320) {
+		} else if (screenDensity >= DisplayMetrics.DENSITY_XHIGH) {
 			w = 600;
 			h = 500;
-		} else if (screenDensity >= 240) {
+		} else if (screenDensity >= DisplayMetrics.DENSITY_HIGH) {
 			w = 450;
 			h = 380;
 		}

@@ -109,7 +109,7 @@ public class AdPopupWindow extends PopupWindow {
                             // Treats the asset as 160 dpi, so the drawable scales it up to the
                             // screen density.
                             closeBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
-                            closeBtn.setBackgroundColor(0);
+                            closeBtn.setBackgroundColor(Color.TRANSPARENT);
                             closeBtn.setScaleType(ImageView.ScaleType.CENTER);
                             closeBtn.setImageBitmap(closeBitmap);
                             closeBtn.setOnClickListener(new View.OnClickListener() {

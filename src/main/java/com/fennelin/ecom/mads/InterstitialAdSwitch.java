@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -120,7 +121,7 @@ public class InterstitialAdSwitch {
 		return (null != adapter) ? adapter.isShowing() : false;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final void restoreOrientation() {
 		// Restores only what lockOrientation saved, then resets the marker so a repeat call is a
 		// no-op.
@@ -130,7 +131,7 @@ public class InterstitialAdSwitch {
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final void lockOrientation() {
 		// Pins the sensor variant of the current orientation while the ad shows. If the
 		// orientation is neither landscape nor portrait, nothing is saved.

@@ -61,7 +61,7 @@ public final class LocationFinder {
      * right after construction.
      */
     private LocationFinder() {
-        this.prefs = AdGlobals.appContext.getSharedPreferences("loaction_cache", 0);
+        this.prefs = AdGlobals.appContext.getSharedPreferences("loaction_cache", Context.MODE_PRIVATE);
         this.locationManager = (LocationManager) AdGlobals.appContext.getSystemService(Context.LOCATION_SERVICE);
         init();
     }
@@ -358,7 +358,7 @@ public final class LocationFinder {
      * The receiver and PendingIntent are built once and reused. Each call re-registers the
      * receiver, and stopSingleLocationRequest unregisters it.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void requestSingleReceiver(final Context context) {
 
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
@@ -480,7 +480,7 @@ public final class LocationFinder {
         return address;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     final synchronized void saveLocation() {
         LogUtils.d("LocationFinder", "saveSDKLocation ");
         SaveLocationTask saveSDKLocationTask = new SaveLocationTask(this);

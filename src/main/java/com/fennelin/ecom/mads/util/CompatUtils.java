@@ -81,7 +81,7 @@ public class CompatUtils {
 
 	/** An id made once for this install and kept. */
 	public static String getFallbackDeviceId(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("fennelin_device", 0);
+		SharedPreferences prefs = context.getSharedPreferences("fennelin_device", Context.MODE_PRIVATE);
 		String id = prefs.getString("id", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

@@ -16,7 +16,7 @@ public class ScanAppUtil {
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 
 	public static void UpLoadApp(Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("fennelin_scan_app", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("fennelin_scan_app", Context.MODE_PRIVATE);
 		final long today = System.currentTimeMillis() / DAY;
 		if (prefs.getLong("day", -1) == today) {
 			return;

@@ -2,6 +2,7 @@ package com.fennelin.ecom.mads.thirdpart.bdapi;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -314,34 +315,34 @@ public class BidRequestBuilder {
             BdydwmApi.Network.Type networkType;
             int apiNetworkType = CompatUtils.getNetworkType(context);
             switch (apiNetworkType) {
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     networkType = BdydwmApi.Network.Type.MOBILE;
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     networkType = BdydwmApi.Network.Type.WIFI;
                     break;
-                case 2:
+                case ConnectivityManager.TYPE_MOBILE_MMS:
                     networkType = BdydwmApi.Network.Type.MOBILE_MMS;
                     break;
-                case 3:
+                case ConnectivityManager.TYPE_MOBILE_SUPL:
                     networkType = BdydwmApi.Network.Type.MOBILE_SUPL;
                     break;
-                case 4:
+                case ConnectivityManager.TYPE_MOBILE_DUN:
                     networkType = BdydwmApi.Network.Type.MOBILE_DUN;
                     break;
-                case 5:
+                case ConnectivityManager.TYPE_MOBILE_HIPRI:
                     networkType = BdydwmApi.Network.Type.MOBILE_HIPRI;
                     break;
-                case 6:
+                case ConnectivityManager.TYPE_WIMAX:
                     networkType = BdydwmApi.Network.Type.WIMAX;
                     break;
-                case 7:
+                case ConnectivityManager.TYPE_BLUETOOTH:
                     networkType = BdydwmApi.Network.Type.BLUETOOTH;
                     break;
-                case 8:
+                case ConnectivityManager.TYPE_DUMMY:
                     networkType = BdydwmApi.Network.Type.DUMMY;
                     break;
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     networkType = BdydwmApi.Network.Type.ETHERNET;
                     break;
                 case -1:
@@ -362,52 +363,52 @@ public class BidRequestBuilder {
             BdydwmApi.Network.SubType networkSubType;
             int apiNetworkSubType = CompatUtils.getNetworkSubType(context);
             switch (apiNetworkSubType) {
-                case 0:
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     networkSubType = null;
                     break;
-                case 1:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
                     networkSubType = BdydwmApi.Network.SubType.GPRS;
                     break;
-                case 2:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                     networkSubType = BdydwmApi.Network.SubType.EDGE;
                     break;
-                case 3:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
                     networkSubType = BdydwmApi.Network.SubType.UMTS;
                     break;
-                case 4:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
                     networkSubType = BdydwmApi.Network.SubType.CDMA;
                     break;
-                case 5:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     networkSubType = BdydwmApi.Network.SubType.EVDO_0;
                     break;
-                case 6:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     networkSubType = BdydwmApi.Network.SubType.EVDO_A;
                     break;
-                case 7:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
                     networkSubType = BdydwmApi.Network.SubType.RTT;
                     break;
-                case 8:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
                     networkSubType = BdydwmApi.Network.SubType.HSDPA;
                     break;
-                case 9:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
                     networkSubType = BdydwmApi.Network.SubType.HSUPA;
                     break;
-                case 10:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
                     networkSubType = BdydwmApi.Network.SubType.HSPA;
                     break;
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     networkSubType = BdydwmApi.Network.SubType.IDEN;
                     break;
-                case 12:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     networkSubType = BdydwmApi.Network.SubType.EVDO_B;
                     break;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     networkSubType = BdydwmApi.Network.SubType.LTE;
                     break;
-                case 14:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
                     networkSubType = BdydwmApi.Network.SubType.EHRPD;
                     break;
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     networkSubType = BdydwmApi.Network.SubType.HSPAP;
                     break;
                 default:
