@@ -119,10 +119,10 @@ public class AdPopupWindow extends PopupWindow {
                                     dismiss();
                                 }
                             });
-                            int cSizeW = (int) (closeBitmap.getScaledHeight(context
-                                    .getResources().getDisplayMetrics()));
-                            int cSizeH = (int) (closeBitmap.getScaledHeight(context
-                                    .getResources().getDisplayMetrics()));
+                            int cSizeW = closeBitmap.getScaledHeight(context
+                                    .getResources().getDisplayMetrics());
+                            int cSizeH = closeBitmap.getScaledHeight(context
+                                    .getResources().getDisplayMetrics());
                             RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -394,7 +394,7 @@ public class AdPopupWindow extends PopupWindow {
 
     }
 
-    private static class AdShowCounter implements com.fennelin.ecom.mads.AdListener {
+    private static class AdShowCounter implements AdListener {
 
         private int size;
         private int count;

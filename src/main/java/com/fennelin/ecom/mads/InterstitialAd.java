@@ -10,6 +10,7 @@ import com.fennelin.ecom.mads.util.ClickReporter;
 import com.fennelin.ecom.mads.util.ErrorReporter;
 import com.fennelin.ecom.mads.util.LogUtils;
 import com.fennelin.ecom.mads.util.SDKUtils;
+import com.fennelin.ecom.mads.util.SdkInitializer;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 	private String mmid, muid;
 
 	public InterstitialAd(Context context, AdSize adSize, String publisherId) {
-		com.fennelin.ecom.mads.util.SdkInitializer.init();
+		SdkInitializer.init();
 		// With a non-Activity context the object is left without settings, and requestAd then only
 		// logs a warning.
 		if (!(context instanceof Activity)) {
