@@ -4,7 +4,6 @@ import com.fennelin.ecom.mads.util.LogUtils;
 import com.fennelin.ecom.mads.util.SDKUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -38,8 +37,7 @@ class AddressFetchTask extends AsyncTaskEx {
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
-                    InputStream instreams = entity.getContent();
-                    String str = owner.convertStreamToString(instreams);
+                    String str = owner.convertStreamToString(entity.getContent());
                     // On HTTP 200 the address is replaced even when parsing yields "". The empty
                     // address keeps needsAddressLookup true.
                     owner.cacheLocation.address = owner.parseAddressJson(str);

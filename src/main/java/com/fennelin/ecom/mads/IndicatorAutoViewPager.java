@@ -354,8 +354,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 					// Restores the full animation length, which a previous drag may have
 					// shortened.
 					scroller.setDuration(DEFAULT_SCROLL_DURATION);
-					int currentItem = getCurrentItem();
-					setCurrentItem(currentItem+1, true);
+					setCurrentItem(getCurrentItem()+1, true);
 					// Reschedules itself, so the loop runs until stopAutoLoop removes the message
 					// or autoLoop is false.
 					sendEmptyMessageDelayed(WHAT_SCROLL,
@@ -385,8 +384,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 					if(positionOffset<0.5){
 						duration = (int) (600 * positionOffset);
 					}else{
-						float temp=1.0f-positionOffset;
-						duration = (int) (600 * temp);
+						duration = (int) (600 * (1.0f-positionOffset));
 					}
 					scroller.setDuration(duration);
 				}

@@ -75,8 +75,7 @@ public final class LocationFinder {
     }
 
     public void init() {
-        LocationInitTask asyncTask = new LocationInitTask(this);
-        asyncTask.execute("");
+        new LocationInitTask(this).execute("");
     }
 
     /**
@@ -364,11 +363,9 @@ public final class LocationFinder {
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             if (singleReceiver == null) {
                 singleReceiver = new SingleLocationReceiver(this);
-                Intent i = new Intent(singleLocationAction);
-                singleRequestIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                singleRequestIntent = PendingIntent.getBroadcast(context, 0, new Intent(singleLocationAction), PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            IntentFilter filter = new IntentFilter(singleLocationAction);
-            context.registerReceiver(singleReceiver, filter);
+            context.registerReceiver(singleReceiver, new IntentFilter(singleLocationAction));
             locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, singleRequestIntent);
             isRegistered = true;
             // Start time for the 2- and 10-minute checks in fetchAndChooseBestLocation.
@@ -483,8 +480,7 @@ public final class LocationFinder {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     final synchronized void saveLocation() {
         LogUtils.d("LocationFinder", "saveSDKLocation ");
-        SaveLocationTask saveSDKLocationTask = new SaveLocationTask(this);
-        saveSDKLocationTask.execute("");
+        new SaveLocationTask(this).execute("");
     }
 
     /**

@@ -28,8 +28,7 @@ class SingleLocationReceiver extends BroadcastReceiver {
         LogUtils.d("LocationFinder", "requestSingleReceiver onReceive");
         owner.stopSingleLocationRequest();
 
-        Object o = intent.getExtras().get(LocationManager.KEY_LOCATION_CHANGED);
-        Location location = (Location) o;
+        Location location = (Location) intent.getExtras().get(LocationManager.KEY_LOCATION_CHANGED);
 
         // reset our cacheLocation
         owner.resetLocation(location);

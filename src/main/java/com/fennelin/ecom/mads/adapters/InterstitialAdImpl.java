@@ -260,8 +260,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                             // unparsable value keeps the previous interval.
                             if (ctl.opt("carouselInterval") != null) {
                                 try {
-                                    String temp = ctl.getString("carouselInterval").trim();
-                                    carouselInterval = Integer.parseInt(temp);
+                                    carouselInterval = Integer.parseInt(ctl.getString("carouselInterval").trim());
                                 } catch (NumberFormatException e2) {
                                     e2.printStackTrace();
                                 } catch (JSONException e) {
@@ -311,8 +310,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
             } catch (JSONException e) {
                 LogUtils.e("InterstitialAd", response, e);
                 ErrorReporter.getInstance().report(e);
-                String msg = "[Interstitial] json format error!";
-                processError(msg, e);
+                processError("[Interstitial] json format error!", e);
             }
         } else {
             if (listener != null) {
@@ -343,8 +341,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
 		// For id "123_45" this appends "&view=2&muid=123&mmid=45" to the click URL.
 		builder.append("&view=2").append("&muid=").append(userId).append("&mmid=").append(mediaId);
 		
-		ClickReporter reporter = new ClickReporter();
-		reporter.execute(new String[] { builder.toString()});
+		new ClickReporter().execute(new String[] { builder.toString()});
 		
 		StringBuilder sb = new StringBuilder();
 

@@ -48,8 +48,7 @@ public class DownloadService extends Service {
 
             // The event is reported only when the manager accepted the task, so a rejected request
             // sends nothing.
-            boolean start = startDownload(apk);
-            if (start) {
+            if (startDownload(apk)) {
                 AdEventReporter.report(1, apk.getId(), apk.getReportData(), null);
             }
         }
@@ -63,8 +62,7 @@ public class DownloadService extends Service {
     public boolean startDownload(Apk apk) {
         String downloadPath = StorageUtils.getDownloadDir(getPackageName()).getPath();
         DownloadTask downloadTask = new DownloadTask(apk, downloadPath);
-        DownloadManager2 downloadManager = DownloadManager2.getInstance(this);
-        boolean add = downloadManager.addTask(downloadTask);
+        boolean add = DownloadManager2.getInstance(this).addTask(downloadTask);
 
         if (add) {
             // The listener is attached before start so that it receives the task's events from the
