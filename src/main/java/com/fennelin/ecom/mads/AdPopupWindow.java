@@ -243,9 +243,9 @@ public class AdPopupWindow extends PopupWindow {
         ShapeDrawable windowDrawable = new ShapeDrawable(shapeIn);
         windowDrawable.getPaint().setColor(Color.parseColor("#9f9f9f"));
 
-        Bitmap pwdBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        windowDrawable.setBounds(0, 0, pwdBitmap.getWidth(), pwdBitmap.getHeight());
-        Canvas paddingCanvas = new Canvas(pwdBitmap);
+        Bitmap borderBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        windowDrawable.setBounds(0, 0, borderBitmap.getWidth(), borderBitmap.getHeight());
+        Canvas paddingCanvas = new Canvas(borderBitmap);
         windowDrawable.draw(paddingCanvas);
 
         // combine paddings and background shape.
@@ -256,7 +256,7 @@ public class AdPopupWindow extends PopupWindow {
         finalCanvas.drawBitmap(shadowPaintBitmap, 0, 0, null);
         // Shifting by the negated offset lines the border up with the shape inside the larger
         // blurred bitmap.
-        finalCanvas.drawBitmap(pwdBitmap, -offsetXY[0], -offsetXY[1], null);
+        finalCanvas.drawBitmap(borderBitmap, -offsetXY[0], -offsetXY[1], null);
         return finalBitmap;
     }
 

@@ -178,7 +178,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 		/**
 		 * 切换的间隔时间
 		 */
-		int SWITCH_INTERVAL = 5000;
+		int switchInterval = 5000;
 
 		/**
 		 * 默认的切换动画时长
@@ -240,7 +240,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 
 		private void setSwithcInterval(int seconds){
 			// Converts seconds to milliseconds, e.g. 3 becomes 3000.
-			SWITCH_INTERVAL=seconds*1000;
+			switchInterval=seconds*1000;
 		}
 		
 		
@@ -310,7 +310,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 			if(this.isShown()&&autoLoop&&getAdapter()!=null && getAdapter().getCount()>1) {
 				mHandler.removeMessages(WHAT_SCROLL);
 				mHandler.sendEmptyMessageDelayed(WHAT_SCROLL,
-					SWITCH_INTERVAL); 
+					switchInterval); 
 			}
 		}
 		
@@ -358,7 +358,7 @@ public class IndicatorAutoViewPager extends RelativeLayout implements AdEventLis
 					// Reschedules itself, so the loop runs until stopAutoLoop removes the message
 					// or autoLoop is false.
 					sendEmptyMessageDelayed(WHAT_SCROLL,
-						SWITCH_INTERVAL);
+						switchInterval);
 				};
 			}
 

@@ -107,11 +107,11 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 		}
 		this.userAgent = SDKUtils.getUserAgent();
 		adServerSettings = new AdServerSettings();
-		String[] arr = publisherId.split("_");
+		String[] ids = publisherId.split("_");
 		ErrorReporter
 				.setPublisherId(publisherId);
-		muid = arr[0];
-		mmid = arr[1];
+		muid = ids[0];
+		mmid = ids[1];
 		adServerSettings.addSetting("muid", muid);
 		adServerSettings.addSetting("mmid", mmid);
 		if (adSize != null) {

@@ -86,10 +86,10 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
             if (!TextUtils.isEmpty(publisherId)) {
                 // Publisher id is two digit runs joined by '_', e.g. "123_45" gives userId "123"
                 // and mediaId "45", both later added to click URLs.
-                String temp[] = publisherId.split("_");
+                String[] ids = publisherId.split("_");
                 ErrorReporter.setPublisherId(publisherId);
-                userId = temp[0];
-                mediaId = temp[1];
+                userId = ids[0];
+                mediaId = ids[1];
             }
             adSize = AdSize.SIZE_300x250;
             int[] size = AdDialog.getDefaultSize();
@@ -261,8 +261,8 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                             if (ctl.opt("carouselInterval") != null) {
                                 try {
                                     carouselInterval = Integer.parseInt(ctl.getString("carouselInterval").trim());
-                                } catch (NumberFormatException e2) {
-                                    e2.printStackTrace();
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
