@@ -4,10 +4,10 @@ import com.fennelin.ecom.mads.util.LogUtils;
 import com.fennelin.ecom.mads.util.SDKUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -25,20 +25,19 @@ class AddressFetchTask extends AsyncTaskEx {
 
     @Override
     protected Void doInBackground(Object... addressParams) {
-        String resquestUrl = (String) addressParams[0];
+        String requestUrl = (String) addressParams[0];
 
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(SDKUtils.serverUrl(resquestUrl));
+        HttpGet httpGet = new HttpGet(SDKUtils.serverUrl(requestUrl));
 
         try {
             HttpResponse response = httpClient.execute(httpGet);
             LogUtils.d("LocationFinder", response.getStatusLine().toString());
             // status == 200 means load ok
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
-                    InputStream instreams = entity.getContent();
-                    String str = owner.convertStreamToString(instreams);
+                    String str = owner.convertStreamToString(entity.getContent());
                     // On HTTP 200 the address is replaced even when parsing yields "". The empty
                     // address keeps needsAddressLookup true.
                     owner.cacheLocation.address = owner.parseAddressJson(str);

@@ -10,6 +10,7 @@ import com.fennelin.ecom.mads.util.ClickReporter;
 import com.fennelin.ecom.mads.util.ErrorReporter;
 import com.fennelin.ecom.mads.util.LogUtils;
 import com.fennelin.ecom.mads.util.SDKUtils;
+import com.fennelin.ecom.mads.util.SdkInitializer;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -78,12 +79,12 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 	 */
 	private int autoSwitchInterval;
 
-	private AdDialog2 interstitialDialog;
+	private AdPopupWindow interstitialDialog;
 
 	private String mmid, muid;
 
 	public InterstitialAd(Context context, AdSize adSize, String publisherId) {
-		com.fennelin.ecom.mads.util.SdkInitializer.init();
+		SdkInitializer.init();
 		// With a non-Activity context the object is left without settings, and requestAd then only
 		// logs a warning.
 		if (!(context instanceof Activity)) {
@@ -106,11 +107,11 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 		}
 		this.userAgent = SDKUtils.getUserAgent();
 		adServerSettings = new AdServerSettings();
-		String[] arr = publisherId.split("_");
+		String[] ids = publisherId.split("_");
 		ErrorReporter
 				.setPublisherId(publisherId);
-		muid = arr[0];
-		mmid = arr[1];
+		muid = ids[0];
+		mmid = ids[1];
 		adServerSettings.addSetting("muid", muid);
 		adServerSettings.addSetting("mmid", mmid);
 		if (adSize != null) {
@@ -244,7 +245,7 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 				AdActivity.launchAdActivity(c, this);
 				break;
 			case SIZE_300x250:
-				interstitialDialog = new AdDialog2(c, this, getAdContent(), autoSwitchInterval);
+				interstitialDialog = new AdPopupWindow(c, this, getAdContent(), autoSwitchInterval);
 				// This size needs an Activity, since the dialog is anchored to its decor view.
 				interstitialDialog.showAtLocation(((Activity) c).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 				break;
@@ -327,12 +328,12 @@ public class InterstitialAd implements Ad, AdResponseHandler, AdWebView.AdClickL
 							int len = adArr.length();
 							for (int i = 0; i < len; i++) {
 								JSONObject obj = adArr.getJSONObject(i);
-								String imgUrl = obj.getString("content");
+								String content = obj.getString("content");
 								// Entries with empty content are skipped; the stored list is
 								// replaced only when the array has entries, so otherwise earlier
 								// content remains.
-								if(!TextUtils.isEmpty(imgUrl)){
-									list.add(imgUrl);
+								if(!TextUtils.isEmpty(content)){
+									list.add(content);
 								}
 							}
 							setAdContent(list);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -101,12 +102,12 @@ public class InterstitialAdSwitch {
 		return adReady;
 	}
 
-	public void showAd(Context c) {
-		this.context = c;
+	public void showAd(Context context) {
+		this.context = context;
 		if (adReady && adapter != null) {
 			// Cleared before showing so a second showAd cannot show the same ad again.
 			adReady = false;
-			adapter.showAd(c);
+			adapter.showAd(context);
 		} else {
 			LogUtils.d(InterstitialAdSwitch.class.getSimpleName(), "Ad is not ready, please load ad first!");
 		}
@@ -120,7 +121,7 @@ public class InterstitialAdSwitch {
 		return (null != adapter) ? adapter.isShowing() : false;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final void restoreOrientation() {
 		// Restores only what lockOrientation saved, then resets the marker so a repeat call is a
 		// no-op.
@@ -130,7 +131,7 @@ public class InterstitialAdSwitch {
 		}
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final void lockOrientation() {
 		// Pins the sensor variant of the current orientation while the ad shows. If the
 		// orientation is neither landscape nor portrait, nothing is saved.
@@ -208,15 +209,15 @@ public class InterstitialAdSwitch {
 		InterstitialAdSwitch switcher;
 		private String publisherId;
 
-		public AdLoadTask(String publisherId, Context c, InterstitialAdSwitch switcher, boolean showOnReceive) {
+		public AdLoadTask(String publisherId, Context context, InterstitialAdSwitch switcher, boolean showOnReceive) {
 			this.publisherId = publisherId;
-			this.context = c;
+			this.context = context;
 			this.switcher = switcher;
 			this.showOnReceive = showOnReceive;
 		}
 
-		public AdLoadTask(String publisherId, Context c, InterstitialAdSwitch switcher) {
-			this(publisherId, c, switcher, false);
+		public AdLoadTask(String publisherId, Context context, InterstitialAdSwitch switcher) {
+			this(publisherId, context, switcher, false);
 		}
 
 		@Override

@@ -61,7 +61,7 @@ public final class LocationFinder {
      * right after construction.
      */
     private LocationFinder() {
-        this.prefs = AdGlobals.appContext.getSharedPreferences("loaction_cache", 0);
+        this.prefs = AdGlobals.appContext.getSharedPreferences("loaction_cache", Context.MODE_PRIVATE);
         this.locationManager = (LocationManager) AdGlobals.appContext.getSystemService(Context.LOCATION_SERVICE);
         init();
     }
@@ -75,8 +75,7 @@ public final class LocationFinder {
     }
 
     public void init() {
-        LocationInitTask asyncTask = new LocationInitTask(this);
-        asyncTask.execute("");
+        new LocationInitTask(this).execute("");
     }
 
     /**
@@ -160,7 +159,7 @@ public final class LocationFinder {
         boolean isNeedRequestLocation = false;
 
         // No request can be made here, so the cache changes only when the fix is over an hour
-        // newer or the distanceKm value exceeds 20000.
+        // newer or more than 20000 metres away.
         if (!(locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
             if (LogUtils.isDebug()) {
                 LogUtils.d("LocationFinder", "network provider Unavailable");
@@ -171,8 +170,8 @@ public final class LocationFinder {
                     cacheLocation = new SDKLocation(lastKnownLocation);
                 } else {
                     long timeDelta = lastKnownLocation.getTime() - cacheLocation.lastUpdateTime;
-                    double distanceKm = distanceKm(lastKnownLocation, cacheLocation);
-                    if (timeDelta > 60 * 60 * 1000 || distanceKm > 20000) {
+                    double distanceMeters = distanceMeters(lastKnownLocation, cacheLocation);
+                    if (timeDelta > 60 * 60 * 1000 || distanceMeters > 20000) {
                         cacheLocation.setLocation(lastKnownLocation);
                     }
                 }
@@ -204,15 +203,15 @@ public final class LocationFinder {
                     cacheLocation = new SDKLocation(lastKnownLocation);
                 } else {
                     long timeDelta = lastKnownLocation.getTime() - cacheLocation.lastUpdateTime;
-                    double distanceKm = distanceKm(lastKnownLocation, cacheLocation);
+                    double distanceMeters = distanceMeters(lastKnownLocation, cacheLocation);
                     if (LogUtils.isDebug()) {
-                        LogUtils.d("LocationFinder", " timeDelta = " + timeDelta / 1000 + " seconds distance = " + distanceKm + " meter");
+                        LogUtils.d("LocationFinder", " timeDelta = " + timeDelta / 1000 + " seconds distance = " + distanceMeters + " meter");
                     }
                     // The fix is more than 2 minutes newer than the cache. If the fix is itself
                     // under an hour old and close by, only refresh the cache; otherwise request.
                     if (timeDelta > 120 * 1000) {
                         long lastKnownLocationTime = lastKnownLocation.getTime();
-                        if (System.currentTimeMillis() - lastKnownLocationTime < 60 * 60 * 1000 && distanceKm < 20000) {
+                        if (System.currentTimeMillis() - lastKnownLocationTime < 60 * 60 * 1000 && distanceMeters < 20000) {
                             if (LogUtils.isDebug()) {
                                 LogUtils.d("LocationFinder", "java update time ");
                             }
@@ -358,17 +357,15 @@ public final class LocationFinder {
      * The receiver and PendingIntent are built once and reused. Each call re-registers the
      * receiver, and stopSingleLocationRequest unregisters it.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void requestSingleReceiver(final Context context) {
 
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             if (singleReceiver == null) {
                 singleReceiver = new SingleLocationReceiver(this);
-                Intent i = new Intent(singleLocationAction);
-                singleRequestIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+                singleRequestIntent = PendingIntent.getBroadcast(context, 0, new Intent(singleLocationAction), PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            IntentFilter filter = new IntentFilter(singleLocationAction);
-            context.registerReceiver(singleReceiver, filter);
+            context.registerReceiver(singleReceiver, new IntentFilter(singleLocationAction));
             locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, singleRequestIntent);
             isRegistered = true;
             // Start time for the 2- and 10-minute checks in fetchAndChooseBestLocation.
@@ -480,11 +477,10 @@ public final class LocationFinder {
         return address;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     final synchronized void saveLocation() {
         LogUtils.d("LocationFinder", "saveSDKLocation ");
-        SaveLocationTask saveSDKLocationTask = new SaveLocationTask(this);
-        saveSDKLocationTask.execute("");
+        new SaveLocationTask(this).execute("");
     }
 
     /**
@@ -500,7 +496,7 @@ public final class LocationFinder {
      * distanceBetween writes metres into dist[0], which is returned as is; the callers' 20000 is
      * 20 km.
      */
-    private double distanceKm(Location location, SDKLocation cachelocation) {
+    private double distanceMeters(Location location, SDKLocation cachelocation) {
         float[] dist = new float[1];
         Location.distanceBetween(location.getLatitude(), location.getLongitude(), cachelocation.latitude, cachelocation.longitude, dist);
         return dist[0];

@@ -7,7 +7,7 @@ import android.view.Gravity;
 
 import com.fennelin.ecom.mads.Ad;
 import com.fennelin.ecom.mads.AdDialog;
-import com.fennelin.ecom.mads.AdDialog2;
+import com.fennelin.ecom.mads.AdPopupWindow;
 import com.fennelin.ecom.mads.AdListener;
 import com.fennelin.ecom.mads.AdRequest;
 import com.fennelin.ecom.mads.AdResponseHandler;
@@ -61,7 +61,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
     private boolean loading = false;
 
     private AdSize adSize;
-    private AdDialog2 popupWindow;
+    private AdPopupWindow popupWindow;
     private AdListener listener;
     private ArrayList<String> adContents;
 
@@ -86,10 +86,10 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
             if (!TextUtils.isEmpty(publisherId)) {
                 // Publisher id is two digit runs joined by '_', e.g. "123_45" gives userId "123"
                 // and mediaId "45", both later added to click URLs.
-                String temp[] = publisherId.split("_");
+                String[] ids = publisherId.split("_");
                 ErrorReporter.setPublisherId(publisherId);
-                userId = temp[0];
-                mediaId = temp[1];
+                userId = ids[0];
+                mediaId = ids[1];
             }
             adSize = AdSize.SIZE_300x250;
             int[] size = AdDialog.getDefaultSize();
@@ -201,7 +201,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
             if(context == null) {
             	context = this.context;
             }
-			popupWindow = new AdDialog2(context, this,getAdContent(),carouselInterval);
+			popupWindow = new AdPopupWindow(context, this,getAdContent(),carouselInterval);
 			popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(),Gravity.CENTER, 0, 0);
         }
     }
@@ -248,29 +248,28 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
                 JSONObject json = new JSONObject(response);
                 /* The controller section */
                 if (json.opt("ctl") != null) {
-                    JSONObject adObj = json.getJSONObject("ctl");
-                    if (adObj != null) {
-                        if (adObj.opt("reportbug") != null) {
-                            ErrorReporter.getInstance().setReportBug(adObj.getBoolean("reportbug"));
+                    JSONObject ctl = json.getJSONObject("ctl");
+                    if (ctl != null) {
+                        if (ctl.opt("reportbug") != null) {
+                            ErrorReporter.getInstance().setReportBug(ctl.getBoolean("reportbug"));
                         }
 
                         /**banner 的遍历间隔 **/
                         if (this.adSize == AdSize.SIZE_300x250) {
                             // Sent as a string, trimmed and parsed, e.g. " 5 " gives 5. An
                             // unparsable value keeps the previous interval.
-                            if (adObj.opt("carouselInterval") != null) {
+                            if (ctl.opt("carouselInterval") != null) {
                                 try {
-                                    String temp = adObj.getString("carouselInterval").trim();
-                                    carouselInterval = Integer.parseInt(temp);
-                                } catch (NumberFormatException e2) {
-                                    e2.printStackTrace();
+                                    carouselInterval = Integer.parseInt(ctl.getString("carouselInterval").trim());
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else if (this.adSize == AdSize.FULL_SCREEN) {
-                            if (adObj.opt("cis") != null)
-                                AdSettings.setDuration(adObj.getInt("cis"));
+                            if (ctl.opt("cis") != null)
+                                AdSettings.setDuration(ctl.getInt("cis"));
                         }
                     }
                 }
@@ -311,8 +310,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
             } catch (JSONException e) {
                 LogUtils.e("InterstitialAd", response, e);
                 ErrorReporter.getInstance().report(e);
-                String msg = "[Interstitial] json format error!";
-                processError(msg, e);
+                processError("[Interstitial] json format error!", e);
             }
         } else {
             if (listener != null) {
@@ -343,8 +341,7 @@ public class InterstitialAdImpl implements Ad, AdResponseHandler, AdWebView.AdCl
 		// For id "123_45" this appends "&view=2&muid=123&mmid=45" to the click URL.
 		builder.append("&view=2").append("&muid=").append(userId).append("&mmid=").append(mediaId);
 		
-		ClickReporter reporter = new ClickReporter();
-		reporter.execute(new String[] { builder.toString()});
+		new ClickReporter().execute(new String[] { builder.toString()});
 		
 		StringBuilder sb = new StringBuilder();
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Popup holding a pager of ad pages framed by a drawn shadow. Auto-looping stays off until every
  * page, including the two loop copies, has reported being shown.
  */
-public class AdDialog2 extends PopupWindow {
+public class AdPopupWindow extends PopupWindow {
 
     Context mContext;
     RelativeLayout layout;
@@ -51,7 +51,7 @@ public class AdDialog2 extends PopupWindow {
      * Every page gets the ad as its click listener through a cast, so ad must implement
      * AdWebView.AdClickListener.
      */
-    public AdDialog2(Context context, Ad ad, ArrayList<String> htmlContent, int interval) {
+    public AdPopupWindow(Context context, Ad ad, ArrayList<String> htmlContent, int interval) {
         this.mContext = context;
         this.interval = interval;
         this.ad = ad;
@@ -101,7 +101,7 @@ public class AdDialog2 extends PopupWindow {
                     public void onGlobalLayout() {
                         // Runs after layout so the pager's real top is known. That offset is used
                         // as both the top and right margin of the close button.
-                        int gone = pager.getTop();
+                        int top = pager.getTop();
                         int right = pager.getRight();
                         ImageView closeBtn = new ImageView(mContext);
                         Bitmap closeBitmap = BitmapUtils.loadBitmap("assets/fennelin_ecom_mads_close_btn.9.png");
@@ -109,25 +109,25 @@ public class AdDialog2 extends PopupWindow {
                             // Treats the asset as 160 dpi, so the drawable scales it up to the
                             // screen density.
                             closeBitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
-                            closeBtn.setBackgroundColor(0);
+                            closeBtn.setBackgroundColor(Color.TRANSPARENT);
                             closeBtn.setScaleType(ImageView.ScaleType.CENTER);
                             closeBtn.setImageBitmap(closeBitmap);
                             closeBtn.setOnClickListener(new View.OnClickListener() {
 
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View view) {
                                     dismiss();
                                 }
                             });
-                            int cSizeW = (int) (closeBitmap.getScaledHeight(context
-                                    .getResources().getDisplayMetrics()));
-                            int cSizeH = (int) (closeBitmap.getScaledHeight(context
-                                    .getResources().getDisplayMetrics()));
+                            int cSizeW = closeBitmap.getScaledHeight(context
+                                    .getResources().getDisplayMetrics());
+                            int cSizeH = closeBitmap.getScaledHeight(context
+                                    .getResources().getDisplayMetrics());
                             RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
                             closeBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                            closeBtnLp.setMargins(0, gone, gone, 0);
+                            closeBtnLp.setMargins(0, top, top, 0);
                             layout.addView(closeBtn, closeBtnLp);
                             // Removing the listener adds the close button only once. The
                             // removeOnGlobalLayoutListener name exists only from Jelly Bean
@@ -175,23 +175,23 @@ public class AdDialog2 extends PopupWindow {
             pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     // The first and last pages are looping copies and are not counted.
-                    boolean asShow = webViews.size() > 1 ? !(arg0 == 0 || arg0 == (webViews.size() - 1)) : true;
+                    boolean asShow = webViews.size() > 1 ? !(position == 0 || position == (webViews.size() - 1)) : true;
                     if (asShow && ad.getAdListener() != null) {
                         ad.getAdListener().onShowAd();
                         if (LogUtils.isDebug()) {
-                            LogUtils.d("AdDialog", "asShow = " + arg0);
+                            LogUtils.d("AdDialog", "asShow = " + position);
                         }
                     }
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
@@ -243,9 +243,9 @@ public class AdDialog2 extends PopupWindow {
         ShapeDrawable windowDrawable = new ShapeDrawable(shapeIn);
         windowDrawable.getPaint().setColor(Color.parseColor("#9f9f9f"));
 
-        Bitmap pwdBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        windowDrawable.setBounds(0, 0, pwdBitmap.getWidth(), pwdBitmap.getHeight());
-        Canvas paddingCanvas = new Canvas(pwdBitmap);
+        Bitmap borderBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        windowDrawable.setBounds(0, 0, borderBitmap.getWidth(), borderBitmap.getHeight());
+        Canvas paddingCanvas = new Canvas(borderBitmap);
         windowDrawable.draw(paddingCanvas);
 
         // combine paddings and background shape.
@@ -256,7 +256,7 @@ public class AdDialog2 extends PopupWindow {
         finalCanvas.drawBitmap(shadowPaintBitmap, 0, 0, null);
         // Shifting by the negated offset lines the border up with the shape inside the larger
         // blurred bitmap.
-        finalCanvas.drawBitmap(pwdBitmap, -offsetXY[0], -offsetXY[1], null);
+        finalCanvas.drawBitmap(borderBitmap, -offsetXY[0], -offsetXY[1], null);
         return finalBitmap;
     }
 
@@ -319,9 +319,9 @@ public class AdDialog2 extends PopupWindow {
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the view itself as the key, so an identity check matches it.
-            return paramView == paramObject;
+            return view == object;
         }
 
         @Override
@@ -394,7 +394,7 @@ public class AdDialog2 extends PopupWindow {
 
     }
 
-    private static class AdShowCounter implements com.fennelin.ecom.mads.AdListener {
+    private static class AdShowCounter implements AdListener {
 
         private int size;
         private int count;
