@@ -6,10 +6,10 @@ import com.prisalio.android.sanguokill.util.AndroidSanGuoKillUtil;
 
 import java.util.HashMap;
 
+import net.lorravik.tools.AdClient;
 import net.lorravik.tools.os.OfferWall;
 import net.lorravik.tools.os.PointsListener;
 import net.lorravik.tools.os.PointsManager;
-import net.lorravik.tools.AdClient;
 import net.lorravik.tools.st.SpotListener;
 import net.lorravik.tools.st.SpotManager;
 import net.lorravik.tools.video.VideoAdManager;
